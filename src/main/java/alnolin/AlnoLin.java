@@ -1,0 +1,16 @@
+package alnolin;
+
+import app.tts3.TtsPreferences;
+
+import com.drabedex.cymevik.application.ChimeApplication;
+
+/**
+ * Replaces the inherited prefs with ChimeApplication's device-protected preferences.
+ */
+public final class AlnoLin extends TtsPreferences
+{
+    public AlnoLin() {
+        super();
+        this.prefs = ChimeApplication.getDeviceProtectedPrefs(ChimeApplication.instance);
+    }
+}

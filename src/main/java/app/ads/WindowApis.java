@@ -1,0 +1,23 @@
+package app.ads;
+
+import android.view.WindowInsetsController;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
+
+import insets.ControllableInsetsListener;
+
+/* Wrappers for window APIs added in Android 11. */
+public final class WindowApis {
+
+    /**
+     * Only for API 30 and up. On older platforms these methods do not exist, so callers must check
+     * SDK_INT first.
+     */
+    public static WindowMetrics getWindowMetrics(WindowManager windowManager) {
+        return windowManager.getCurrentWindowMetrics();
+    }
+
+    public static void addInsetsListener(WindowInsetsController windowInsetsController, ControllableInsetsListener onControllableInsetsChanged) {
+        windowInsetsController.addOnControllableInsetsChangedListener(onControllableInsetsChanged);
+    }
+}

@@ -1,0 +1,6 @@
+package app.callbacks;
+
+public interface ValueCallback {
+    void onBegin(Object value);
+    void onEnd(Object value);
+}

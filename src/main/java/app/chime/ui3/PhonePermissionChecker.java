@@ -1,0 +1,48 @@
+package app.chime.ui3;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import androidx.fragment.app.Fragment;
+
+import app.helpers.ObjectUtils;
+import app.res.StringIds;
+import com.drabedex.preference.PreferenceClickListener;
+
+/**
+ * Intercepts a preference click on API 31+ to ask for READ_PHONE_STATE when it has not been
+ * granted yet.
+ */
+public final class PhonePermissionChecker implements PreferenceClickListener {
+
+    public final ChimeEditorFragment fragment;
+
+    public PhonePermissionChecker(ChimeEditorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceClick() {
+        // Below API 31 no prompt is shown and the click goes on as usual.
+        if (Build.VERSION.SDK_INT >= 31) {
+            Fragment host = fragment;
+            if (h0.a_2.checkSelfPermission(host
+                    .getContext(), "android.permission.READ_PHONE_STATE") != 0) {
+                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(host.getContext());
+                builder.a.d = ObjectUtils.getAppHelperString(StringIds.permission_phone_state_title, host.getContext());
+                builder.a.f = ObjectUtils.getAppHelperString(StringIds.permission_phone_state_message, host.getContext());
+                builder.a.g = ObjectUtils.getAppHelperString(StringIds.cx_button_grant, host.getContext());
+                builder.a.h = new PhonePermissionRequestListener(this);
+                builder.a.i = ObjectUtils.getAppHelperString(StringIds.permission_button_negative, host.getContext());
+                DialogInterface.OnClickListener onClickListener = new CancelClickListener();
+                builder.a.j = onClickListener;
+                builder.a().show();
+                // true consumes the click, so the normal preference action does not run while the
+                // dialog is up.
+                return true;
+            }
+        }
+        // false lets the preference handle the click itself.
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package app.download;
+
+import java.io.File;
+
+public interface DownloadCallback {
+    void onDownloaded(File file);
+    void onFailed();
+}

@@ -1,0 +1,62 @@
+package app.download;
+
+import app.io.StreamUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class FileDownloader {
+    public FileDownloader(File outputDir) {
+        this.outputDir = outputDir;
+    }
+
+    public final File outputDir;
+    public final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+
+    public final class Download implements Runnable {
+        public DownloadCallback handler;
+        public String url;
+        public File target;
+
+        @Override
+        public final void run() {
+            DownloadCallback handler = this.handler;
+            String url = this.url;
+            File target = this.target;
+
+            InputStream input = null;
+            FileOutputStream output = null;
+            File tmpFile = null;
+            try {
+                tmpFile = new File(target.getAbsolutePath() + ".tmp");
+                 {
+                    input = (((HttpURLConnection) (new URL(url)).openConnection()).getInputStream());
+                    output = new FileOutputStream(tmpFile);
+                    StreamUtils.copy(output, input);
+                }
+                tmpFile.renameTo(target);
+            } catch (Exception e) {
+                try {
+                    tmpFile.delete();
+                } catch (Exception ignored) { }
+                e.printStackTrace();
+                {
+                    target = null;
+                    handler.onFailed();
+                }
+            } finally {
+                StreamUtils.closeQuietly(input);
+                StreamUtils.closeQuietly(output);
+            }
+            if (target != null) {
+                handler.onDownloaded(target);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.download;
+
+public interface TextCallback {
+    void onResult(String text);
+    void onFailed();
+}

@@ -1,0 +1,19 @@
+package app.tts3;
+
+import android.annotation.TargetApi;
+import android.speech.tts.Voice;
+
+/**
+ * One engine voice plus its flags; Voice needs API 21.
+ */
+@TargetApi(21)
+public final class VoiceEntry {
+
+    public Voice voice;
+    public boolean available;
+
+    public boolean local;
+    public boolean network;
+    public boolean preferred;
+
+}

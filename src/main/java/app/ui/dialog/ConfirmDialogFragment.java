@@ -1,0 +1,97 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import app.helpers.AppHelper;
+import app.resource.strings.StringIds;
+import app.tts.TtsUtils;
+import builders.AlertBuilder;
+import dialogs.LicenseFragment;
+
+public abstract class ConfirmDialogFragment extends DialogFragment {
+
+    public abstract String formatStatus(int count);
+
+
+    public abstract void onDialogConfirmed(boolean updateAll);
+
+    /**
+     * Builds a dialog that cannot be cancelled. Its title, message and button labels depend on
+     * TtsUtils state, and isInit is handed to both button listeners.
+     */
+    @Override
+    public final Dialog E() {
+        boolean isInit = false;
+
+        // isInit is true when sEnabled and sChecked are both set, or whenever sVisible is set.
+        if ((TtsUtils.sEnabled && TtsUtils.sChecked) || TtsUtils.sVisible) {
+            isInit = true;
+        }
+
+        final AlertDialog dialog = new AlertBuilder(getActivity()).create();
+        final AlertController alertController = dialog.g;
+
+        // With cancelling off, the dialog closes only through one of its two buttons.
+        dialog.setCancelable(false);
+
+        // The sVisible title takes precedence over both isInit titles.
+        if (TtsUtils.sVisible) {
+            dialog.setTitle(AppHelper.getAppHelperString(StringIds.isawozcnov_riblbu_iwfgt_khmErsoe,
+                    ((LicenseFragment) this).getActivity()));
+        } else {
+            dialog.setTitle(isInit
+                    ? AppHelper.getAppHelperString(StringIds.isawozcnov_riblbu_iwfgt_fwowfjcnhndbFvxgov,
+                    ((LicenseFragment) this).getActivity())
+                    : AppHelper.getAppHelperString(StringIds.isawozcnov_riblbu_iwfgt,
+                    ((LicenseFragment) this).getActivity()));
+        }
+
+        // When sCountA is zero, no message is set.
+        if (TtsUtils.sCountA != 0) {
+            if (TtsUtils.sVisible && TtsUtils.sCountB != 0) {
+                // If the version lookup fails, verCode stays 0 and sCountB is shown unchanged. For
+                // example, sCountB 5 with versionCode 120 appends " 125" to the status.
+                int verCode = 0;
+                try {
+                    verCode = getActivity().getPackageManager()
+                            .getPackageInfo(getActivity().getPackageName(), 0).versionCode;
+                } catch (Exception e) { /* Ignore */ }
+
+                alertController.e = formatStatus(TtsUtils.sCountA)
+                        + " " + (TtsUtils.sCountB + verCode);
+                if (alertController.v != null) {
+                    alertController.v.setText(alertController.e);
+                }
+            } else {
+                alertController.e = formatStatus(TtsUtils.sCountA);
+                if (alertController.v != null) {
+                    alertController.v.setText(alertController.e);
+                }
+            }
+        }
+
+        // The label pair for each button depends on isInit, and the same isInit value goes to its
+        // listener.
+        alertController.c(DialogInterface.BUTTON_POSITIVE,
+                isInit ? AppHelper.getAppHelperString(StringIds.fjifk_qpdllb,
+                        ((LicenseFragment) this).getActivity())
+                        : AppHelper.getAppHelperString(StringIds.pzn_npioyf,
+                        ((LicenseFragment) this).getActivity()),
+                new ConfirmClickListener(this, dialog, isInit));
+
+        alertController.c(DialogInterface.BUTTON_NEGATIVE,
+                isInit ? AppHelper.getAppHelperString(StringIds.zfisd_qpdllb,
+                        ((LicenseFragment) this).getActivity())
+                        : AppHelper.getAppHelperString(StringIds.ezxh_wjodgk,
+                        ((LicenseFragment) this).getActivity()),
+                new CancelClickListener(this, dialog, isInit));
+
+        dialog.show();
+        return dialog;
+    }
+}

@@ -1,0 +1,46 @@
+package app.update;
+
+import android.content.Context;
+
+import app.calendar.impl.CalendarViewImpl;
+import chime.ChimeDurationParser;
+import storage.StorageKey;
+import data.store.LocalizedStringCache;
+
+/**
+ * Holds component classes and string keys. Every instance shares the one static storage key.
+ */
+public final class ServiceRegistry {
+
+    public CalendarViewImpl cache;
+    public Class<?> activityClass;
+    public Class<?> dialogClass;
+    public Class<?> fragmentClass;
+    public Class<?> adapterClass;
+    public Class<?> playerServiceClass;
+    public Class<?> receiverClass;
+    public Class<?> holderClass;
+    public Class<?> widgetClass;
+
+    public String valueKey;
+    public String prefKey;
+    public String defaultKey;
+    public String nameKey;
+
+    public final Context context;
+    public final LocalizedStringCache settings;
+
+    public ServiceRegistry(Context context) {
+        this.context = context;
+        // Created once and shared
+        if (ChimeDurationParser.storageKey == null) {
+            ChimeDurationParser.storageKey = com.google.android.play.core.appupdate.d_2.d("acobsfwthecynaut");
+        }
+        StorageKey storageKey = ChimeDurationParser.storageKey;
+
+        // Each registry gets its own cache, but all caches resolve through the same shared key.
+        LocalizedStringCache settings = new LocalizedStringCache();
+        settings.resolver = storageKey;
+        this.settings = settings;
+    }
+}

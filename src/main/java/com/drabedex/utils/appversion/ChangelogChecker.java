@@ -1,0 +1,166 @@
+package com.drabedex.utils.appversion;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.android.billingclient.api.h0_2;
+import com.applovin.impl.u8_2;
+import com.drabedex.cymevik.BaseChimeActivity;
+import com.google.android.gms.internal.play_billing.a_2;
+
+import app.download.TaskInput;
+import app.download.TextCallback;
+import app.download.TextFetchTask;
+import data.store.AppInfoSupplier;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Reads appversion.txt under basePath. When it lists a newer versionCode than the installed one,
+ * this fetches the localized changelog and records the version in the "cxappver" preferences.
+ */
+public final class ChangelogChecker implements TextCallback
+{
+	public BaseChimeActivity activity;
+	public BaseChimeActivity context;
+	public String            basePath;
+
+	@Override
+	public final void onFailed()
+	{
+		if (activity.hasPendingDialog())
+		{
+			Object pending = activity.navigator.pending;
+		}
+	}
+
+	@Override
+	public final void onResult(String response)
+	{
+		BaseChimeActivity activity = this.activity;
+		BaseChimeActivity context = this.context;
+
+		// With no text there is nothing to compare, so only the pending dialog check runs.
+		if(TextUtils.isEmpty(response))
+		{
+			activity.checkPendingDialog();
+			return;
+		}
+
+		response = response.trim();
+		h0_2 newer = new h0_2();
+		try
+		{
+			JSONObject jObject = new JSONObject(response);
+			newer.a = jObject.getString("versionName");
+			newer.b = jObject.getInt("versionCode");
+			// link is optional and left unset when absent.
+			if (jObject.has("link"))
+			{
+				newer.d = jObject.getString("link");
+			}
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		h0_2 current = AppInfoSupplier.buildPackageInfo(context);
+
+		// Both codes must be positive and the remote one strictly greater. An equal version falls
+		// through to the pending dialog check.
+		if (newer.b > 0
+			&& current.b > 0
+			&& newer.b > current.b)
+		{
+			ChangelogFetchHandler handler = new ChangelogFetchHandler();
+
+			String fileName = basePath;
+
+			Locale locale = Locale.getDefault();
+
+			// Only Polish gets changelog_pl.json; every other language uses the English file.
+			if (locale.getLanguage() != null && "pl".equalsIgnoreCase(locale.getLanguage()))
+			{
+				fileName = a_2.e(fileName, "changelog_pl.json");
+			}
+			else
+			{
+				fileName = a_2.e(fileName, "changelog_en.json");
+			}
+
+			handler.activity = activity;
+			handler.context = context;
+			handler.result = newer;
+
+			// The changelog text reaches ChangelogFetchHandler through its callbacks.
+			TaskInput input = new TaskInput(fileName);
+			TextFetchTask task = new TextFetchTask(input, handler, context);
+			task.execute();
+
+			if (newer.b != 0 && !TextUtils.isEmpty(newer.a))
+			{
+				SharedPreferences.Editor editor = context.getSharedPreferences("cxappver", 0).edit();
+				editor.putInt("a", newer.b);
+				editor.putString("b", newer.a);
+				// Notes are reset here; ChangelogFetchHandler writes "c" once a non-empty
+				// changelog arrives.
+				editor.putString("c", "");
+				editor.putString("e", (String) newer.d);
+				editor.commit();
+			}
+
+			context.getSharedPreferences("cxappver", 0).edit().putLong("d", System.currentTimeMillis()).commit();
+			context.getSharedPreferences("cxappver", 0).edit().putLong("g", System.currentTimeMillis()).commit();
+		}
+		else
+		{
+			activity.checkPendingDialog();
+		}
+	}
+
+	/**
+	 * Reads back the version saved under "cxappver". Throws NoStoredVersionException when the
+	 * number is 0 or the name is empty.
+	 */
+	public static h0_2 loadStoredVersion(Context context) throws NoStoredVersionException
+	{
+		final String VERSION_NUMBER = "a";
+		final String VERSION_NAME = "b";
+		final String CHANGELOG = "c";
+		final String VERSION_UPDATE_LINK = "e";
+
+		SharedPreferences prefs = context.getSharedPreferences("cxappver", 0);
+
+		String versionName = prefs.getString(VERSION_NAME, "");
+		int versionNumber = prefs.getInt(VERSION_NUMBER, 0);
+		String changelog = prefs.getString(CHANGELOG, "");
+		String updateLink = prefs.getString(VERSION_UPDATE_LINK, "");
+
+		if (versionNumber != 0 && !TextUtils.isEmpty(versionName))
+		{
+			h0_2 newInfo = new h0_2(0);
+			newInfo.a = versionName;
+			newInfo.b = versionNumber;
+			newInfo.c = changelog;
+			newInfo.d = updateLink;
+			return newInfo;
+		}
+		else
+		{
+			throw new NoStoredVersionException();
+		}
+	}
+
+	/**
+	 * Starts the check; onResult or onFailed receives the downloaded text.
+	 */
+	public final void fetchVersionFile()
+	{
+		TaskInput input = new TaskInput(u8_2.g(new StringBuilder(), basePath, "appversion.txt"));
+		TextFetchTask task = new TextFetchTask(input, this, context);
+		task.execute();
+	}
+}

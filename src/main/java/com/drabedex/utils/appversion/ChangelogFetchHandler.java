@@ -1,0 +1,82 @@
+package com.drabedex.utils.appversion;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.android.billingclient.api.h0_2;
+import com.drabedex.cymevik.BaseChimeActivity;
+
+import data.store.AppInfoSupplier;
+
+import app.download.TextCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@SuppressWarnings("HardCodedStringLiteral")
+public final class ChangelogFetchHandler implements TextCallback
+{
+	public BaseChimeActivity activity;
+	public BaseChimeActivity context;
+	public h0_2              result;
+
+	@Override
+	public final void onFailed()
+	{
+		h0_2 result = this.result;
+		// On failure the changelog text is blanked, so the dialog still opens but shows no notes.
+		result.c = "";
+		activity.showChangelog(result);
+	}
+
+	@Override
+	public final void onResult(String json)
+	{
+		h0_2 result = this.result;
+		BaseChimeActivity context = this.context;
+		h0_2 info = AppInfoSupplier.buildPackageInfo(context);
+		int versionCode = info.b;
+		StringBuilder sBuilder = new StringBuilder();
+		try
+		{
+			JSONObject jObject = new JSONObject(json);
+			JSONArray jArray = jObject.getJSONArray("versions");
+			for (int i = 0; i < jArray.length(); i++)
+			{
+				// A malformed entry is skipped alone, so the remaining entries are still listed.
+				try
+				{
+					JSONObject jElement = jArray.getJSONObject(i);
+					int codeElement = jElement.getInt("versionCode");
+					// Only entries newer than the installed versionCode are listed.
+					if (codeElement > versionCode)
+					{
+						String nameElement = jElement.getString("versionName");
+						String changelogElement = jElement.getString("changeLog");
+						// Each entry adds a blank line, then its name and notes, e.g.
+						// "\n\n2.1\nFixed alarms".
+						sBuilder.append("\n\n" + nameElement + "\n" + changelogElement);
+					}
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+			}
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		String changeLog = sBuilder.toString();
+		result.c = changeLog;
+		if (!TextUtils.isEmpty(changeLog) && !TextUtils.isEmpty((String) result.c))
+		{
+			// Stored under "c" only when some entry was listed.
+			SharedPreferences.Editor editor = context.getSharedPreferences("cxappver", 0).edit();
+			editor.putString("c", (String) result.c);
+			editor.commit();
+		}
+		activity.showChangelog(result);
+	}
+}

@@ -1,0 +1,53 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.fragment.app.n_2;
+
+import app.helpers.ObjectUtils;
+import app.ui.AppDialog;
+import com.drabedex.utils.appversion.ChangelogModels;
+import com.drabedex.utils.appversion.ChangelogViewBuilder;
+import strings.StringIds;
+
+public class ChangelogDialogFragment extends n_2 {
+  public ChangelogModels.Changelog changelog;
+
+  @Override
+  public final Dialog E() {
+    if (null != getArguments()) {
+      changelog = (ChangelogModels.Changelog) getArguments().get("KEY_Changelog");
+    }
+
+    AppDialog builder = new AppDialog(getActivity());
+
+    builder.setNegativeVisible(false);
+    builder.neutralVisible = false;
+    View header = builder.views.headerView;
+    if (header != null) {
+      header.setVisibility(View.GONE);
+    }
+    builder.setPositiveText(ObjectUtils.getAppHelperString(StringIds.qc_pgoijx_zzote, getContext()));
+    builder.setTitle(ObjectUtils.getAppHelperString(StringIds.qc_onjjoAhm_ciaaujacs, getContext()));
+
+    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+    int defaultVersionCode = preferences.getInt("by", 0);
+
+    builder.customView = ChangelogViewBuilder.buildChangelogView(changelog, defaultVersionCode, getContext());
+
+    return builder.create();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    if (null != getArguments()) {
+      changelog = (ChangelogModels.Changelog) getArguments().get("KEY_Changelog");
+    }
+
+    super.onCreate(savedInstanceState);
+  }
+}

@@ -1,0 +1,43 @@
+package location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.location.ActivityTransitionEvent;
+
+import parcelutil.ParcelReader;
+
+public final class ActivityTransitionEventCreator2 implements Parcelable.Creator {
+    public final Object createFromParcel(Parcel parcel) {
+        final int i = ParcelReader.readHeader(parcel);
+        int i2 = 0;
+        long n = 0L;
+        int n2 = 0;
+        while (parcel.dataPosition() < i) {
+            final int header2 = parcel.readInt();
+            final char c = (char) header2;
+            if (c != '\u0001') {
+                if (c != '\u0002') {
+                    if (c != '\u0003') {
+                        ParcelReader.skipUnknownField(parcel, header2);
+                    }
+                    else {
+                        n = ParcelReader.readLong(parcel, header2);
+                    }
+                }
+                else {
+                    n2 = ParcelReader.readInt(parcel, header2);
+                }
+            }
+            else {
+                i2 = ParcelReader.readInt(parcel, header2);
+            }
+        }
+        ParcelReader.ensureFinished(parcel, i);
+        return new ActivityTransitionEvent(i2, n2, n);
+    }
+    
+    public final Object[] newArray(final int n) {
+        return new ActivityTransitionEvent[n];
+    }
+}

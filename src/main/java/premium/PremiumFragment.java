@@ -1,0 +1,311 @@
+package premium;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.billing.purchase.BillingPurchaseHandler;
+import app.billing.purchase.FinishingPurchaseHandler;
+import app.billing.purchase.FirstSubscriptionFlagTab;
+import app.billing.purchase.InAppPromoTab;
+import app.billing.purchase.NonRedirectingPurchaseHandler;
+import app.billing.purchase.SecondSubscriptionFlagTab;
+import app.billing.purchase.SubscriptionTabBaseWithFlags;
+import app.billing.purchase.SubscriptionTableTab;
+import app.billing.purchase.SubscriptionTextTab;
+import app.billing.purchase.SubscriptionTextTableTab;
+import app.billing.purchase.ThirdSubscriptionFlagTab;
+import app.billing.purchase.FourthSubscriptionFlagTab;
+import app.billing.purchase.SubsItemFirst;
+import app.billing.purchase.SubsItemKeyA;
+import app.billing.purchase.SubsItemKeyB;
+import app.billing.purchase.SubsItemBase;
+
+import app.helpers.ActionSink;
+import app.helpers.ObjectUtils;
+
+import appresources.ColorRes;
+import appresources.StringIds;
+
+import callback.ResumeCallback;
+
+import com.android.billingclient.api.k_2;
+import com.google.firebase.remoteconfig.internal.b_2;
+import com.ironsource.kh;
+
+import da.c_2;
+
+import fe.e_2;
+import fe.n_2;
+
+import host.ScreenHost;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONException;
+
+import products.ItemContext;
+import products.TtsSettings;
+
+import subscription.SubsHelper;
+
+import app.ui.theme.ThemeAttributes;
+
+import app.media2.ThemedActivity;
+
+public class PremiumFragment extends TtsSettings
+{
+	public boolean loadProViewOnly;
+	public boolean loadProViewOnlyInAdsConsentOnResume;
+
+	@Override
+	public final LinkedHashMap<String, String[]> createProductMap()
+	{
+
+		// Each key is repeated as element 1 of its own array, so change both together; a repeated
+		// key would overwrite the earlier entry.
+		LinkedHashMap<String, String[]> hashMap = new LinkedHashMap<>();
+		hashMap.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd_6elbtis, getActivity()),// NON-NLS
+				new String[] {
+						ObjectUtils.getAppHelperString(StringIds.gpj_bmd_3elbtis, getActivity()),// NON-NLS
+						ObjectUtils.getAppHelperString(StringIds.gpj_bmd_6elbtis, getActivity()),// NON-NLS
+						ObjectUtils.getAppHelperString(StringIds.gpj_bmd_1qbor, getActivity()),// NON-NLS
+				});
+
+		hashMap.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_6jcnuhf, getActivity()),// NON-NLS
+				new String[] {
+						ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_3jcnuhf, getActivity()),// NON-NLS
+						ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_6jcnuhf, getActivity()),// NON-NLS
+						ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_1vsas, getActivity()),// NON-NLS
+				});
+
+		hashMap.put(ObjectUtils.getAppHelperString( StringIds.gpj_bmd3_6jcnuhf, getActivity()),// NON-NLS
+		        new String[] {
+						ObjectUtils.getAppHelperString( StringIds.gpj_bmd3_3jcnuhf, getActivity()),// NON-NLS
+						ObjectUtils.getAppHelperString( StringIds.gpj_bmd3_6jcnuhf, getActivity()),// NON-NLS
+						ObjectUtils.getAppHelperString( StringIds.gpj_bmd3_1vsas, getActivity()),// NON-NLS
+				});
+
+		return hashMap;
+	}
+
+    @Override
+    public final String[] getProductTypes() {
+		return new String[] {
+				"inapp",
+				"subs" };
+	}
+
+	@Override
+	public final LinkedHashMap createPurchaseItems(final ActionSink actionSink)
+	{
+		// The value read here only steers addPlansForDevice, and only when no screen-size check
+		// matches.
+		e_2 remoteConfig = oc.e_2.c().b(n_2.class).b();
+		String configKey = ObjectUtils.getAppHelperString(StringIds.qmxaq_gzwgqsCpnswl_bqrPmsubMumtvdqxsd, getActivity());
+		ge.i_2 configHandler = remoteConfig.h;
+		// activated value first, then the default value, else 0
+		b_2 activatedConfigs = configHandler.c.c();
+		Long activatedValue;
+		// A missing key or a non-numeric value throws JSONException and counts as no activated
+		// value.
+		if (activatedConfigs != null) {
+			try {
+				activatedValue = activatedConfigs.b.getLong(configKey);
+			} catch (JSONException e) {
+				activatedValue = null;
+			}
+		} else {
+			activatedValue = null;
+		}
+		long was;
+		if (activatedValue != null) {
+			// Listeners are notified only when the activated value is used, each through the
+			// executor while holding the listener set's lock.
+			b_2 activatedForListeners = configHandler.c.c();
+			if (activatedForListeners != null) {
+				synchronized (configHandler.a) {
+					for (c_2 listener : (HashSet<c_2>) configHandler.a) {
+						configHandler.b.execute(new kh(listener, configKey, activatedForListeners, 1));
+					}
+				}
+			}
+			was = activatedValue;
+		} else {
+			Long defaultValue = null;
+			b_2 defaultConfigs = configHandler.d.c();
+			if (defaultConfigs != null) {
+				try {
+					defaultValue = defaultConfigs.b.getLong(configKey);
+				} catch (JSONException e) {
+					// no usable default value
+				}
+			}
+			if (defaultValue != null) {
+				was = defaultValue;
+			} else {
+				// Neither activated nor default value exists; 0 falls through to the single-plan
+				// set.
+				Log.w("FirebaseRemoteConfig", "No value of type 'Long' exists for parameter key '" + configKey + "'.");
+				was = 0L;
+			}
+		}
+		LinkedHashMap itemBases = new LinkedHashMap<>();
+		// Runs after the config read, so listener notification still happens when this returns an
+		// empty map.
+		if (app.update.Expiration.checkExpiration(getParentFragmentManager(), getActivity())) { return itemBases; }
+
+		// Inserted first, so the promo tab leads the map's iteration order.
+		itemBases.put(ObjectUtils.getAppHelperString(StringIds.qmr_uve_xgArs, getActivity()), new InAppPromoTab(actionSink));
+
+		// Only a tablet with the stored flag set gets one of the three table or text tabs;
+		// everything else goes through addPlansForDevice.
+		if (device.DeviceUtils.isTablet(getActivity()))
+		{
+			boolean isTableTextFinished = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(ObjectUtils.getAppHelperString(StringIds.qmxaq_kzbkfcnCozdfgwejc_Olesr_ShdudffSjw, getActivity()), false);
+			if (isTableTextFinished)
+			{
+				// "bi" is checked before "bk", so with both set the table tab wins; with neither,
+				// the text-table tab is used.
+				if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("bi", false))
+				{
+					itemBases.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd100_guc, getActivity()), new SubscriptionTableTab(actionSink));
+				}
+				else if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("bk", false))
+				{
+					itemBases.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd300_guc, getActivity()), new SubscriptionTextTab(actionSink));
+				}
+				else
+				{
+					itemBases.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd200_guc, getActivity()), new SubscriptionTextTableTab(actionSink));
+				}
+			}
+			else
+			{
+				addPlansForDevice(was, itemBases, actionSink);
+			}
+		}
+		else
+		{
+			addPlansForDevice(was, itemBases, actionSink);
+		}
+
+		return itemBases;
+	}
+
+	@Override
+	public final ActionSink.PurchaseHeader getPurchaseHeader()
+	{
+		// The five strings are joined in this order with no separator.
+		String sPeroforma = ObjectUtils.getAppHelperString(StringIds.LnrszntKoq1, getActivity()) +
+				ObjectUtils.getAppHelperString(StringIds.LnrszntKoq2, getActivity()) +
+				ObjectUtils.getAppHelperString(StringIds.LnrszntKoq3, getActivity()) +
+				ObjectUtils.getAppHelperString(StringIds.LnrszntKoq4, getActivity()) +
+				ObjectUtils.getAppHelperString(StringIds.LnrszntKoq5, getActivity());
+		return new ActionSink.PurchaseHeader(sPeroforma);
+	}
+
+	@Override
+	public final BillingPurchaseHandler createPresenter()
+	{
+		// loadProViewOnly is checked first, so with both flags set the finishing handler is
+		// returned.
+		if (loadProViewOnly)
+			return new FinishingPurchaseHandler(getActivity());
+		if (loadProViewOnlyInAdsConsentOnResume)
+			return new NonRedirectingPurchaseHandler(getActivity());
+		else
+			return new BillingPurchaseHandler(getActivity());
+    }
+
+	/**
+	 * Keys are the three strings of the first createProductMap array, in the same order.
+	 */
+	public final void addSinglePlans(LinkedHashMap itemBases, ItemContext itemContext)
+	{
+		itemBases.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd_3elbtis, getActivity()), new SubsItemKeyB(itemContext));
+		itemBases.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd_6elbtis, getActivity()), new SubsItemBase(itemContext));
+		itemBases.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd_1qbor, getActivity()), new SubsItemKeyA(itemContext));
+	}
+
+	public final void addDoublePlans(LinkedHashMap itemBases, ItemContext itemContext)
+	{
+		itemBases.put(ObjectUtils.getAppHelperString( StringIds.gpj_bmd2_3jcnuhf, getActivity()), new SecondSubscriptionFlagTab(itemContext));
+		itemBases.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_6jcnuhf, getActivity()), new SubscriptionTabBaseWithFlags(itemContext));
+		itemBases.put(ObjectUtils.getAppHelperString( StringIds.gpj_bmd2_1vsas, getActivity()), new FirstSubscriptionFlagTab(itemContext));
+	}
+
+	public final void addTriplePlans(LinkedHashMap itemBases, ItemContext itemContext)
+	{
+		itemBases.put(ObjectUtils.getAppHelperString( StringIds.gpj_bmd3_3jcnuhf, getActivity()), new FourthSubscriptionFlagTab(itemContext));
+		itemBases.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, getActivity()), new SubsItemFirst(itemContext));
+		itemBases.put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, getActivity()), new ThirdSubscriptionFlagTab(itemContext));
+	}
+
+	public final void addPlansForDevice(long was, LinkedHashMap itemBases, ItemContext itemContext)
+	{
+		// Screen-size checks win; the remote value decides only when none match. Example: 2 gives
+		// double plans, 5 gives triple, 0, 1 or negative give single.
+		if (device.DeviceUtils.isSmallScreen(getActivity()))
+			addSinglePlans(itemBases, itemContext);
+		else if (device.DeviceUtils.isNormalScreen(getActivity()))
+			addDoublePlans(itemBases, itemContext);
+		else if (device.DeviceUtils.isLargeScreen(getActivity()))
+			addTriplePlans(itemBases, itemContext);
+		else if (was == 2) addDoublePlans(itemBases, itemContext);
+		else if(was >= 3) addTriplePlans(itemBases,itemContext);
+		else addSinglePlans(itemBases, itemContext);
+	}
+
+	@Override
+	public final void onCreate(@Nullable Bundle savedInstanceState) {
+		int themeColor= ThemeAttributes.getThemeAttributeData(ColorRes.chc_app_background , getActivity());
+		getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(themeColor));
+		// Without arguments both flags stay false; both are set before super.onCreate, so anything
+		// it calls already sees them.
+		if(getArguments()!=null) {
+			loadProViewOnly = getArguments().getBoolean("EXTRA_LoadProViewOnly", false);
+			loadProViewOnlyInAdsConsentOnResume= getArguments().getBoolean("EXTRA_LoadProViewOnlyInAdsConsentOnResume", false);
+		}
+		super.onCreate(savedInstanceState);
+		// The application context is passed, so the helper does not hold this activity.
+		subsHelper = new SubsHelper(getContext().getApplicationContext());
+	}
+
+	@Override
+	public final void onResume()
+	{
+		super.onResume();
+		if(getActivity()instanceof ThemedActivity) {
+			((ThemedActivity) getActivity()).applyTheme();
+		}
+		if (getActivity() != null && getActivity() instanceof ResumeCallback) {
+			ResumeCallback resumeCallback = (ResumeCallback) getActivity();
+		}
+		if(loadProViewOnlyInAdsConsentOnResume&&getActivity()instanceof ScreenHost) {
+           ((ScreenHost) getActivity()).refresh();
+		}
+		// Assumes the host is an AppCompatActivity, since the cast throws otherwise; when N()
+		// returns null, q and p are skipped, otherwise p gets an empty string.
+		if(((AppCompatActivity)getActivity()).N()!=null) {
+			((AppCompatActivity) getActivity()).N().q(ObjectUtils.getAppHelperString(StringIds.qc_wmk_kkaaOfgeeg, getActivity()));
+			((AppCompatActivity) getActivity()).N().p( "");
+		}
+	}
+
+	@Override
+	public final void onPurchasesUpdated(List<k_2> purchases)
+	{
+		super.onPurchasesUpdated(purchases);
+		// Refreshes only with the consent flag on a TV device, and then requires the host to be
+		// the chime activity class or the cast throws.
+		if(loadProViewOnlyInAdsConsentOnResume&&device.DeviceUtils.isTvDevice(getActivity()))
+				((com.drabedex.cymevik.BaseChimeActivity)getActivity()).billing.purchaseFlow.refresh(null);
+	}
+}
