@@ -11,7 +11,7 @@ import dialogs.MessageDialogFragment;
 
 import presenters.PresenterHelper;
 
-import strings.StringIds;
+import res.StringIds;
 
 public final class TtsErrorPresenter extends TtsCheckController
 {

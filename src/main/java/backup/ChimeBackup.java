@@ -11,7 +11,7 @@ import app.helpers.ObjectUtils;
 
 import f8.ChimeDurationParser;
 
-import i5.StringIds;
+import res.StringIds;
 
 import java.io.File;
 

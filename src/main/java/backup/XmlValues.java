@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.helpers.ObjectUtils;
 
-import i5.StringIds;
+import res.StringIds;
 
 import java.util.HashMap;
 

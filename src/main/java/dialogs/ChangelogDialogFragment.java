@@ -12,7 +12,7 @@ import app.helpers.ObjectUtils;
 import app.ui.AppDialog;
 import com.drabedex.utils.appversion.ChangelogModels;
 import com.drabedex.utils.appversion.ChangelogViewBuilder;
-import strings.StringIds;
+import res.StringIds;
 
 public class ChangelogDialogFragment extends n_2 {
   public ChangelogModels.Changelog changelog;

@@ -23,7 +23,7 @@ import limits.DeviceLimiter;
 import policy.LicenseConfig;
 import state.LicenseState;
 import storage.StorageKey;
-import strings.StringIds;
+import res.StringIds;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;

@@ -8,7 +8,7 @@ import androidx.fragment.app.n_2;
 
 import app.helpers.ObjectUtils;
 import app.ui.AppDialog;
-import strings.StringIds;
+import res.StringIds;
 
 public class MessageDialogFragment extends n_2 {
   public String message;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.core.BaseDialogFragment;
 import app.helpers.ObjectUtils;
 import com.drabedex.utils.system.android.permission.RequestPermissionData;
-import strings.StringIds;
+import res.StringIds;
 
 public class PermissionRequestDialog extends BaseDialogFragment {
 

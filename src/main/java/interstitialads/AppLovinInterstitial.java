@@ -9,7 +9,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 import ads.setup.AppLovinInitializer;
 import app.helpers.ObjectUtils;
-import resources.StringIds;
+import res.StringIds;
 import telvozo.AdUnit;
 import utils.DeviceUtils;
 

@@ -28,8 +28,8 @@ import g0.ActionBuilderCompat;
 import g0.NotificationPoster;
 import g0.RemoteInputEntry;
 
-import i5.DrawableIds;
-import i5.StringIds;
+import resources.DrawableIds;
+import res.StringIds;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

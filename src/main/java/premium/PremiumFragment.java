@@ -28,8 +28,8 @@ import app.billing.purchase.SubsItemBase;
 import app.helpers.ActionSink;
 import app.helpers.ObjectUtils;
 
-import appresources.ColorRes;
-import appresources.StringIds;
+import res.ColorRes;
+import res.StringIds;
 
 import callback.ResumeCallback;
 

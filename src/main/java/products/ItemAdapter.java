@@ -11,7 +11,7 @@ import app.billing.ProductItem;
 import app.billing.SubscriptionBinder;
 import app.billing.SubscriptionPresenter;
 import app.billing.SubscriptionViewHolder;
-import lorribex.LayoutIds;
+import res.LayoutIds;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -16,7 +16,7 @@ import app.catalog.AppGroup;
 import app.download.FileDownloader;
 import app.model.LanguageList;
 import app.model.SizeList;
-import app.resources.styles.LayoutIds;
+import res.LayoutIds;
 import app.promo2.PromoViewHolder;
 import app.promo2.SeparatorViewHolder;
 

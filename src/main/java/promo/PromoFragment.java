@@ -19,9 +19,9 @@ import app.download.FileDownloader;
 import app.download.TaskInput;
 import app.download.TextFetchTask;
 import insets.ViewInsets;
-import app.resources.styles.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 
 public class PromoFragment extends Fragment {
     public RecyclerView appList;

@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import ads.setup.AdMobInitializer;
 import ads.setup.ConsentManager;
-import adsetup.ViewIds;
+import res.ViewIds;
 
 import telvozo.CountryUtils;
 

@@ -8,7 +8,7 @@ import android.view.WindowMetrics;
 
 import com.google.android.gms.ads.AdSize;
 
-import ads.setup.StringIds;
+import res.StringIds;
 
 import crash.CrashReporter;
 

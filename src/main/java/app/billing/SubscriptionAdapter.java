@@ -17,7 +17,7 @@ import androidx.datastore.preferences.protobuf.k_2;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import app.ui.IdRes;
+import app.layouts.IdRes;
 import app.ui.LayoutRes;
 import app.ui.ToggleClickListener;
 import app.ui.ToggleRow;
@@ -28,14 +28,14 @@ import java.util.ArrayList;
 
 import products.ItemContext;
 
-import lorribex.LayoutIds;
-import lorribex.ViewIds;
+import res.LayoutIds;
+import res.ViewIds;
 
 import store.Localizer;
 import store.PurchaseHost;
 import store.PurchaseRequest;
 
-import strings.StringIds;
+import res.StringIds;
 
 /**
  * Shows a product's options as a radio group of rows and tracks the chosen option in selectedItem.

@@ -16,7 +16,7 @@ import app.helpers.ProductDetailsTask;
 
 import iap.IapStrings;
 
-import strings.StringIds;
+import res.StringIds;
 
 import services.SubsHelper;
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import products.ItemAdapter;
 
-import lorribex.ViewIds;
+import res.ViewIds;
 
 /**
  * Caches the views of one product card. Some views may be absent from the inflated layout, so

@@ -28,8 +28,8 @@ import backup.XmlValues;
 
 import com.android.billingclient.api.a0_2;
 
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
 import app.device.DeviceUtils;
 import app.mode.AdapterNames;

@@ -17,8 +17,8 @@ import app.chime.ui4.ChimeListFragment;
 import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
 import app.loader.LoaderProvider;
-import app.res.StringIds;
-import app.res.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
 import java.lang.ref.WeakReference;
 

@@ -8,7 +8,7 @@ import com.drabedex.preference.v3.SunriseSunsetPreference;
 import com.google.android.gms.internal.play_billing.a_2;
 
 import app.helpers.ObjectUtils;
-import app.res.StringIds;
+import res.StringIds;
 import app.settings.AudioSettings;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import app.helpers.ObjectUtils;
-import app.res.StringIds;
+import res.StringIds;
 import app.ui.ActivityHost;
 import dialogs.MessageDialogFragment;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import app.chime.ui3.ChimeEditorFragment;
-import app.resources.StringIds;
+import res.StringIds;
 import app.ui.ResultListener;
 import app.version.AppVersion;
 

@@ -1,25 +1,27 @@
+@file:JvmName("ObjectUtils")
+
 package app.helpers
 
 import android.content.Context
 import android.text.TextUtils
-import d4.StorageKey
+import storage.StorageKey
 import data.store.AppHelper
-import firebase.core.ExceptionHelper
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs the action with the pending exception. If the action throws a different throwable, the
  * pending one is attached as suppressed so neither is lost.
  */
-internal suspend inline fun runSuspendCatching(scope: og.d0_2, action: z0.p_2.d, exception: Throwable?) {
+internal suspend inline fun runSuspendCatching(scope: CoroutineScope, action: suspend (CoroutineScope, Throwable?) -> Unit, exception: Throwable?) {
     try {
-        action.a(scope, exception)
+        action(scope, exception)
     } catch (e: Throwable) {
-        if (exception != null && exception !== e) ExceptionHelper.addSuppressed(e, exception)
+        if (exception != null && exception !== e) e.addSuppressed(exception)
         throw e
     }
 }
 
-internal inline fun Array<out Any?>.toStringCollection(offset: Int, length: Int, collection: pf.d_2<*>): String {
+internal inline fun Array<out Any?>.toStringCollection(offset: Int, length: Int, collection: Collection<*>): String {
     // Sized for two brackets plus about three chars per element, e.g. length 4 gives 14. The
     // builder grows if elements are longer.
     val sb = StringBuilder(2 + 3 * length)
@@ -56,14 +58,14 @@ internal fun Array<Any?>.clearRange(from: Int, to: Int) {
 }
 
  fun getAppHelperString(id: Int, context: Context): String {
-    // Throws NullPointerException when AppHelper.registry has not been set.
-    return (AppHelper.registry ?: throw NullPointerException("Add AppHelperProvider.setDefault() in aplication class")).settings.let {
+    // Throws NullPointerException when AppHelper.instance has not been set.
+    return (AppHelper.instance ?: throw NullPointerException("Add AppHelperProvider.setDefault() in aplication class")).settings.let {
         it.getString(id, context)
     }
 }
 
  fun getAppHelperStringArray(id: Int, context: Context): Array<String> {
-    return (AppHelper.registry ?: throw NullPointerException("Add AppHelperProvider.setDefault() in aplication class")).settings.let {
+    return (AppHelper.instance ?: throw NullPointerException("Add AppHelperProvider.setDefault() in aplication class")).settings.let {
         val aArray = context.resources.getStringArray(id)
         try {
             // If resolving throws, entries already replaced stay resolved and the rest keep their

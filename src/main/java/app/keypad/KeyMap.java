@@ -2,7 +2,7 @@ package app.keypad;
 
 import android.util.SparseIntArray;
 
-import app.ui.IdRes;
+import app.layouts.IdRes;
 
 /**
  * Maps keypad button view ids to the digit each one enters. The back and next keys are kept apart

@@ -18,9 +18,9 @@ import app.promo.PromoApps;
 import app.promo3.PromoAppInfo;
 import app.promo3.PromoAppView;
 import app.referrer.ReferrerProvider;
-import app.resources.styles.LayoutIds;
+import res.LayoutIds;
 import app.resources.styles.TextIds;
-import app.resources.styles.ViewIds;
+import res.ViewIds;
 import app.savedstate.MarketLauncher;
 import app.version.AppVersion;
 

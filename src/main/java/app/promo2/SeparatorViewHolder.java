@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.styles.ViewIds;
+import res.ViewIds;
 
 /**
  * Holder for a separator row; only its text view is looked up.

@@ -29,10 +29,10 @@ import app.tts2.TtsEntries;
 import app.tts3.TtsEngineList;
 import app.tts3.VoiceChoice;
 import app.tts3.VoiceSet;
-import app.res.StringArrayKeys;
-import app.res.StringIds;
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import res.StringArrayKeys;
+import res.StringIds;
+import res.ViewIds;
+import res.LayoutIds;
 import listeners.OnChimeResultListener;
 import listeners.OnPageLoadListener;
 

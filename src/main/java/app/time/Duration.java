@@ -2,7 +2,7 @@ package app.time;
 
 import android.content.Context;
 
-import app.resources.strings.StringResources;
+import app.resource.ids.StringResources;
 
 import java.util.Locale;
 

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.resource.ids.BoolResources;
 import app.resource.ids.LayoutResources;
 import app.resource.ids.StringResources;
-import app.resource.ids.ViewIds;
+import res.ViewIds;
 import app.settings.TtsSettingsFragment;
 import app.tts3.DefaultTtsRequest;
 import app.tts3.TtsDataLauncher;

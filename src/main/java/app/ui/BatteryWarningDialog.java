@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import dialogs.AlertBuilder;
 import app.layouts.IdRes;
-import app.layouts.LayoutIds;
+import res.LayoutIds;
 import res.StringIds;
 
 import com.drabedex.view.BatterySettingsListView;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BaseDialogFragment;
 import app.layouts.IdRes;
-import app.layouts.LayoutIds;
+import res.LayoutIds;
 import dialogs.AlertBuilder;
 
 import com.android.billingclient.api.z0_2;

@@ -34,7 +34,7 @@ public final class ServiceRegistry {
         this.context = context;
         // Created once and shared
         if (ChimeDurationParser.storageKey == null) {
-            ChimeDurationParser.storageKey = com.google.android.play.core.appupdate.d_2.d("acobsfwthecynaut");
+            ChimeDurationParser.storageKey = new StorageKey("acobsfwthecynaut");
         }
         StorageKey storageKey = ChimeDurationParser.storageKey;
 

@@ -16,9 +16,9 @@ import androidx.datastore.preferences.protobuf.k_2;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 
-import i5.DrawableIds;
-import i5.LayoutIds;
-import i5.ViewIds;
+import resources.DrawableIds;
+import res.LayoutIds;
+import res.ViewIds;
 import util.IntListParser;
 import r5.AlarmStateStore;
 

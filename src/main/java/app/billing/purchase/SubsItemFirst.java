@@ -12,7 +12,7 @@ import app.billing.SubscriptionAdapter;
 import app.billing.SubscriptionViewHolder;
 import app.helpers.ObjectUtils;
 import products.ItemContext;
-import resources.StringIds;
+import res.StringIds;
 import subscriptions.SubsHelper;
 import tables.TableBuilder;
 

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import app.helpers.ObjectUtils;
 import products.ItemContext;
-import resources.StringIds;
+import res.StringIds;
 
 public final class SubsItemKeyB extends SubsItemBase {
     public SubsItemKeyB(ItemContext itemContext) {

@@ -21,7 +21,7 @@ import schedule.ScheduleHelper;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 
-import strings.StringIds;
+import res.StringIds;
 
 import java.util.Calendar;
 

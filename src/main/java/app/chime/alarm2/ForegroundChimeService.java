@@ -16,7 +16,7 @@ import notification.NotificationHelper;
 
 import notifier.NotificationPoster;
 
-import resources.StringIds;
+import res.StringIds;
 
 import crash.CrashReporter;
 

@@ -2,7 +2,7 @@ package app.chime.alarm2;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 
-import resources.StringIds;
+import res.StringIds;
 
 import resources.DrawableIds;
 

@@ -31,7 +31,7 @@ import com.drabedex.cymevik.application.ChimeApplication;
 
 import crash.CrashReporter;
 
-import resources.StringIds;
+import res.StringIds;
 
 import notification.NotificationHelper;
 

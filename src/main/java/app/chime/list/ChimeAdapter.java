@@ -27,9 +27,9 @@ import app.chime2.TimeRange;
 import app.device.DeviceUtils;
 import app.errors.ChimeNotFoundException;
 import app.helpers.ObjectUtils;
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.StringIds;
+import resources.DrawableIds;
+import res.LayoutIds;
+import res.StringIds;
 import firebase.core.StringUtils;
 import app.time.CalendarUtils;
 

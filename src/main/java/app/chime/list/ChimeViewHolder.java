@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ViewIds;
+import res.ViewIds;
 
 /**
  * View holder for a row of the chime list.

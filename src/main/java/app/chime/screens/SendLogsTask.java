@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import app.helpers.ObjectUtils;
 import app.logging.Logger;
 import app.res.IntegerIds;
-import app.res.StringIds;
+import res.StringIds;
 import data.store.AppInfoSupplier;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import app.events.EventLogger;
 import app.cymevik.db.ChimeDatabase;
 import app.helpers.ObjectUtils;
-import app.res.StringIds;
+import res.StringIds;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 

@@ -24,8 +24,8 @@ import app.chime.model.ChimeCategory;
 import app.chime.ui4.ChimeListFragment.ClickHandler;
 import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
-import app.ids.LayoutIds;
-import app.ids.StringIds;
+import res.LayoutIds;
+import res.StringIds;
 import app.util.DeviceUtils;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chime.list.ItemClickCallback;
-import app.ids.ViewIds;
+import res.ViewIds;
 
 /**
  * Row views are looked up once per holder.

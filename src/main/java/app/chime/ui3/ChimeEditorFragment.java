@@ -96,7 +96,7 @@ import dialogs.InfoDialogFragment;
 import dialogs.LicenseFragment;
 import dialogs.MessageDialogFragment;
 import dialogs.PermissionRequestDialog;
-import res.DrawableIds;
+import resources.DrawableIds;
 import res.LayoutIds;
 import res.StringArrayKeys;
 import res.StringIds;

@@ -6,7 +6,7 @@ import android.os.Build;
 import androidx.fragment.app.Fragment;
 
 import app.helpers.ObjectUtils;
-import app.res.StringIds;
+import res.StringIds;
 import com.drabedex.preference.PreferenceClickListener;
 
 /**

@@ -26,7 +26,7 @@ import app.fragment.Version;
 import app.helpers.ObjectUtils;
 import app.locale.LanguageTag;
 import app.media2.PlayerProvider;
-import app.res.StringIds;
+import res.StringIds;
 import app.sound.CountdownObserverTimesProvider;
 import app.sound.CountdownSoundProvider;
 import app.tts.TtsUtils;

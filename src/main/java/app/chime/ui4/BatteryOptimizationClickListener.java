@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.helpers.ObjectUtils;
 import app.ui.BatteryWarningDialog;
 
-import resources.StringIds;
+import res.StringIds;
 
 public final class BatteryOptimizationClickListener implements View.OnClickListener {
 

@@ -66,13 +66,13 @@ import navigation.FragmentPresenter;
 
 import notifications.NotificationHelper;
 
-import resources.ColorRes;
+import res.ColorRes;
 import resources.DimenIds;
 import resources.DrawableIds;
-import resources.LayoutIds;
+import res.LayoutIds;
 import resources.MenuIds;
-import resources.StringIds;
-import resources.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 
 import results.ResultLauncher;
 

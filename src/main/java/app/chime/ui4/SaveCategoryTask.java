@@ -19,8 +19,8 @@ import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;
 import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
-import ids.StringIds;
-import ids.ViewIds;
+import res.StringIds;
+import res.ViewIds;
 import loader.LoaderProvider;
 import app.promo.PromoApps;
 

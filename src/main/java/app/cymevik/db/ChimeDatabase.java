@@ -13,8 +13,8 @@ import app.chime2.ChimeSchedule;
 import app.helpers.ObjectUtils;
 import app.time.WeekMask;
 
-import strings.StringArrayKeys;
-import strings.StringIds;
+import res.StringArrayKeys;
+import res.StringIds;
 
 /**
  * Opens the chime database in device-protected storage and seeds default categories and chimes on

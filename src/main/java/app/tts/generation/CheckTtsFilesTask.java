@@ -8,7 +8,7 @@ import countdown.CountdownSoundProvider;
 import listeners.OnDayLoadListener;
 import app.media.AudioFileValidator;
 import model.DayItem;
-import resource.StringResources;
+import app.resource.ids.StringResources;
 import app.result.FlagState;
 import app.tts2.TtsEngineData;
 

@@ -12,7 +12,7 @@ import countdown.CountdownSoundProvider;
 import listeners.OnChimeResultListener;
 import app.network.NetworkHelper;
 import app.resource.ids.BoolResources;
-import resource.StringResources;
+import app.resource.ids.StringResources;
 import speech.TtsEngineHandle;
 import speech.TtsEngineWrapper;
 import app.tts2.TtsEntries;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.helpers.AppHelper;
-import app.resource.strings.StringIds;
+import res.StringIds;
 import app.tts.TtsUtils;
 import builders.AlertBuilder;
 import dialogs.LicenseFragment;

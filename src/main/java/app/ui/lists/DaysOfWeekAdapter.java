@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.drabedex.preference.LayoutIds;
+import res.LayoutIds;
 import com.drabedex.preference.PreferenceIds;
 import app.ringtone.ui.RingtoneViewCache;
 

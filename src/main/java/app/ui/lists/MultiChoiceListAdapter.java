@@ -8,7 +8,7 @@ import android.widget.CheckedTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabedex.preference.LayoutIds;
+import res.LayoutIds;
 
 import java.util.ArrayList;
 

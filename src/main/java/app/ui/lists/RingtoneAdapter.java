@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q_2;
 
 import alert.AlertBuilder;
-import com.drabedex.preference.DrawableIds;
-import com.drabedex.preference.LayoutIds;
+import resources.DrawableIds;
+import res.LayoutIds;
 import com.drabedex.preference.PreferenceStrings;
 import com.drabedex.preference.v3.RingtonePreference;
 import common.ThemeIds;

@@ -12,7 +12,7 @@ import app.alarm.AlarmStateStore;
 import app.chime2.ChimeSchedule;
 import app.countdown.CountdownSoundProvider;
 import app.resource.ids.LayoutResources;
-import app.resource.ids.ViewIds;
+import res.ViewIds;
 import app.ringtone.MediaPlayerServiceActions;
 import app.ringtone.RingtoneService;
 import app.ringtone.StreamType;

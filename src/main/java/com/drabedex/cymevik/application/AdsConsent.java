@@ -8,7 +8,7 @@ import data.store.AppHelper;
 
 import app.update.ServiceRegistry;
 
-import resources.StringIds;
+import res.StringIds;
 
 /**
  * Supplies the app's localized texts to the shared ads consent dialog. Every getter is final, so

@@ -26,7 +26,7 @@ import data.store.AppHelper;
 
 import app.update.ServiceRegistry;
 
-import resources.StringIds;
+import res.StringIds;
 
 import schedule.ScheduleHelper;
 

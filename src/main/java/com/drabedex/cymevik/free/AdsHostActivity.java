@@ -48,7 +48,7 @@ import premium.DeviceUtils;
 
 import app.promo.PromoApps;
 
-import resources.StringIds;
+import res.StringIds;
 
 import telvozo.CountryUtils;
 import telvozo.TelvoZoLoader;

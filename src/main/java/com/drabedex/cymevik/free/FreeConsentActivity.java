@@ -16,7 +16,7 @@ import com.unity3d.ironsourceads.IronSourceAds;
 
 import premium.DeviceUtils;
 
-import resources.StringIds;
+import res.StringIds;
 
 /**
  * Free-flavor consent screen. Ads are shown only when the device is not ad-free.
