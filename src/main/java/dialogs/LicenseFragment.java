@@ -15,7 +15,7 @@ import codec.UrlCodec;
 import com.google.android.play.core.appupdate.j_2;
 import crypto.CipherHolder;
 import crypto.PreferenceStore;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import licensing.LicenseManager;
 import licensing.LicenseRequest;
 import licensing.RequestFlags;

@@ -1,5 +1,6 @@
 package premium;
 
+import utils.DeviceUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -166,7 +167,7 @@ public class PremiumFragment extends TtsSettings
 
 		// Only a tablet with the stored flag set gets one of the three table or text tabs;
 		// everything else goes through addPlansForDevice.
-		if (device.DeviceUtils.isTablet(getActivity()))
+		if (DeviceUtils.isTablet(getActivity()))
 		{
 			boolean isTableTextFinished = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(ObjectUtils.getAppHelperString(StringIds.qmxaq_kzbkfcnCozdfgwejc_Olesr_ShdudffSjw, getActivity()), false);
 			if (isTableTextFinished)
@@ -252,11 +253,11 @@ public class PremiumFragment extends TtsSettings
 	{
 		// Screen-size checks win; the remote value decides only when none match. Example: 2 gives
 		// double plans, 5 gives triple, 0, 1 or negative give single.
-		if (device.DeviceUtils.isSmallScreen(getActivity()))
+		if (DeviceUtils.isSmallScreen(getActivity()))
 			addSinglePlans(itemBases, itemContext);
-		else if (device.DeviceUtils.isNormalScreen(getActivity()))
+		else if (DeviceUtils.isNormalScreen(getActivity()))
 			addDoublePlans(itemBases, itemContext);
-		else if (device.DeviceUtils.isLargeScreen(getActivity()))
+		else if (DeviceUtils.isLargeScreen(getActivity()))
 			addTriplePlans(itemBases, itemContext);
 		else if (was == 2) addDoublePlans(itemBases, itemContext);
 		else if(was >= 3) addTriplePlans(itemBases,itemContext);
@@ -305,7 +306,7 @@ public class PremiumFragment extends TtsSettings
 		super.onPurchasesUpdated(purchases);
 		// Refreshes only with the consent flag on a TV device, and then requires the host to be
 		// the chime activity class or the cast throws.
-		if(loadProViewOnlyInAdsConsentOnResume&&device.DeviceUtils.isTvDevice(getActivity()))
+		if(loadProViewOnlyInAdsConsentOnResume&&DeviceUtils.isTvDevice(getActivity()))
 				((com.drabedex.cymevik.BaseChimeActivity)getActivity()).billing.purchaseFlow.refresh(null);
 	}
 }

@@ -23,7 +23,7 @@ import telvozo.CountryUtils;
 import app.events.EventLogger;
 import app.network.NetworkHelper;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 
 import crash.CrashReporter;
 

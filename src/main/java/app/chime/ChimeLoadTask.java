@@ -31,7 +31,7 @@ import com.android.billingclient.api.a0_2;
 import res.StringIds;
 import res.ViewIds;
 
-import app.device.DeviceUtils;
+import utils.DeviceUtils;
 import app.mode.AdapterNames;
 import app.hours.ChimeDurationParser;
 import app.parse.ChimeTextParser;

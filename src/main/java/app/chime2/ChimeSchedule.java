@@ -29,7 +29,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import geo.GeoPoint;
 import modes.AdapterNames;
 import parsing.ChimeDurationParser;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.geo.GeoPoint;
-import app.reporting.DeviceUtils;
+import utils.DeviceUtils;
 import com.drabedex.preference.PreferenceStrings;
 import com.drabedex.preference.v3.SunriseSunsetPreference;
 

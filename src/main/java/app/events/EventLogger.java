@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.drabedex.cymevik.BaseChimeActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import xc.CrashReporter;
+import crash.CrashReporter;
 
 public final class EventLogger
 {
@@ -21,7 +21,7 @@ public final class EventLogger
   {
     try {
       params.toString();
-      FirebaseAnalytics.getInstance(context).a(params, name.replace(" ", "_").toLowerCase());
+      FirebaseAnalytics.getInstance(context).logEvent(name.replace(" ", "_").toLowerCase(), params);
       CrashReporter.getInstance().log(name);
     }
     catch (Exception e) {
@@ -39,7 +39,7 @@ public final class EventLogger
     try {
       Bundle params = new Bundle(1);
       params.putString("cx_tts_engine", tts);
-      FirebaseAnalytics.getInstance(ba).a(params, "cx_set_tts_engine".replace(" ", "_").toLowerCase());
+      FirebaseAnalytics.getInstance(ba).logEvent("cx_set_tts_engine".replace(" ", "_").toLowerCase(), params);
       CrashReporter.getInstance().log("cx_set_tts_engine");
     }
     catch (Exception e) {
@@ -54,7 +54,7 @@ public final class EventLogger
   public static void setUserProperty(Context context, String propertyName, String propertyValue)
   {
     try {
-      FirebaseAnalytics.getInstance(context).a.zzk(null, propertyName, propertyValue, false);
+      FirebaseAnalytics.getInstance(context).setUserProperty(propertyName, propertyValue);
       CrashReporter.getInstance().setCustomKey(propertyName, propertyValue);
     }
     catch (Exception e) {

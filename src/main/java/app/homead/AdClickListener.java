@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.events.EventLogger;
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * Handles a click on the home banner by logging an event, then opening the Play Store, a URL or a

@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.io.IOException;
 
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * One Runnable for three jobs chosen by kind. 0 loads the home ad config, 1 fails a

@@ -7,7 +7,7 @@ import com.drabedex.utils.json.JsonLoader;
 
 import java.util.concurrent.ExecutorService;
 
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * Holds the loaded config and the sources it is read from. BackgroundTask kind 0 fills config and

@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 
 import app.events.EventLogger;
 import app.io.IoUtils;
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * Image view that shows one home ad unit at a time. Each unit's file is fetched on a single

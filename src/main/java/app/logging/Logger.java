@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.drabedex.cymevik.application.ChimeApplication;
-import com.google.android.gms.internal.consent_sdk.a_2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -94,7 +93,7 @@ public class Logger {
             String line;
             for (int i = 0; (line = reader.readLine()) != null; i++)
                 if (i >= lineCount - maxLines) {
-                    line = a_2.b(line).append(System.getProperty("line.separator")).toString();
+                    line = new StringBuilder(line).append(System.getProperty("line.separator")).toString();
                     writer.write(line);
                 }
             writer.close();

@@ -6,7 +6,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.device.DeviceUtils;
+import utils.DeviceUtils;
 import app.media.PlaybackOptions;
 
 import java.io.IOException;

@@ -25,7 +25,7 @@ import crash.CrashReporter;
 import database.DatabaseErrorLogger;
 import app.logging.Logger;
 import app.media.PlaybackOptions;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import volume.VolumeRamp;
 import volume.VolumeStep;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import audio.SoundCache;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import app.helpers.ObjectUtils;
 import host.TtsControllerHost;
 import listeners.OnPlaybackListener;

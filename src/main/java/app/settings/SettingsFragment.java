@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import app.chime.alarm.ChimeAlarmScheduler;
 import config.AppPreferences;
 import config.ScreenUtils;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import app.fragment.Version;
 import app.helpers.ObjectUtils;
 import platform.PlatformInfo;

@@ -39,7 +39,7 @@ import app.helpers.ObjectUtils;
 
 import notifications.NotificationHelper;
 import permissions.PermissionChecker;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import res.ColorRes;
 import res.LayoutIds;
 import res.StringArrayKeys;

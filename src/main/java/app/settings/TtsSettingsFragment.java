@@ -48,7 +48,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.device.DeviceUtils;
+import utils.DeviceUtils;
 import app.system.SystemFeatures;
 import app.tts.engine.TtsEngineWrapper;
 import app.audio.AudioSettings;

@@ -3,7 +3,7 @@ package app.sound;
 import android.content.Context;
 
 import app.logging.Logger;
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 
 public final class PlaybackLauncher extends Logger
 {

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.speech.tts.Voice;
 import android.text.TextUtils;
 
-import ag.DeviceUtils;
+import utils.DeviceUtils;
 import o6.TtsEngineHandle;
 import o6.TtsEngineWrapper;
 

@@ -20,7 +20,7 @@ import resources.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
 import util.IntListParser;
-import r5.AlarmStateStore;
+import state.AlarmStateStore;
 
 import java.util.ArrayList;
 

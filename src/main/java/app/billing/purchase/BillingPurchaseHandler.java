@@ -10,7 +10,7 @@ import app.helpers.ActionSink;
 import app.helpers.ObjectUtils;
 import app.events.EventLogger;
 import screens.ScreenHost;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import res.StringIds;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import app.alarm.AlarmFieldProvider;
 import app.chime2.ChimeSchedule;

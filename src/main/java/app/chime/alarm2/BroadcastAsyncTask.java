@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import logging.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.lang.ref.WeakReference;
 

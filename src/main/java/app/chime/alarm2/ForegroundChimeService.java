@@ -20,7 +20,7 @@ import res.StringIds;
 
 import crash.CrashReporter;
 
-import logging.DeviceUtils;
+import utils.DeviceUtils;
 
 import app.helpers.ObjectUtils;
 

@@ -11,13 +11,13 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.u_2;
 
-import scheduling.ScheduleHelper;
+import schedule.ScheduleHelper;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 
 import notification.NotificationHelper;
 
-import logging.DeviceUtils;
+import utils.DeviceUtils;
 
 public abstract class RestartableService extends Service
 {

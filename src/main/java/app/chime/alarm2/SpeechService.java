@@ -45,7 +45,7 @@ import audio.AudioSettings;
 
 import app.helpers.ObjectUtils;
 
-import logging.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.util.Calendar;
 

@@ -17,14 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alarm.AlarmFieldProvider;
-import app.alarmstate.AlarmStateStore;
+import state.AlarmStateStore;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.cymevik.db.ChimeDatabase;
 import app.chime.ui3.ChimeListener;
 import app.chime2.ChimeSchedule;
 import app.chime2.SunEventSettings;
 import app.chime2.TimeRange;
-import app.device.DeviceUtils;
+import utils.DeviceUtils;
 import app.errors.ChimeNotFoundException;
 import app.helpers.ObjectUtils;
 import resources.DrawableIds;

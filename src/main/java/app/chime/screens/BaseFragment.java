@@ -13,7 +13,7 @@ import com.drabedex.cymevik.MainActivity;
 
 import app.chime.ui3.ChimeEditorFragment;
 import app.helpers.ObjectUtils;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import host.ChimeActivityCallbacks;
 import presenter.FragmentPresenter;
 import res.StringIds;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.device.DeviceUtils;
+import utils.DeviceUtils;
 import app.fragment.Version;
 import app.helpers.ObjectUtils;
 import app.media2.ThemedActivity;

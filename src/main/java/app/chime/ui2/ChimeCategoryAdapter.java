@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabedex.preference.v3.DaysOfWeekPreference;
 import com.google.android.play.core.appupdate.q_2;
 
-import app.alarm.AlarmStateStore;
+import state.AlarmStateStore;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.list.ItemClickCallback;
 import app.chime.model.ChimeCategory;
@@ -26,7 +26,7 @@ import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
 import res.LayoutIds;
 import res.StringIds;
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import app.chime.list.ItemClickCallback;
 import app.chime.screens.BaseFragment;
 import app.chime.ui4.CategoryEditorFragment;
 import app.chime2.ChimeSchedule;
-import app.device.DeviceUtils;
+import utils.DeviceUtils;
 import app.helpers.ObjectUtils;
 import app.insets.RecyclerInsetsListener;
 import res.LayoutIds;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.audio.AlarmStateStore;
+import state.AlarmStateStore;
 import app.chime2.ChimeSchedule;
 import app.ringtone.RingtoneService;
 import com.drabedex.cymevik.application.ChimeApplication;

@@ -21,7 +21,7 @@ import app.chime.tts.TtsDownloadHelper;
 import app.chime.tts.TtsFilesCheckTask;
 import app.chime2.ChimeSchedule;
 import app.chime2.HourlyTtsTexts;
-import app.device.DeviceUtils;
+import utils.DeviceUtils;
 import app.fragment.Version;
 import app.helpers.ObjectUtils;
 import app.locale.LanguageTag;

@@ -33,7 +33,7 @@ import chimelist.ChimeListFragment;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import app.fragment.Version;
 import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;

@@ -47,7 +47,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import contracts.PermissionContract;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import dialogs.InfoDialogFragment;
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.alarm.AlarmStateStore;
+import state.AlarmStateStore;
 import app.chime2.ChimeSchedule;
 import app.countdown.CountdownSoundProvider;
 import app.resource.ids.LayoutResources;

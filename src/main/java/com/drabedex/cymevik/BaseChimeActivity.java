@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.n_2;
 
 import data.store.AppInfoSupplier;
-import appsettings.AlarmStateStore;
+import state.AlarmStateStore;
 import appsettings.AudioSettings;
 import appsettings.ScreenOrientation;
 import app.ui.BatteryWarningDialog;

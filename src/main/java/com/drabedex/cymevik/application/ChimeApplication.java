@@ -16,7 +16,7 @@ import crash.CrashReporter;
 
 import app.cymevik.db.ChimeDatabase;
 
-import device.AlarmStateStore;
+import state.AlarmStateStore;
 
 import app.helpers.ObjectUtils;
 

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.concurrent.Executors;
 
-import premium.DeviceUtils;
+import utils.DeviceUtils;
 
 import app.promo.PromoApps;
 

@@ -14,7 +14,7 @@ import com.drabedex.cymevik.ConsentSettingsActivity;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.unity3d.ironsourceads.IronSourceAds;
 
-import premium.DeviceUtils;
+import utils.DeviceUtils;
 
 import res.StringIds;
 
