@@ -43,7 +43,7 @@ import da.c_2;
 import fe.e_2;
 import fe.n_2;
 
-import host.ScreenHost;
+import callbacks.ScreenHost;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -59,7 +59,9 @@ import subscription.SubsHelper;
 import app.ui.theme.ThemeAttributes;
 
 import app.media2.ThemedActivity;
+import app.fragment.Version;
 
+@Version(12)
 public class PremiumFragment extends TtsSettings
 {
 	public boolean loadProViewOnly;

@@ -133,7 +133,7 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
                     ChimeAlarmScheduler.scheduleNextAlarm(recyclerViewFragment.getActivity());
                 } else if (fragment instanceof CategoryEditorFragment) {
                     final CategoryEditorFragment editorFragment = (CategoryEditorFragment) fragment;
-                    editorFragment.getController().changeListener.onChanged(null);
+                    editorFragment.getController().navigator.complete(null);
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.drabedex.android.app.ActivityConfig;
 import com.drabedex.android.app.BaseActivity;
 
-import app.presenter.FragmentPresenter;
+import presenter.FragmentPresenter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -25,7 +25,7 @@ public abstract class BaseFragment<Param, Result, Helper extends FragmentPresent
 
     @Override public boolean isReady() {
         // Call only after onCreate: helper is null until createHelper has run.
-        return helper.readiness.isReady(null);
+        return helper.navigator.handleBackPressed(null);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

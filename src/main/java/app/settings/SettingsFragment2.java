@@ -347,7 +347,7 @@ public class SettingsFragment2 extends BaseFragment implements SharedPreferences
 
         @Override
         public boolean onPreferenceClick() {
-            getController().navigator.openScreen(8);
+            getController().navigator.showScreen(8);
             return true;
         }
 
@@ -361,7 +361,7 @@ public class SettingsFragment2 extends BaseFragment implements SharedPreferences
 
         @Override
         public boolean onPreferenceClick() {
-            getController().navigator.openScreen(9);
+            getController().navigator.showScreen(9);
             return true;
         }
 
@@ -375,7 +375,7 @@ public class SettingsFragment2 extends BaseFragment implements SharedPreferences
 
         @Override
         public boolean onPreferenceClick() {
-            getController().navigator.openScreen(11);
+            getController().navigator.showScreen(11);
             return true;
         }
 

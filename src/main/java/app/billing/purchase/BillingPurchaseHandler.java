@@ -9,7 +9,7 @@ import com.android.billingclient.api.k_2;
 import app.helpers.ActionSink;
 import app.helpers.ObjectUtils;
 import app.events.EventLogger;
-import screens.ScreenHost;
+import callbacks.ScreenHost;
 import utils.DeviceUtils;
 import res.StringIds;
 

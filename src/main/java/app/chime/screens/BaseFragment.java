@@ -14,10 +14,10 @@ import com.drabedex.cymevik.MainActivity;
 import app.chime.ui3.ChimeEditorFragment;
 import app.helpers.ObjectUtils;
 import utils.DeviceUtils;
-import host.ChimeActivityCallbacks;
+import callbacks.ChimeActivityCallbacks;
 import presenter.FragmentPresenter;
 import res.StringIds;
-import version.AppVersion;
+import startup.AppVersion;
 
 /**
  * Base for chime screens. The presenter is created lazily and reused, and each lifecycle step is
@@ -115,8 +115,8 @@ public abstract class BaseFragment<Param, Result> extends app.fragment.BaseFragm
         // 19 is the screen id of LoadingFragment
         if (!DeviceUtils.isTablet(activity)
                 && !DeviceUtils.isChromebook(helper.activity)
-                && ac != null && ac.isActive() && AppVersion.CURRENT_VERSION != 19) {
-            helper.navigator.navigateTo(19);
+                && ac != null && ac.isActive() && AppVersion.startScreen != 19) {
+            helper.navigator.showScreen(19);
         }
     }
 

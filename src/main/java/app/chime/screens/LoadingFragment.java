@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.fragment.Version;
-import host.ChimeActivityCallbacks;
+import callbacks.ChimeActivityCallbacks;
 import res.LayoutIds;
 
 /**

@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ads.AdsFragment;
 import app.helpers.ObjectUtils;
-import host.ScreenHost;
+import callbacks.ScreenHost;
 import res.StringIds;
 
 public class TrackedFragment extends AdsFragment {

@@ -255,7 +255,7 @@ public final class ChimeDialogListener implements OnDialogResultListener {
                 if (!positive) {
                     return;
                 }
-                baseChimeActivity.permissionHelper.requester.request(12);
+                baseChimeActivity.presenter.screenNavigator.showScreen(12);
             } else if ("ac".equals(dialog.getTag())) {
                 Fragment topFragment6 = getTopFragment();
                 if (positive) {

@@ -484,7 +484,7 @@ public class ChimeEditorFragment extends BaseFragment implements
             Bundle result = new Bundle();
             result.putLong("Key_ChimeCategoryId", chime.chimeId);
             result.putBoolean("Key_IsInCreateMode", false);
-            getController().resultCallback.onResult(result);
+            getController().navigator.complete(result);
 
             // Remove the created chime if it was never saved
             if (!isSaved) {

@@ -251,7 +251,7 @@ public class ChimeListFragment extends BaseFragment implements t1.a_2.a_3<List<C
             bundle.putLong("Key_ChimeCategoryId", CategoryEditorFragment.categoryId);
             bundle.putBoolean("Key_IsChimeCategoryInCreateMode", CategoryEditorFragment.createMode);
             // Destination 5 is shared with item clicks; Key_IsInCreateMode tells the two apart.
-            getController().navigator.navigate(5, bundle);
+            getController().navigator.showScreen(5, bundle);
         }
     };
 
@@ -265,7 +265,7 @@ public class ChimeListFragment extends BaseFragment implements t1.a_2.a_3<List<C
             bundle.putBoolean("Key_IsInCreateMode", false);
             bundle.putLong("Key_ChimeCategoryId", categoryId);
             bundle.putBoolean("Key_IsChimeCategoryInCreateMode", categoryCreateMode);
-            getController().navigator.navigate(5, bundle);
+            getController().navigator.showScreen(5, bundle);
         }
     };
 }

@@ -341,13 +341,13 @@ public class CategoryEditorFragment extends BaseFragment
 
         if(!isActivityAlive()) {
             super.onResume();
-            getController().h.a(null);
+            getController().navigator.complete(null);
             return;
         }
 
         if(category == null) {
             super.onResume();
-            getController().h.a(null);
+            getController().navigator.complete(null);
             return;
         }
 

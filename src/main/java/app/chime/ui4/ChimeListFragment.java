@@ -36,7 +36,7 @@ import app.time.CalendarUtils;
 import app.ui.BatteryWarningDialog;
 import app.ui.theme.ThemeAttributes;
 
-import appinfo.AppVersion;
+import startup.AppVersion;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.view.text.TextViewExtended;
@@ -62,7 +62,7 @@ import loading.LoaderProvider;
 
 import model.ChimeCategory;
 
-import navigation.FragmentPresenter;
+import presenter.FragmentPresenter;
 
 import notifications.NotificationHelper;
 
@@ -340,8 +340,8 @@ public class ChimeListFragment extends BaseFragment implements LoaderProvider.Lo
         // The loader id 0 must match the restartLoader call in onResume and the id handled by
         // onCreateLoader.
         LoaderProvider.getInstance(this).initLoader(0, null, this);
-        AppVersion.previousVersion = AppVersion.currentVersion;
-        AppVersion.currentVersion = 6;
+        AppVersion.previousVersion = AppVersion.startScreen;
+        AppVersion.startScreen = 6;
 
         // Ask for the exact alarm permission when it has not been granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S

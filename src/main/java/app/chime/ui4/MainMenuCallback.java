@@ -61,19 +61,19 @@ public final class MainMenuCallback implements OptionsMenuListener {
    public final boolean handleItemClick(MenuItem item) {
       FragmentPresenter presenter = this.host;
       if(item.getItemId() == ViewIds.qmr_yzcp_exwn_srhyxbsn) {
-         presenter.navigator.navigate(2);
+         presenter.navigator.showScreen(2);
          return true;
       } else if(item.getItemId() == ViewIds.qmr_yzcp_exwn_aocziAbk) {
-         presenter.navigator.navigate(3);
+         presenter.navigator.showScreen(3);
          return true;
       } else if(item.getItemId() == ViewIds.qmxaq_bvsfMsnv_qcsphq) {
-         presenter.navigator.navigate(15);
+         presenter.navigator.showScreen(15);
          return true;
       } else if(item.getItemId() == ViewIds.MjciMvxi_MlfeCalbfm) {
-         presenter.navigator.navigate(14);
+         presenter.navigator.showScreen(14);
          return true;
       } else if(item.getItemId() == ViewIds.MjciMvxi_loontlnhjAdb) {
-         presenter.navigator.navigate(7);
+         presenter.navigator.showScreen(7);
          return true;
       } else if(item.getItemId() == ViewIds.MjciMvxi_krdpprg) {
          // Hands the helper string to whichever installed app handles ACTION_VIEW for that URI.

@@ -179,7 +179,7 @@ public class AdsHostActivity extends MainActivity implements ScreenHost, ChimeAc
         interstitialAds.listeners = new LinkedHashSet<>();
         interstitialAds.activity = this;
         interstitialAds.lifecycle = lifecycleRegistry;
-        lifecycleRegistry.a(interstitialAds);
+        lifecycleRegistry.addObserver(interstitialAds);
 
         String interstitialLoaderKey = ObjectUtils.getAppHelperString(StringIds.CfnbmsShkjqAdtLvbp, this);
         SmartAdsInterstitial telvoZoInterstitial = new SmartAdsInterstitial(this, interstitialAds);
@@ -232,7 +232,7 @@ public class AdsHostActivity extends MainActivity implements ScreenHost, ChimeAc
             }
 
             @Override public void onConsentResult(boolean show) {
-                if (show) AdsHostActivity.this.screenController.dialogHelper.showDialog(18);
+                if (show) AdsHostActivity.this.presenter.screenNavigator.showScreen(18);
             }
         });
     }

@@ -1,9 +1,9 @@
 package com.drabedex.cymevik.free;
 
-import com.drabedex.cymevik.HomeActivity;
+import com.drabedex.cymevik.MainActivity;
 
 /**
- * Free-flavor main activity, registered as mainActivityClass. It adds nothing to HomeActivity.
+ * Free-flavor main activity, registered as mainActivityClass. It adds nothing to MainActivity.
  */
-public class FreeMainActivity extends HomeActivity {
+public class FreeMainActivity extends MainActivity {
 }

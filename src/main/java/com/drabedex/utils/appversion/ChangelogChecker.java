@@ -141,7 +141,7 @@ public final class ChangelogChecker implements TextCallback
 
 		if (versionNumber != 0 && !TextUtils.isEmpty(versionName))
 		{
-			h0_2 newInfo = new h0_2(0);
+			h0_2 newInfo = new h0_2();
 			newInfo.a = versionName;
 			newInfo.b = versionNumber;
 			newInfo.c = changelog;
