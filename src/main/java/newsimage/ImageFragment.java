@@ -17,9 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.core.BaseDialogFragment;
 import app.download.DownloadCallback;
 import app.download.FileDownloader;
-import app.ui.DialogBuilder;
-
-import com.applovin.impl.u8_2;
+import app.ui.CustomDialog;
 
 import java.io.File;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -37,7 +35,7 @@ public class ImageFragment extends BaseDialogFragment implements DownloadCallbac
     public String imageUrl;
     
     @Override
-    public final void configureBuilder(final DialogBuilder dialogBuilder) {
+    public final void configureBuilder(final CustomDialog dialogBuilder) {
         // Without a URL, no custom view is set and nothing is downloaded.
         if (!TextUtils.isEmpty(this.imageUrl)) {
             final FragmentActivity activity = this.getActivity();
@@ -86,13 +84,13 @@ public class ImageFragment extends BaseDialogFragment implements DownloadCallbac
             String s2;
             if (TextUtils.isEmpty(path2)) {
                 final StringBuilder sb2 = new StringBuilder();
-                com.google.android.material.internal.i_2.h(sb2, File.separator, "data", File.separator, "data");
+                sb2.append(File.separator).append("data").append(File.separator).append("data");
                 s2 = sb2.append(File.separator).append(context.getPackageName()).append(File.separator).append("cache").toString();
             }
             else {
                 s2 = path2;
             }
-            final String dirPath = u8_2.g(sb.append(s2), File.separator, "samplecoNews");
+            final String dirPath = sb.append(s2).append(File.separator).append("samplecoNews").toString();
             final File file = new File(dirPath);
             if (!file.exists()) {
                 file.mkdirs();

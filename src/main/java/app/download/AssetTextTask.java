@@ -6,8 +6,6 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.text.TextLoader;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +42,7 @@ public final class AssetTextTask extends BaseDialogTask {
         }
     }
 
-    public TextLoader.Listener listener;
+    public TextCallback listener;
 
     @Override
     public final Void doInBackground(Void... voids) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.helpers.ObjectUtils;
 import res.StringIds;
-import app.ui.ActivityHost;
+import app.chime.ui.ChimeDialogListener;
 import dialogs.MessageDialogFragment;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public final class DownloadTask extends BaseDialogTask {
 
     @Override
     public final void onPostExecute(Void aVoid) {
-        final ActivityHost l = host;
+        final ChimeDialogListener l = host;
         super.onPostExecute(aVoid);
         try {
             if (null != dialog) dialog.dismiss();
@@ -148,5 +148,5 @@ public final class DownloadTask extends BaseDialogTask {
         downloading = false;
     }
 
-    public ActivityHost host;
+    public ChimeDialogListener host;
 }

@@ -12,21 +12,21 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class FileDownloader {
-    public FileDownloader(File outputDir) {
-        this.outputDir = outputDir;
+    public FileDownloader(File directory) {
+        this.directory = directory;
     }
 
-    public final File outputDir;
+    public final File directory;
     public final ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 
-    public final class Download implements Runnable {
-        public DownloadCallback handler;
+    public static final class Download implements Runnable {
+        public DownloadCallback callback;
         public String url;
         public File target;
 
         @Override
         public final void run() {
-            DownloadCallback handler = this.handler;
+            DownloadCallback handler = this.callback;
             String url = this.url;
             File target = this.target;
 

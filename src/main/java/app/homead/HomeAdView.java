@@ -25,7 +25,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.events.EventLogger;
-import app.io.IoUtils;
+import app.io.StreamUtils;
 import app.util.DeviceUtils;
 
 /**
@@ -355,7 +355,7 @@ public final class HomeAdView extends AppCompatImageView {
                 final String replace = homeAdResource.getUrl().replace("assets://", "");
                 inputStream = HomeAdView.this.getContext().getAssets().open(replace);
                 fileOutputStream = new FileOutputStream(tempFile);
-                IoUtils.copy(fileOutputStream, inputStream);
+                StreamUtils.copy(fileOutputStream, inputStream);
                 tempFile.renameTo(file);
                 file.getName();
                 return file;
@@ -368,8 +368,8 @@ public final class HomeAdView extends AppCompatImageView {
                 return null;
             }
             finally {
-                IoUtils.close(inputStream);
-                IoUtils.close(fileOutputStream);
+                StreamUtils.closeQuietly(inputStream);
+                StreamUtils.closeQuietly(fileOutputStream);
             }
         }
 
@@ -395,7 +395,7 @@ public final class HomeAdView extends AppCompatImageView {
                 final int identifier = HomeAdView.this.getContext().getResources().getIdentifier(homeAdResource.getUrl().replace("drawable://", ""), "drawable", HomeAdView.this.getContext().getPackageName());
                 openRawResource = HomeAdView.this.getContext().getResources().openRawResource(identifier);
                 fileOutputStream = new FileOutputStream(tempFile);
-                IoUtils.copy(fileOutputStream, openRawResource);
+                StreamUtils.copy(fileOutputStream, openRawResource);
                 tempFile.renameTo(file);
                 file.getName();
                 return file;
@@ -408,8 +408,8 @@ public final class HomeAdView extends AppCompatImageView {
                 return null;
             }
             finally {
-                IoUtils.close(openRawResource);
-                IoUtils.close(fileOutputStream);
+                StreamUtils.closeQuietly(openRawResource);
+                StreamUtils.closeQuietly(fileOutputStream);
             }
         }
 
@@ -432,7 +432,7 @@ public final class HomeAdView extends AppCompatImageView {
                 tempFile = new File(file.getAbsolutePath() + ".tmp");
                 openInputStream = homeAdResource.toUrl().openConnection().getInputStream();
                 fileOutputStream = new FileOutputStream(tempFile);
-                IoUtils.copy(fileOutputStream, openInputStream);
+                StreamUtils.copy(fileOutputStream, openInputStream);
                 tempFile.renameTo(file);
                 file.getName();
                 return file;
@@ -445,8 +445,8 @@ public final class HomeAdView extends AppCompatImageView {
                 return null;
             }
             finally {
-                IoUtils.close(openInputStream);
-                IoUtils.close(fileOutputStream);
+                StreamUtils.closeQuietly(openInputStream);
+                StreamUtils.closeQuietly(fileOutputStream);
             }
         }
 

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.datastore.preferences.protobuf.w_2;
-
 import app.chime.ui.PresenterHolder;
 import app.download.TextCallback;
 import app.news.model.NewsActionType;
@@ -121,7 +119,7 @@ public final class NewsReporter implements TextCallback {
                             }
 
                             String intentLink;
-                            switch (w_2.a(item.linkType)) {
+                            switch (item.linkType) {
                                 case 2:
                                     intentLink = "market://details?id=";
                                     break;
@@ -142,18 +140,18 @@ public final class NewsReporter implements TextCallback {
                             imageFragment.getArguments()
                                     .putString("intentLink", intentLink + item.link);
                             if (!TextUtils.isEmpty(item.buttonText)) {
-                                imageFragment.buttonText = item.buttonText;
+                                imageFragment.positiveText = item.buttonText;
                             }
                             // If host or its activity is gone, the exception is caught below.
-                            imageFragment.G(
+                            imageFragment.show(
                                     presenter.activityRef.get()
-                                            .K(),
+                                            .getSupportFragmentManager(),
                                     "ao");
                         } else {
                             MessageDialogFragment
                                     .newInstance(title, message)
-                                    .G(presenter.activityRef
-                                            .get().K(),
+                                    .show(presenter.activityRef
+                                            .get().getSupportFragmentManager(),
                                             "ao");
                         }
                     } catch (Exception e) {

@@ -58,7 +58,7 @@ public final class TranslationLoader {
                         // always count as reachable.
                         if (source == JsonLoader.Source.HTTP) {
                             int status = NetworkHelper.getConnectionQuality(FetchTask.this.context);
-                            return com.google.android.gms.ads.internal.client.a_2.b(status) && status != 2;
+                            return status != 1 && status != 2;
                         } else {
                             return true;
                         }

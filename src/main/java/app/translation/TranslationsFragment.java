@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,12 +22,6 @@ import apptranslate.TranslateLayouts;
 
 import com.drabedex.view.progressable.ProgressableLayout;
 
-import insets.InsetsListener;
-
-import java.util.WeakHashMap;
-
-import viewsupport.ViewAnimation;
-import viewsupport.ViewSupport;
 
 /**
  * Expects TranslationLoader.instance to be set before the activity is created, otherwise
@@ -81,9 +78,12 @@ public class TranslationsFragment extends Fragment {
 
         View cardView = container_.findViewById(TranslateIds.cxAppTranslate_cardMain);
 
-        InsetsListener insetsListener = new InsetsListener(this);
-        WeakHashMap<View, ViewAnimation> animations = ViewSupport.animations;
-        ViewSupport.Impl.setOnApplyWindowInsetsListener(cardView, insetsListener);
+        // The card keeps clear of the navigation bar: its bottom padding becomes the bar's inset.
+        ViewCompat.setOnApplyWindowInsetsListener(cardView, (v, windowInsets) -> {
+            Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.bottom);
+            return windowInsets;
+        });
 
         views.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         return container_;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import appbase.BaseComponent;
+import app.eula.EulaHelper;
 import com.drabedex.utils.appversion.ChangelogModels;
 import com.drabedex.utils.json.JsonLoader;
 import com.drabedex.utils.json.JsonSerializeException;
@@ -14,9 +14,9 @@ import dialogs.ChangelogDialogFragment;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 
-public final class ChangelogLoader extends BaseComponent {
+public final class ChangelogLoader extends EulaHelper {
 
-    public final class ChangelogTask extends AsyncTask<Void, Void, ChangelogModels.Changelog> {
+    public static final class ChangelogTask extends AsyncTask<Void, Void, ChangelogModels.Changelog> {
 
         public WeakReference<FragmentActivity> activityRef;
 

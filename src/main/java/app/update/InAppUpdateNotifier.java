@@ -3,6 +3,7 @@ package app.update;
 import android.app.Activity;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 import app.helpers.ObjectUtils;
 import res.StringIds;
@@ -15,7 +16,7 @@ import java.lang.ref.WeakReference;
  */
 public final class InAppUpdateNotifier {
 
-    public com.google.android.play.core.appupdate.b_2 updateManager;
+    public AppUpdateManager updateManager;
     public WeakReference<Activity> activityRef;
     public UpdateEventHandler listener;
 

@@ -12,6 +12,6 @@ public final class SnackbarActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        notifier.updateManager.b();
+        notifier.updateManager.completeUpdate();
     }
 }

@@ -1,9 +1,9 @@
 package app.update;
 
-import events.UpdateEventObserver;
-import install.UpdateEvent;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-public final class UpdateEventHandler implements UpdateEventObserver {
+public final class UpdateEventHandler implements InstallStateUpdatedListener {
 
     public final InAppUpdateNotifier notifier;
 
@@ -12,9 +12,9 @@ public final class UpdateEventHandler implements UpdateEventObserver {
     }
 
     @Override
-    public final void onUpdateEvent(final UpdateEvent updateEvent) {
+    public final void onStateUpdate(final InstallState updateEvent) {
         // Only events of type 11 show the snackbar, and every other type is ignored.
-        if (updateEvent.getType() == 11) {
+        if (updateEvent.installStatus() == 11) {
             notifier.showSnackbar();
         }
     }

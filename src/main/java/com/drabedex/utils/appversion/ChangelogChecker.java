@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.h0_2;
-import com.applovin.impl.u8_2;
 import com.drabedex.cymevik.BaseChimeActivity;
-import com.google.android.gms.internal.play_billing.a_2;
 
 import app.download.TaskInput;
 import app.download.TextCallback;
@@ -31,9 +29,9 @@ public final class ChangelogChecker implements TextCallback
 	@Override
 	public final void onFailed()
 	{
-		if (activity.hasPendingDialog())
+		if (activity.isActivityActive())
 		{
-			Object pending = activity.navigator.pending;
+			Object pending = activity.navigator.target;
 		}
 	}
 
@@ -84,11 +82,11 @@ public final class ChangelogChecker implements TextCallback
 			// Only Polish gets changelog_pl.json; every other language uses the English file.
 			if (locale.getLanguage() != null && "pl".equalsIgnoreCase(locale.getLanguage()))
 			{
-				fileName = a_2.e(fileName, "changelog_pl.json");
+				fileName = fileName + "changelog_pl.json";
 			}
 			else
 			{
-				fileName = a_2.e(fileName, "changelog_en.json");
+				fileName = fileName + "changelog_en.json";
 			}
 
 			handler.activity = activity;
@@ -159,7 +157,7 @@ public final class ChangelogChecker implements TextCallback
 	 */
 	public final void fetchVersionFile()
 	{
-		TaskInput input = new TaskInput(u8_2.g(new StringBuilder(), basePath, "appversion.txt"));
+		TaskInput input = new TaskInput(basePath + "appversion.txt");
 		TextFetchTask task = new TextFetchTask(input, this, context);
 		task.execute();
 	}

@@ -26,7 +26,7 @@ public final class ChangelogFetchHandler implements TextCallback
 		h0_2 result = this.result;
 		// On failure the changelog text is blanked, so the dialog still opens but shows no notes.
 		result.c = "";
-		activity.showChangelog(result);
+		activity.showNewVersionDialog(result);
 	}
 
 	@Override
@@ -77,6 +77,6 @@ public final class ChangelogFetchHandler implements TextCallback
 			editor.putString("c", (String) result.c);
 			editor.commit();
 		}
-		activity.showChangelog(result);
+		activity.showNewVersionDialog(result);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drabedex.utils.R;
+import com.drabedex.cymevik.R;
 
 @SuppressWarnings({"HardCodedStringLiteral", "NestedTryStatement"})
 public final class ChangelogViewBuilder

@@ -98,7 +98,7 @@ public class JsonCache
 			File cacheState = new File(cacheDir, CACHE_STATE_JSON_FILE);
 			if(cacheState.exists())
 			{
-				String json = FileUtils.readFile(cacheState);
+				String json = FileUtils.readText(cacheState);
 				if(!TextUtils.isEmpty(json))
 				{
 					JSONArray jArray = new JSONArray(json);
@@ -117,7 +117,7 @@ public class JsonCache
 	{
 		String json = serializeCacheFileState().toString();
 		File cacheState = new File(cacheDir, CACHE_STATE_JSON_FILE);
-		FileUtils.writeFile(cacheState, json);
+		FileUtils.writeText(cacheState, json);
 	}
 	//endregion
 

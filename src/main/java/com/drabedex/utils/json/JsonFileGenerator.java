@@ -1,7 +1,5 @@
 package com.drabedex.utils.json;
 
-import com.google.android.gms.internal.consent_sdk.a_2;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -17,7 +15,7 @@ import java.util.zip.InflaterInputStream;
 
 import org.json.JSONException;
 
-import files.FileUtils;
+import app.io.StreamUtils;
 
 @SuppressWarnings("HardCodedStringLiteral")
 public class JsonFileGenerator
@@ -66,7 +64,7 @@ public class JsonFileGenerator
 
 	public static String getFileName(String tableName, boolean writeCompressed)
 	{
-		StringBuilder fileName = a_2.b(tableName);
+		StringBuilder fileName = new StringBuilder(tableName);
 		// Compressed files get ".data", plain files ".json".
 		if(writeCompressed)
 			fileName.append(".data");
@@ -101,7 +99,7 @@ public class JsonFileGenerator
 		}
 		finally
 		{
-			FileUtils.closeQuietly(writer);
+			StreamUtils.closeQuietly(writer);
 		}
 		return true;
 	}
@@ -139,7 +137,7 @@ public class JsonFileGenerator
 			}
 			finally
 			{
-				FileUtils.closeQuietly(objFileReader);
+				StreamUtils.closeQuietly(objFileReader);
 			}
 		}
 

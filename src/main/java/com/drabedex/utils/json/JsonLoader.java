@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.network.NetworkHelper;
 
-import util.IoUtils;
+import app.io.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -120,7 +120,7 @@ public class JsonLoader {
      */
     public boolean checkConnection(Source s) {
         if (s == Source.HTTP)
-            return com.google.android.gms.ads.internal.client.a_2.b(NetworkHelper.getConnectionQuality(context));
+            return NetworkHelper.getConnectionQuality(context) != 1;
         return true;
     }
 
@@ -258,7 +258,7 @@ public class JsonLoader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(bufferedReader);
+            StreamUtils.closeQuietly(bufferedReader);
         }
         return null;
     }

@@ -1,0 +1,7 @@
+package app.eula;
+
+/**
+ * Base type of the controller that EulaDialogFragment creates and keeps (ChangelogLoader).
+ */
+public class EulaHelper {
+}
