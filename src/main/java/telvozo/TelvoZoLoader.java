@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 
 import app.events.EventLogger;
-import app.logging.CrashReporter;
+import crash.CrashReporter;
 import app.tasks.TelvoZoTask;
 
 /**

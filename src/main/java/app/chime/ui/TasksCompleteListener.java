@@ -2,17 +2,14 @@ package app.chime.ui;
 
 import androidx.annotation.NonNull;
 
-import app.remoteconfig.RemoteSettings;
-import app.remoteconfig.tasks.ActivationContinuation;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public final class TasksCompleteListener implements OnCompleteListener<Void> {
-    public final RemoteSettings owner;
+    public final FirebaseRemoteConfig owner;
 
-    public TasksCompleteListener(RemoteSettings remoteSettings) {
+    public TasksCompleteListener(FirebaseRemoteConfig remoteSettings) {
         this.owner = remoteSettings;
     }
 
@@ -20,13 +17,7 @@ public final class TasksCompleteListener implements OnCompleteListener<Void> {
     public final void onComplete(@NonNull Task<Void> task) {
         // A failed task triggers nothing.
         if (task.isSuccessful()) {
-            Task[] tasks = new Task[2];
-            RemoteSettings remoteSettings = this.owner;
-            // Both stores load together; the continuation runs on the settings executor once both
-            // finish, even if one fails.
-            Task activatedTask = tasks[0] = remoteSettings.activatedStore.load();
-            Task defaultsTask = tasks[1] = remoteSettings.defaultStore.load();
-            Tasks.whenAllComplete(tasks).continueWithTask(remoteSettings.executor, new ActivationContinuation(remoteSettings, activatedTask, defaultsTask));
+            owner.activate();
         }
     }
 }

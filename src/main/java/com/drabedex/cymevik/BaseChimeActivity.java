@@ -20,13 +20,12 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
-import androidx.appcompat.app.a0_2;
-import androidx.appcompat.app.x_2;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
 
 import data.store.AppInfoSupplier;
 import state.AlarmStateStore;
@@ -34,8 +33,6 @@ import appsettings.AudioSettings;
 import appsettings.ScreenOrientation;
 import app.ui.BatteryWarningDialog;
 
-import firebase.core.d0_2;
-import firebase.core.w_2;
 
 import alnolin.TtsErrorPresenter;
 import app.chime.ui.AppOpenStatsTask;
@@ -44,14 +41,10 @@ import app.chime.ui.PresenterHolder;
 import app.chime.ui.TasksCompleteListener;
 
 import com.android.billingclient.api.h0_2;
-import com.applovin.impl.sdk.ad.k_2;
-import com.applovin.impl.u8_2;
 import com.drabedex.android.app.BaseActivity;
 import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.utils.appversion.ChangelogChecker;
 import com.drabedex.utils.appversion.NoStoredVersionException;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.material.internal.h_2;
 
 import consent.ConsentUtils;
 import app.cymevik.db.ChimeDatabase;
@@ -94,6 +87,12 @@ import ttswrapper.TtsEngineWrapper;
 import app.update.ChangelogLoader;
 import app.update.InAppUpdateNotifier;
 import app.update.UpdateEventHandler;
+import app.update.UpdateInfoListener;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import crash.CrashReporter;
 import utils.DeviceUtils;
 import app.widget.WidgetIdStore;
 
@@ -105,12 +104,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
-import r0.n0_2;
 
-import wc.m_2;
 
 /**
  * Base activity for the chime screens. It builds the presenter, toolbar, media player and TTS
@@ -177,7 +172,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
         try
         {
           dialog.negativeText = activity.getString(StringIds.cx_appVersionUtils_GoToMarket);
-          dialog.G(activity.K(), "r");
+          dialog.show(activity.getSupportFragmentManager(), "r");
         }
         catch (Exception e)
         {
@@ -189,7 +184,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
         try
         {
           dialog.negativeText = activity.getString(StringIds.cx_appVersionUtils_Download);
-          dialog.G(activity.K(), "s");
+          dialog.show(activity.getSupportFragmentManager(), "s");
         }
         catch (Exception e)
         {
@@ -202,8 +197,8 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
   @Override
   public final void setupToolbar()
   {
-    N().n(true);
-    N().m(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
   }
 
   @Override
@@ -228,7 +223,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
   }
 
   @Override
-  public final void onDialogResult(int requestId, n_2 fragmentManager)
+  public final void onDialogResult(int requestId, DialogFragment fragmentManager)
   {
     this.fragmentHost.onDialogResult(requestId, fragmentManager);
   }
@@ -245,7 +240,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
   }
 
   @Override
-  public final void onDialogClosed(boolean closed, n_2 fragmentManager)
+  public final void onDialogClosed(boolean closed, DialogFragment fragmentManager)
   {
     this.fragmentHost.onDialogClosed(closed, fragmentManager);
   }
@@ -260,10 +255,10 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     {
       if (startScreen == 5)
       {
-        Fragment fragment = K().C(ViewIds.afxb_gptDwqoims);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
         if (fragment == null)
         {
-          fragment = K().C(android.R.id.content);
+          fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
         ((ChimeEditorFragment) fragment).onBackPressed();
         return;
@@ -283,13 +278,13 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
           if (showDialog)
           {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("m_2", true).commit();
-            InfoDialogFragment.newInstance(ObjectUtils.getAppHelperString(StringIds.hnizq_imkfpzaueAdu, this), ObjectUtils.getAppHelperString(StringIds.hwpbegpooAmdHflcDnpzabIipg, this)).G(K(), "k");
+            InfoDialogFragment.newInstance(ObjectUtils.getAppHelperString(StringIds.hnizq_imkfpzaueAdu, this), ObjectUtils.getAppHelperString(StringIds.hwpbegpooAmdHflcDnpzabIipg, this)).show(getSupportFragmentManager(), "k");
             return;
           }
         }
       }
     }
-    Fragment currentFragment = presenter.screenNavigator.fragmentManager.C(ViewIds.afxb_gptDwqoims);
+    Fragment currentFragment = presenter.screenNavigator.fragmentManager.findFragmentById(ViewIds.afxb_gptDwqoims);
     // A Readiness fragment decides alone: the activity only goes back when it reports not ready.
     // For other fragments the activity goes back only when the screen navigator did not handle the
     // press.
@@ -380,7 +375,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
         }
         else if (bundle.containsKey("show_message"))
         {
-          MessageDialogFragment.newInstance("", bundle.getString("show_message")).G(K(),"ab");
+          MessageDialogFragment.newInstance("", bundle.getString("show_message")).show(getSupportFragmentManager(), "ab");
         }
         else if (bundle.containsKey("open_iap_view"))
         {
@@ -411,41 +406,13 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     this.toolbar = (Toolbar) findViewById(ViewIds.afxb_odjvtxf);
 
     // Installs the toolbar as the support action bar
-    AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) M();
-    Object host = delegate.j;
-    // This only runs when the delegate's host is an Activity. An action bar already supplied by
-    // the window decor makes it fail with IllegalStateException.
-    if (host instanceof Activity)
-    {
-      delegate.H();
-      androidx.appcompat.app.a_2 currentActionBar = delegate.o;
-      if (currentActionBar instanceof a0_2)
-      {
-        throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-      }
-      delegate.p = null;
-      if (currentActionBar != null)
-      {
-        currentActionBar.h();
-      }
-      delegate.o = null;
-      // With no toolbar view in the layout, the action bar stays null.
-      if (this.toolbar != null)
-      {
-        CharSequence title = ((Activity) host).getTitle();
-        x_2 toolbarActionBar = new x_2(this.toolbar, title, delegate.m);
-        delegate.o = toolbarActionBar;
-        delegate.m.b = toolbarActionBar.c;
-        this.toolbar.setBackInvokedCallbackEnabled(true);
-      }
-      else
-      {
-        delegate.m.b = null;
-      }
-      delegate.i();
-    }
+    setSupportActionBar(this.toolbar);
 
-    n0_2.d_2.c(this.toolbar, new h_2());
+    // The toolbar takes the status bar's height as its top padding.
+    ViewCompat.setOnApplyWindowInsetsListener(this.toolbar, (view, insets) -> {
+      view.setPadding(view.getPaddingLeft(), insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, view.getPaddingRight(), view.getPaddingBottom());
+      return insets;
+    });
 
     int startScreen = AppVersion.startScreen;
     // Start screens 12 and 2 are shown directly, screen 12 with null arguments and screen 2 with
@@ -502,9 +469,8 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     if (defaultSharedPreferences.getInt("ai", 0) != 150400)
     {
       int previousVersion = defaultSharedPreferences.getInt("ai", 0);
-      d0_2 crashReporterImplementation = xc.c_2.a().a;
       String num = Integer.toString(previousVersion);
-      crashReporterImplementation.o.a.a(new w_2(crashReporterImplementation, "previous_version", num, 0));
+      CrashReporter.getInstance().setCustomKey("previous_version", num);
       defaultSharedPreferences.edit().putInt("ai", 150400).putInt("by", previousVersion).apply();
       createDeviceProtectedStorageContext().getSharedPreferences("chc_dp_pref", 0).edit().putInt("ai", 150400).putInt("by", previousVersion).apply();
       // A stored 0 means no earlier version was recorded, so the changelog is loaded only after an
@@ -518,12 +484,8 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     }
 
     // Remote config: settings, defaults and fetch
-    m_2 executor = m_2.INSTANCE;
-    fe.e_2 remoteConfig = oc.e_2.c().b(fe.n_2.class).b();
-    fe.j_2.a_2 settingsBuilder = new fe.j_2.a_2();
-    settingsBuilder.a = com.google.firebase.remoteconfig.internal.c_2.i;
-    final fe.j_2 configSettings = new fe.j_2(settingsBuilder);
-    Tasks.call(remoteConfig.c, new fe.c_2(remoteConfig, configSettings));
+    FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+    remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().build());
 
     // Defaults are passed as strings. Byte arrays become a String and everything else uses
     // toString, so the value 3 becomes "3".
@@ -543,26 +505,8 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
       }
     }
 
-    try
-    {
-      com.google.firebase.remoteconfig.internal.b_2.a_2 defaultsBuilder = com.google.firebase.remoteconfig.internal.b_2.c();
-      defaultsBuilder.a = new JSONObject(stringDefaults);
-      com.google.firebase.remoteconfig.internal.b_2 defaultsContainer = defaultsBuilder.a();
-      remoteConfig.f.d(defaultsContainer).onSuccessTask(executor, new com.bytedance.adsdk.hn.a_2());
-    }
-    catch (JSONException ignored)
-    {
-      // When the defaults cannot be turned into JSON they are skipped and startup goes on.
-      Tasks.forResult(null);
-    }
-    com.google.firebase.remoteconfig.internal.c_2 fetchHandler = remoteConfig.g;
-    // The fetch honours the stored minimum interval and falls back to the library default when
-    // none is stored.
-    long minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", com.google.firebase.remoteconfig.internal.c_2.i);
-    // The headers are copied, so adding the fetch type leaves the handler's own map unchanged.
-    HashMap headers = new HashMap(fetchHandler.h);
-    headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-    fetchHandler.e.b().continueWithTask(fetchHandler.c, new ge.f_2(fetchHandler, minimumFetchInterval, headers)).onSuccessTask(executor, new b0.e_2()).addOnCompleteListener(new TasksCompleteListener(remoteConfig));
+    remoteConfig.setDefaultsAsync(new HashMap<String, Object>(stringDefaults));
+    remoteConfig.fetch().addOnCompleteListener(new TasksCompleteListener(remoteConfig));
     // The service is started only when preference "z" is true. A failure to start it is logged and
     // startup continues.
     if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("z", false))
@@ -590,7 +534,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
       InfoDialogFragment newInstance = InfoDialogFragment.newInstance(ObjectUtils.getAppHelperString(StringIds.killActivities_dialogWarning, this),
                                            ObjectUtils.getAppHelperString(StringIds.killActivities_dialogMessage, this));
       newInstance.negativeText = ObjectUtils.getAppHelperString(StringIds.killActivities_btnGoToDeveloperSettings, this);
-      newInstance.G(K(), "n");
+      newInstance.show(getSupportFragmentManager(), "n");
     }
     if (BatteryWarningDialog.isBatteryOptimized(this))
     {
@@ -598,31 +542,16 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
       Bundle arguments = new Bundle();
       arguments.putString("cx_batteryOptimizations_message", ObjectUtils.getAppHelperString(StringIds.qmxaq_ipbfOtfDoms_Siyhpmi_xdi31, this));
       arguments.putBoolean("cx_batteryOptimizations_hideDontShowAgain6", true);
-      batteryDialog.F();
+      batteryDialog.setCancelable(false);
       batteryDialog.setArguments(arguments);
-      batteryDialog.G(K(), "l");
+      batteryDialog.show(getSupportFragmentManager(), "l");
     }
     InAppUpdateNotifier notifier = new InAppUpdateNotifier();
     notifier.listener = new UpdateEventHandler(notifier);
-    androidx.viewpager2.widget.d_2 updateComponent;
-    // The update component is created once per process under the class lock. The application
-    // context is preferred, and the activity is used only when that context is null.
-    synchronized (com.google.android.play.core.appupdate.d_2.class)
-    {
-      if (com.google.android.play.core.appupdate.d_2.b == null)
-      {
-        Context applicationContext = getApplicationContext();
-        Context context = applicationContext == null ? this : applicationContext;
-        com.google.android.play.core.appupdate.h_2 updateModule = new com.google.android.play.core.appupdate.h_2(context);
-        com.google.android.play.core.appupdate.d_2.b = new androidx.viewpager2.widget.d_2(updateModule);
-      }
-      updateComponent = com.google.android.play.core.appupdate.d_2.b;
-    }
-
-    com.google.android.play.core.appupdate.b_2 mAppUpdateManager = notifier.updateManager = (com.google.android.play.core.appupdate.b_2) ((bc.c_2) updateComponent.a).zza();
+    AppUpdateManager mAppUpdateManager = notifier.updateManager = AppUpdateManagerFactory.create(this);
     notifier.activityRef = new WeakReference<>(this);
     presenterHolder.presenter = notifier;
-    mAppUpdateManager.c().addOnSuccessListener(new k_2(notifier));
+    mAppUpdateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(notifier));
 
     ChimeApplication.reportAppInfo(this);
 
@@ -645,7 +574,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     // reporter.
     if (NetworkHelper.hasActiveNetwork((Context) newsReporter.contextRef.get()))
     {
-      String newsFileUrl = u8_2.g(new StringBuilder(), newsReporter.source, "news_v2.txt");
+      String newsFileUrl = newsReporter.source + "news_v2.txt";
       TaskInput taskInput = new TaskInput(newsFileUrl);
       Context applicationContext = (Context) newsReporter.contextRef.get();
       new TextFetchTask(taskInput, newsReporter, applicationContext).execute(new Void[0]);
@@ -827,16 +756,16 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     super.onActivityResult(requestCode, resultCode, data);
     // Results go to the fragment in the main container, or to the one in the content root when the
     // container is empty.
-    Fragment fragment = K().C(ViewIds.afxb_gptDwqoims);
+    Fragment fragment = getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
 
-    (fragment == null ? K().C(android.R.id.content) : fragment).onActivityResult(requestCode, resultCode, data);
+    (fragment == null ? getSupportFragmentManager().findFragmentById(android.R.id.content) : fragment).onActivityResult(requestCode, resultCode, data);
 
     InAppUpdateNotifier notifier = activityHolder.presenter;
     // -1 is Activity.RESULT_OK. When the flow for request code 70835 ends any other way, the
     // notifier's listener is passed to updateManager.a.
     if (requestCode == 70835 && resultCode != -1)
     {
-      notifier.updateManager.a(notifier.listener);
+      notifier.updateManager.unregisterListener(notifier.listener);
     }
     TtsCheckController ttsCheckController = ttsManager;
     // Request code 68 is the single voice data check. While initPending is set, the result only
@@ -884,7 +813,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
           FragmentActivity activity = ttsCheckController.activity;
           try
           {
-            MessageDialogFragment.newInstance("", ObjectUtils.getAppHelperString(StringIds.cx_ttsGeneration_lostConnectionWithTtsService, activity)).G(activity.K(), "o");
+            MessageDialogFragment.newInstance("", ObjectUtils.getAppHelperString(StringIds.cx_ttsGeneration_lostConnectionWithTtsService, activity)).show(activity.getSupportFragmentManager(), "o");
           }
           catch (IllegalStateException e)
           {
@@ -1004,7 +933,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
                   String engineNames = "";
                   for (int i = 0; i < selector.engines.length; i++)
                   {
-                    engineNames = u8_2.g(com.google.android.gms.internal.consent_sdk.a_2.b(engineNames), selector.engines[i].packageName, ", ");
+                    engineNames = engineNames + selector.engines[i].packageName + ", ";
                   }
                   selector.selectEngine();
                 }
@@ -1050,9 +979,9 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
   @Override
   public void setTitle(CharSequence charSequence)
   {
-    if (N() != null)
+    if (getSupportActionBar() != null)
     {
-      N().q(charSequence);
+      getSupportActionBar().setTitle(charSequence);
     }
   }
 
