@@ -160,7 +160,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
       PolicyAccessClickListener listener = navigator;
       // The version info is kept in a static field of PolicyAccessClickListener, so it outlives
       // this activity.
-      PolicyAccessClickListener.versionInfo = remoteVersionInfo;
+      PolicyAccessClickListener.billingClient = remoteVersionInfo;
       BaseChimeActivity activity = (BaseChimeActivity) listener.target;
       InfoDialogFragment dialog = InfoDialogFragment.newInstance(activity.getString(StringIds.cx_appVersionUtils_NewAppVersionAvailable),
           activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + AppInfoSupplier.buildPackageInfo(activity).a + "\n"
