@@ -6,7 +6,8 @@ that the code reads (StringIds, ViewIds, LayoutIds, ...).
   pointing at the app's R (com.drabedex.cymevik.R).
 - Every resource that a holder field names gets a plain resource in src/main/res when no library has it:
   a string holds its own name as its text (texts written by hand stay), an id an <item type="id">, a layout
-  an empty FrameLayout (layouts written by hand stay).
+  an empty FrameLayout (layouts written by hand stay), a drawable a small PNG of one solid square in a colour of
+  its own (drawn ones stay).
 - Each name that a holder of the first commit gives a number for is pinned in values/public.xml, so aapt's
   R gives it that number.
 Run from the project root after `mvn generate-sources` (it reads the libraries' R.txt under target/aar).
@@ -130,7 +131,21 @@ for n in own('layout'):
         os.makedirs(os.path.dirname(path), exist_ok=True)
         open(path, 'w').write('<?xml version="1.0" encoding="utf-8"?>\n<FrameLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
                               '    android:layout_width="match_parent"\n    android:layout_height="match_parent"/>\n')
-other = {t: own(t) for t in needed if t not in ('string', 'id', 'layout') and own(t)}
+def png(path, rgb):
+    # a 24x24 placeholder: one solid square in one colour
+    import struct, zlib
+    raw = b''.join(b'\0' + bytes(rgb) * 24 for _ in range(24))
+    chunk = lambda kind, data: struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    open(path, 'wb').write(b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', 24, 24, 8, 2, 0, 0, 0))
+                           + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b''))
+
+for n in own('drawable'):
+    path = '%s/drawable/%s.png' % (RES, n)
+    if not os.path.exists(path):
+        os.makedirs(os.path.dirname(path), exist_ok=True)
+        h = zlib_crc = __import__('zlib').crc32(n.encode())
+        png(path, (64 + h % 160, 64 + (h >> 8) % 160, 64 + (h >> 16) % 160))   # each its own colour
+other = {t: own(t) for t in needed if t not in ('string', 'id', 'layout', 'drawable') and own(t)}
 if other:
     print('resources to write by hand:', other)
 
@@ -141,7 +156,7 @@ for t, n in pinned:
 final = set()   # what the last aapt run defined (a library's R.txt may name what only dropped -v30+ folders hold)
 if os.path.exists('target/r-txt/R.txt'):
     final = {tuple(l.split()[1:3]) for l in open('target/r-txt/R.txt')}
-made = {(t, n) for t in ('string', 'id', 'layout') for n in own(t)}
+made = {(t, n) for t in ('string', 'id', 'layout', 'drawable') for n in own(t)}
 pinned = {k: v for k, v in pinned.items() if k in made or k in final}
 lines = ''.join('    <public type="%s" name="%s" id="0x%08x"/>\n' % (t, n, v) for (t, n), v in sorted(pinned.items(), key=lambda x: x[1]))
 open(RES + '/values/public.xml', 'w').write(
