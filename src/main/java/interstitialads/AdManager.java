@@ -2,9 +2,9 @@ package interstitialads;
 
 import com.drabedex.cymevik.free.AdsHostActivity;
 
-import adcore.AdProvider;
 import app.network.NetworkHelper;
-import settings.AdSettings;
+import ads.InterstitialManager;
+import app.promo.PromoApps;
 import telvozo.AdUnit;
 import telvozo.AdUnitIterator;
 import telvozo.CountryUtils;
@@ -17,7 +17,7 @@ import utils.DeviceUtils;
  * Runs a waterfall over ad units. Each failure is recorded and the next unit is tried until the
  * queue runs out.
  */
-public final class AdManager extends AdProvider implements TelvoZoLoader.AdLoaderListener {
+public final class AdManager extends adcore.AdBase implements TelvoZoLoader.AdLoaderListener {
 
     public TelvoZoLoader adLoader;
     public AdUnitIterator adQueue;
@@ -47,7 +47,7 @@ public final class AdManager extends AdProvider implements TelvoZoLoader.AdLoade
     public boolean isAvailable() {
         int networkStatus = NetworkHelper.getConnectionQuality(host);
         // Stricter than the AdMob check because status 2 is also rejected.
-        return com.google.android.gms.ads.internal.client.a_2.b(networkStatus) && networkStatus != 2;
+        return networkStatus != 1 && networkStatus != 2;
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class AdManager extends AdProvider implements TelvoZoLoader.AdLoade
 
                 currentAdData = adQueue.next();
                 currentAdData.toString();
-                currentAd = DeviceUtils.createAd(this, currentAdData.getNetwork().getType());
+                currentAd = PromoApps.createAdapter(this, currentAdData.getNetwork());
                 if (currentAd != null) {
                     currentAd.load(currentAdData);
                 } else {
@@ -149,7 +149,7 @@ public final class AdManager extends AdProvider implements TelvoZoLoader.AdLoade
         }
     }
 
-    public AdManager(AdsHostActivity host, AdSettings settings) {
+    public AdManager(AdsHostActivity host, InterstitialManager settings) {
         super(host, settings);
     }
 

@@ -11,17 +11,17 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import adcore.AdProvider;
+import adcore.AdBase;
 import ads.setup.AdMobInitializer;
 import app.network.NetworkHelper;
-import settings.AdSettings;
+import ads.InterstitialManager;
 
-public final class AdMobInterstitial extends AdProvider {
+public final class AdMobInterstitial extends AdBase {
 
     @Override
     public boolean isAvailable() {
         // Availability depends only on the connection quality reported for the host.
-        return com.google.android.gms.ads.internal.client.a_2.b(NetworkHelper.getConnectionQuality(host));
+        return NetworkHelper.getConnectionQuality(host) != 1;
     }
 
     public InterstitialAd interstitialAd;
@@ -81,13 +81,18 @@ public final class AdMobInterstitial extends AdProvider {
     public LoadCallback loadCallback;
     public FullScreenCallback fullScreenCallback;
 
-    public AdMobInterstitial(AdsHostActivity host, AdSettings settings) {
+    public AdMobInterstitial(AdsHostActivity host, InterstitialManager settings) {
         super(host, settings);
+        initListener = new InitListener(this);
+        showRunnable = new ShowRunnable(this);
+        loadRunnable = new LoadRunnable(this);
+        loadCallback = new LoadCallback(this);
+        fullScreenCallback = new FullScreenCallback(this);
     }
 
     public static final class InitListener implements AdMobInitializer.AdMobInitListener {
         private final AdMobInterstitial owner;
-        InitListener(final AdMobInterstitial owner) {
+        public InitListener(final AdMobInterstitial owner) {
             this.owner = owner;
         }
         @Override
@@ -104,7 +109,7 @@ public final class AdMobInterstitial extends AdProvider {
     public static final class ShowRunnable implements Runnable {
 
         private final AdMobInterstitial owner;
-        ShowRunnable(final AdMobInterstitial owner) {
+        public ShowRunnable(final AdMobInterstitial owner) {
             this.owner = owner;
         }
 
@@ -119,7 +124,7 @@ public final class AdMobInterstitial extends AdProvider {
 
     public static final class LoadRunnable implements Runnable {
         private final AdMobInterstitial owner;
-        LoadRunnable(final AdMobInterstitial owner) {
+        public LoadRunnable(final AdMobInterstitial owner) {
             this.owner = owner;
         }
         @Override
@@ -132,7 +137,7 @@ public final class AdMobInterstitial extends AdProvider {
 
     public static final class LoadCallback extends InterstitialAdLoadCallback {
         private final AdMobInterstitial owner;
-        LoadCallback(final AdMobInterstitial owner) {
+        public LoadCallback(final AdMobInterstitial owner) {
             this.owner = owner;
         }
         @Override
@@ -150,7 +155,7 @@ public final class AdMobInterstitial extends AdProvider {
     }
     public static final class FullScreenCallback extends FullScreenContentCallback {
         private final AdMobInterstitial owner;
-        FullScreenCallback(final AdMobInterstitial owner) {
+        public FullScreenCallback(final AdMobInterstitial owner) {
             this.owner = owner;
         }
         @Override

@@ -28,7 +28,7 @@ public final class AppLovinInterstitial extends AdBase implements MaxAdListener 
         this.adData = adData;
         logAdData();
 
-        final String appLovinKey = ObjectUtils.getAppHelperString(StringIds.APPLOVIN_KEY, manager.session.context);
+        final String appLovinKey = ObjectUtils.getAppHelperString(StringIds.APPLOVIN_KEY, manager.session.activity);
         // Without a key the SDK is never initialized, and notifyFailure lets the manager move to
         // the next unit.
         if (TextUtils.isEmpty(appLovinKey)) {
@@ -73,6 +73,9 @@ public final class AppLovinInterstitial extends AdBase implements MaxAdListener 
 
     public AppLovinInterstitial(AdManager manager) {
         super(manager);
+        initListener = new InitListener(this);
+        loadRunnable = new LoadRunnable(this);
+        showRunnable = new ShowRunnable(this);
     }
 
     public InitListener initListener;
@@ -81,7 +84,7 @@ public final class AppLovinInterstitial extends AdBase implements MaxAdListener 
 
     public static final class InitListener implements AppLovinInitializer.AppLovinInitListener {
         private final AppLovinInterstitial owner;
-        InitListener(final AppLovinInterstitial owner) {
+        public InitListener(final AppLovinInterstitial owner) {
             this.owner = owner;
         }
 
@@ -100,7 +103,7 @@ public final class AppLovinInterstitial extends AdBase implements MaxAdListener 
 
     public static final class ShowRunnable implements Runnable {
         private final AppLovinInterstitial owner;
-        ShowRunnable(final AppLovinInterstitial owner) {
+        public ShowRunnable(final AppLovinInterstitial owner) {
             this.owner = owner;
         }
         @Override
@@ -115,7 +118,7 @@ public final class AppLovinInterstitial extends AdBase implements MaxAdListener 
 
     public static final class LoadRunnable implements Runnable {
         private final AppLovinInterstitial owner;
-        LoadRunnable(final AppLovinInterstitial owner) {
+        public LoadRunnable(final AppLovinInterstitial owner) {
             this.owner = owner;
         }
 

@@ -71,6 +71,11 @@ public final class GmsInterstitial extends AdBase {
 
     public GmsInterstitial(final AdManager adManager) {
         super(adManager);
+        initListener = new InitListener(this);
+        showRunnable = new ShowRunnable(this);
+        loadRunnable = new LoadRunnable(this);
+        loadCallback = new LoadCallback(this);
+        fullScreenCallback = new FullScreenCallback(this);
     }
 
     public InitListener initListener;
@@ -81,7 +86,7 @@ public final class GmsInterstitial extends AdBase {
 
     public static final class InitListener implements AdMobInitializer.AdMobInitListener {
         private final GmsInterstitial owner;
-        InitListener(final GmsInterstitial owner) {
+        public InitListener(final GmsInterstitial owner) {
             this.owner = owner;
         }
         @Override
@@ -100,7 +105,7 @@ public final class GmsInterstitial extends AdBase {
     public static final class ShowRunnable implements Runnable {
 
         private final GmsInterstitial owner;
-        ShowRunnable(final GmsInterstitial owner) {
+        public ShowRunnable(final GmsInterstitial owner) {
             this.owner = owner;
         }
 
@@ -116,7 +121,7 @@ public final class GmsInterstitial extends AdBase {
 
     public static final class LoadRunnable implements Runnable {
         private final GmsInterstitial owner;
-        LoadRunnable(final GmsInterstitial owner) {
+        public LoadRunnable(final GmsInterstitial owner) {
             this.owner = owner;
         }
         @Override
@@ -130,7 +135,7 @@ public final class GmsInterstitial extends AdBase {
 
     public static final class LoadCallback extends InterstitialAdLoadCallback {
         private final GmsInterstitial owner;
-        LoadCallback(final GmsInterstitial owner) {
+        public LoadCallback(final GmsInterstitial owner) {
             this.owner = owner;
         }
         @Override
@@ -150,7 +155,7 @@ public final class GmsInterstitial extends AdBase {
 
     public static final class FullScreenCallback extends FullScreenContentCallback {
         private final GmsInterstitial owner;
-        FullScreenCallback(final GmsInterstitial owner) {
+        public FullScreenCallback(final GmsInterstitial owner) {
             this.owner = owner;
         }
         @Override

@@ -37,7 +37,7 @@ public final class AppLovinInitTask implements Runnable {
                 @Override // com.applovin.sdk.AppLovinSdk.SdkInitializationListener
                 public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
                     // Every successful initialization sets the user-consent flag to true.
-                    AppLovinPrivacySettings.setHasUserConsent(true);
+                    AppLovinPrivacySettings.setHasUserConsent(true, AppLovinInitTask.this.activity);
                     Handler handler = AppLovinInitTask.this.owner.handler;
                     // The timeout is cancelled before success is posted, so listeners are not
                     // failed afterwards.

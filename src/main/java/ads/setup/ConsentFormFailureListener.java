@@ -9,7 +9,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import app.callbacks.ValueCallback;
 import consent.ConsentResultCallback;
-import fragments.AdsFragment;
+import ads.AdsFragment;
 
 /**
  * Closes the onBegin from ConsentGate and shows the form error as a toast. resultCallback is not
@@ -35,7 +35,7 @@ public final class ConsentFormFailureListener implements UserMessagingPlatform.O
         }
         formError.getErrorCode();
         String message = formError.getMessage();
-        final AdsFragment adsFragment = this.resultCallback.host.outer.outer;
+        final AdsFragment adsFragment = this.resultCallback.fragment;
         // No toast is shown while the fragment reports itself inactive.
         if (!adsFragment.isActive()) {
             return;

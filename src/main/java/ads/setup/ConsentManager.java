@@ -20,12 +20,12 @@ import app.network.NetworkHelper;
 public final class ConsentManager {
     public static ConsentManager instance;
     public final ConsentInformation consentInfo;
-    public final ConsentInfoUpdater updater;
+    public final ConsentManager2 updater;
 
     public ConsentManager(Context context) {
         // The application context keeps this singleton from holding on to an activity.
         this.consentInfo = UserMessagingPlatform.getConsentInformation(context.getApplicationContext());
-        this.updater = new ConsentInfoUpdater(this.consentInfo, this);
+        this.updater = new ConsentManager2(this.consentInfo, this);
     }
 
     public static ConsentManager getInstance(FragmentActivity fragmentActivity) {
@@ -115,7 +115,7 @@ public final class ConsentManager {
                 return;
             }
         }
-        ConsentInfoUpdater updater = this.updater;
+        ConsentManager2 updater = this.updater;
         // A consentStatus of 3 reports success without another update request.
         if (updater.consentStatus == 3) {
             consentListener.onSuccess();
@@ -126,9 +126,9 @@ public final class ConsentManager {
         }
         // Each request gets a 5 s deadline on the updater's handler. It is queued before the
         // update starts, so a fast callback still finds it.
-        synchronized (updater.pendingRequests) {
-            ConsentInfoUpdater.PendingRequest pendingRequest = updater.new PendingRequest(activity.getApplicationContext(), valueCallback, consentListener);
-            updater.pendingRequests.add(pendingRequest);
+        synchronized (updater.listeners) {
+            ConsentManager2.ConsentRequest pendingRequest = updater.new ConsentRequest(activity.getApplicationContext(), valueCallback, consentListener);
+            updater.listeners.add(pendingRequest);
             updater.handler.postDelayed(pendingRequest, 5000L);
         }
         // A new update starts only if none has begun (status <= 0) and the activity is alive.
@@ -137,8 +137,8 @@ public final class ConsentManager {
             Context applicationContext = activity.getApplicationContext();
             updater.consentStatus = 1;
             ConsentRequestParameters parameters = new ConsentRequestParameters.Builder().build();
-            updater.consentInfo.requestConsentInfoUpdate(activity, parameters, new ConsentInfoUpdateSuccessListener(updater, applicationContext),
-                    new ConsentInfoUpdateFailureListener(updater, applicationContext));
+            updater.consentInformation.requestConsentInfoUpdate(activity, parameters, new ConsentSuccessHandler(updater, applicationContext),
+                    new ConsentFailureHandler(updater, applicationContext));
         }
     }
 }

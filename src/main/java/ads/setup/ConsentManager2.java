@@ -24,11 +24,11 @@ public final class ConsentManager2 {
 	 * thread, which must have a Looper.
 	 */
 	public final Handler handler = new Handler();
-	public final ConsentStatusStore store;
+	public final ConsentManager store;
 	/** 0 before any update, 3 after a successful update, -1 after a failed one. */
 	public int consentStatus = 0;
 
-	public ConsentManager2(final ConsentInformation consentInformation, final ConsentStatusStore store) {
+	public ConsentManager2(final ConsentInformation consentInformation, final ConsentManager store) {
 		this.consentInformation = consentInformation;
 		this.store = store;
 	}
@@ -39,12 +39,12 @@ public final class ConsentManager2 {
 	 */
 	public final class ConsentRequest implements ConsentInformation.OnConsentInfoUpdateFailureListener, ConsentInformation.OnConsentInfoUpdateSuccessListener, Runnable{
 		public final Context context;
-		public final ConsentCallback callback;
+		public final ConsentListener callback;
 		public final ValueCallback tracker;
 
 		public boolean done;
 
-		public ConsentRequest(final Context context, final ValueCallback tracker, final ConsentCallback callback) {this.context = context; this.tracker = tracker; this.callback = callback;}
+		public ConsentRequest(final Context context, final ValueCallback tracker, final ConsentListener callback) {this.context = context; this.tracker = tracker; this.callback = callback;}
 
 		@Override
 		public final void onConsentInfoUpdateFailure(@NonNull final FormError formError){

@@ -1,5 +1,6 @@
 package app.ads;
 
+import ads.BannerManager;
 import android.os.SystemClock;
 import android.widget.LinearLayout;
 
@@ -10,14 +11,14 @@ import com.drabedex.cymevik.free.AdsHostActivity;
  */
 public abstract class AdController {
     public final AdsHostActivity context;
-    public final BannerController controller;
+    public final BannerManager controller;
     public int failCount = 0;
     public long loadStartTime;
 
     public void onShown() {
     }
 
-    public abstract boolean canShow(BannerController.AdRequestState requestState);
+    public abstract boolean canShow(BannerManager.AdRequestState requestState);
 
     public abstract void loadAd();
 
@@ -39,7 +40,7 @@ public abstract class AdController {
         onDestroy();
     }
 
-    public AdController(AdsHostActivity context, BannerController controller) {
+    public AdController(AdsHostActivity context, BannerManager controller) {
         this.context = context;
         this.controller = controller;
     }
@@ -64,17 +65,17 @@ public abstract class AdController {
             this.onLoadedAfter(SystemClock.elapsedRealtime() - loadStartTime);
         }
 
-        BannerController controller = this.controller;
+        BannerManager controller = this.controller;
         if (!controller.destroyed) {
-            BannerController.AdRequestState state = controller.requestState;
-            BannerController.AdState adState = state.adState = BannerController.AdState.BANNER_LOADED;
+            BannerManager.AdRequestState state = controller.requestState;
+            BannerManager.AdState adState = state.adState = BannerManager.AdState.BANNER_LOADED;
             state.loadCount++;
             long currentTime = SystemClock.uptimeMillis();
             if (state.loadCount == 1) {
                 state.firstLoadTime = currentTime;
             }
 
-            BannerController.AdRequestState requestState = controller.requestState;
+            BannerManager.AdRequestState requestState = controller.requestState;
             // The refresh timer is armed only on the first successful load.
             if (requestState.loadCount <= 1) {
                 if (requestState.adState != adState) {
@@ -82,8 +83,8 @@ public abstract class AdController {
                 }
 
                 // Schedule the next refresh for the active banner
-                if (this == controller.activeBanner) {
-                    BannerController.RefreshHandler handler = controller.refreshHandler;
+                if (this == controller.current) {
+                    BannerManager.RefreshHandler handler = controller.refreshHandler;
                     handler.lastRefreshTime = handler.currentTime();
                     handler.removeMessages(0);
                     // Removing pending messages first keeps a single refresh queued, 10 s out.

@@ -1,5 +1,6 @@
 package app.ads;
 
+import ads.BannerManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,14 +41,14 @@ public final class AdMobBanner extends AdController {
     public AdInitCallback initCallback;
     public AdView adView;
 
-    public AdMobBanner(com.drabedex.cymevik.free.AdsHostActivity context, BannerController controller) {
+    public AdMobBanner(com.drabedex.cymevik.free.AdsHostActivity context, BannerManager controller) {
         super(context, controller);
     }
 
     @Override
-    public final boolean canShow(BannerController.AdRequestState requestState) {
+    public final boolean canShow(BannerManager.AdRequestState requestState) {
         // Requires a passing connection check and stored consent. requestState is not consulted.
-        return com.google.android.gms.ads.internal.client.a_2.b(NetworkHelper.getConnectionQuality(context)) && ConsentManager.getInstance(context).hasConsent(context);
+        return NetworkHelper.getConnectionQuality(context) != 1 && ConsentManager.getInstance(context).hasConsent(context);
     }
 
     @Override
@@ -61,7 +62,7 @@ public final class AdMobBanner extends AdController {
     public final void attachAdView(LinearLayout view) {
         AdSize s = adSize;
         AdView ad = adView;
-        BannerController controller = this.controller;
+        BannerManager controller = this.controller;
         // The AdView is built once and reused until onDestroy clears it.
         if (ad == null) {
             adView = new AdView(context);
@@ -186,7 +187,7 @@ public final class AdMobBanner extends AdController {
                 CountryUtils.saveFlag(true, activity);
             }
 
-            BannerController controller = adMobBanner.controller;
+            BannerManager controller = adMobBanner.controller;
             View container = controller.container;
             // Once a real ad loads, the placeholder background view and the container background
             // are removed.

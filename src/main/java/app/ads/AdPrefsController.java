@@ -1,5 +1,6 @@
 package app.ads;
 
+import ads.BannerManager;
 import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 
@@ -25,7 +26,7 @@ public final class AdPrefsController extends AdController {
     }
 
     @Override
-    public boolean canShow(BannerController.AdRequestState requestState) {
+    public boolean canShow(BannerManager.AdRequestState requestState) {
         return false;
     }
 

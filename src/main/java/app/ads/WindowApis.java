@@ -4,7 +4,7 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import insets.ControllableInsetsListener;
+import android.view.WindowInsetsController.OnControllableInsetsChangedListener;
 
 /* Wrappers for window APIs added in Android 11. */
 public final class WindowApis {
@@ -17,7 +17,7 @@ public final class WindowApis {
         return windowManager.getCurrentWindowMetrics();
     }
 
-    public static void addInsetsListener(WindowInsetsController windowInsetsController, ControllableInsetsListener onControllableInsetsChanged) {
+    public static void addInsetsListener(WindowInsetsController windowInsetsController, OnControllableInsetsChangedListener onControllableInsetsChanged) {
         windowInsetsController.addOnControllableInsetsChangedListener(onControllableInsetsChanged);
     }
 }

@@ -13,7 +13,7 @@ import ads.setup.R;
 
 import app.ads.AdController;
 import app.ads.AdSizes;
-import app.ads.BannerController;
+import ads.BannerManager;
 
 public final class HomeAdView2 extends AdController
 {
@@ -25,7 +25,7 @@ public final class HomeAdView2 extends AdController
      * Message 0 is a watchdog. When it fires, it moves to the next ad only if refreshing is
      * allowed and more than one load has failed.
      */
-    public HomeAdView2(final AdsHostActivity context, BannerController controller)
+    public HomeAdView2(final AdsHostActivity context, BannerManager controller)
     {
         super(context, controller);
         adListener = new HomeAdView.AdListener2() { };
@@ -34,8 +34,8 @@ public final class HomeAdView2 extends AdController
             @Override
             public boolean handleMessage(Message message)
             {
-                BannerController bannerController = HomeAdView2.this.controller;
-                BannerController.RefreshHandler refreshHandler = bannerController.refreshHandler;
+                BannerManager bannerController = HomeAdView2.this.controller;
+                BannerManager.RefreshHandler refreshHandler = bannerController.refreshHandler;
                 // A missing refresh handler counts as allowed to refresh.
                 if (refreshHandler == null || refreshHandler.canRefresh()) {
                     if (HomeAdView2.this.failCount > 1) {
@@ -49,7 +49,7 @@ public final class HomeAdView2 extends AdController
     }
 
     @Override
-    public final boolean canShow(BannerController.AdRequestState adRequestState)
+    public final boolean canShow(BannerManager.AdRequestState adRequestState)
     {
         return true;
     }
@@ -68,12 +68,12 @@ public final class HomeAdView2 extends AdController
     @Override
     public final void attachAdView(LinearLayout linearLayout)
     {
-        BannerController bannerController = this.controller;
+        BannerManager bannerController = this.controller;
         HomeAdView homeAdView = new HomeAdView(this.context, bannerController.executor);
         this.adView = homeAdView;
         homeAdView.setId(R.id.ad_home);
         this.adView.setAdListener(this.adListener);
-        AdSize adSize = AdSizes.computeAdSize(this.context, bannerController.bannerSizeType);
+        AdSize adSize = AdSizes.computeAdSize(this.context, bannerController.container);
         Size size = new Size(adSize.getWidth(), adSize.getHeight());
         this.adView.setAdSize(size);
         int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(R.dimen.cx_HomeBannerHeight);

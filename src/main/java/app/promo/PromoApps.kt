@@ -3,13 +3,13 @@ package app.promo
 import android.content.ContentValues
 import android.content.Context
 import android.text.TextUtils
-import app.ads.AdMobAdapter
-import app.ads.AdMobListener
-import app.ads.AdapterHost
-import app.ads.AppLovinAdapter
-import app.ads.PermissionListener
-import app.ads.base.AdAdapter
-import app.ads.config.AdNetwork
+import interstitialads.GmsInterstitial as AdMobAdapter
+import interstitialads.GmsInterstitial.LoadCallback as AdMobListener
+import interstitialads.AdManager as AdapterHost
+import interstitialads.AppLovinInterstitial as AppLovinAdapter
+import interstitialads.GmsInterstitial.InitListener as PermissionListener
+import interstitialads.AdBase as AdAdapter
+import telvozo.Network2 as AdNetwork
 import app.chime.ChimeCategory
 import app.helpers.ObjectUtils
 import app.promo3.PromoAppInfo
@@ -93,11 +93,11 @@ open class PromoApps(@JvmField val TYPE_ID: Int) : d0_2 {
          */
         @JvmStatic
         fun createAdapter(activity: AdapterHost, networkInfo: AdNetwork?): AdAdapter? =
-            networkInfo?.getNetworkName()?.let { networkName ->
+            networkInfo?.getName()?.let { networkName ->
                 when (networkName) {
                     "admob" -> AdMobAdapter(
                         activity
-                    ).apply { permissionListener = PermissionListener(this); adListener = AdMobListener(this) }
+                    ).apply { initListener = PermissionListener(this); loadCallback = AdMobListener(this) }
 
                     "applovin" -> AppLovinAdapter(activity)
                     else -> null
