@@ -7,7 +7,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
-import h0.a_2;
+import androidx.core.content.ContextCompat;
 
 public final class NetworkHelper {
 
@@ -17,10 +17,10 @@ public final class NetworkHelper {
         // A null context or a missing INTERNET permission counts as offline (1). A check passes
         // only on a 0 result.
         if (context != null) {
-            if (a_2.checkSelfPermission(context, "android.permission.INTERNET") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.INTERNET") == 0) {
                 // Without ACCESS_NETWORK_STATE the state can't be read, so the top value 4 is
                 // assumed.
-                if (a_2.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) {
                     try {
                         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo info = cm.getActiveNetworkInfo();
