@@ -55,7 +55,7 @@ public class FreeConsentActivity extends ConsentActivity {
         decs.append(ObjectUtils.getAppHelperString(StringIds.LnrszntKoq5, this));
         consentHelper = new ActionSink(this, new ActionSink.PurchaseHeader(decs.toString()), new BillingPurchaseHandler(this));
         // These three SDK consent flags are set to granted on every onCreate.
-        AppLovinPrivacySettings.setHasUserConsent(true);
+        AppLovinPrivacySettings.setHasUserConsent(true, this);
         MBridgeSDKFactory.getMBridgeSDK().setConsentStatus(this, 1);
         IronSourceAds.setConsent(true);
     }
