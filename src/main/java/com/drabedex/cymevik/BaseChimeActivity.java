@@ -46,7 +46,7 @@ import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.utils.appversion.ChangelogChecker;
 import com.drabedex.utils.appversion.NoStoredVersionException;
 
-import consent.ConsentUtils;
+import ads.setup.ConsentBits;
 import app.cymevik.db.ChimeDatabase;
 import app.core.OnDialogResultListener;
 import dialogs.InfoDialogFragment;
@@ -618,13 +618,13 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
       String vendorConsents = consentPrefs.getString("IABTCF_VendorConsents", "");
       String vendorLegitimateInterests = consentPrefs.getString("IABTCF_VendorLegitimateInterests", "");
       String purposeLegitimateInterests = consentPrefs.getString("IABTCF_PurposeLegitimateInterests", "");
-      boolean hasVendorConsent = ConsentUtils.hasConsent(755, vendorConsents);
-      boolean hasVendorLegitimateInterests = ConsentUtils.hasConsent(755, vendorLegitimateInterests);
+      boolean hasVendorConsent = ConsentBits.hasConsentBit(755, vendorConsents);
+      boolean hasVendorLegitimateInterests = ConsentBits.hasConsentBit(755, vendorLegitimateInterests);
       int[] personalizedPurposes = {1, 3, 4};
       boolean mandatoryConsent = hasVendorConsent;
       for (int purpose : personalizedPurposes)
       {
-        if (!ConsentUtils.hasConsent(purpose, purposeConsents))
+        if (!ConsentBits.hasConsentBit(purpose, purposeConsents))
         {
           mandatoryConsent = false;
           break;
@@ -633,7 +633,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
 
       // Personalized ads need consent for vendor 755 and for purposes 1, 3 and 4, plus the
       // required consents for purposes 2, 7, 9 and 10.
-      if (!mandatoryConsent || !ConsentUtils.hasRequiredConsents(new int[]{2, 7, 9, 10}, purposeConsents, purposeLegitimateInterests, hasVendorConsent, hasVendorLegitimateInterests))
+      if (!mandatoryConsent || !ConsentBits.checkPurposes(new int[]{2, 7, 9, 10}, purposeConsents, purposeLegitimateInterests, hasVendorConsent, hasVendorLegitimateInterests))
       {
         if (PreferenceManager.getDefaultSharedPreferences(this).getInt("IABTCF_gdprApplies", 0) == 1)
         {
@@ -642,12 +642,12 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
           String purposeLegitimateInterests2 = consentPrefs2.getString("IABTCF_PurposeLegitimateInterests", "");
           String vendorConsents2 = consentPrefs2.getString("IABTCF_VendorConsents", "");
           String vendorLegitimateInterests2 = consentPrefs2.getString("IABTCF_VendorLegitimateInterests", "");
-          boolean hasVendorConsent2 = ConsentUtils.hasConsent(755, vendorConsents2);
-          boolean hasVendorLegitimateInterests2 = ConsentUtils.hasConsent(755, vendorLegitimateInterests2);
+          boolean hasVendorConsent2 = ConsentBits.hasConsentBit(755, vendorConsents2);
+          boolean hasVendorLegitimateInterests2 = ConsentBits.hasConsentBit(755, vendorLegitimateInterests2);
           // Otherwise "non-personalized" needs purpose 1, vendor 755 consent and the same required
           // purposes. Failing that, the property stays "undefined".
-          if (ConsentUtils.hasConsent(1, purposeConsents2) && hasVendorConsent2
-              && ConsentUtils.hasRequiredConsents(new int[]{2, 7, 9, 10}, purposeConsents2, purposeLegitimateInterests2, hasVendorConsent2, hasVendorLegitimateInterests2))
+          if (ConsentBits.hasConsentBit(1, purposeConsents2) && hasVendorConsent2
+              && ConsentBits.checkPurposes(new int[]{2, 7, 9, 10}, purposeConsents2, purposeLegitimateInterests2, hasVendorConsent2, hasVendorLegitimateInterests2))
           {
             adPersonalization = "non-personalized";
           }
