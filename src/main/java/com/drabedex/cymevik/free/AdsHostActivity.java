@@ -18,6 +18,7 @@ import adcore.AdSession;
 import ads.BannerManager;
 import ads.InterstitialManager;
 
+import app.ads.AdInitCallback;
 import app.ads.AdMobBanner;
 import app.ads.WindowApis;
 
@@ -36,7 +37,7 @@ import device.ScreenUtils;
 import app.helpers.ObjectUtils;
 
 import interstitialads.AdMobInterstitial;
-import interstitial.SmartAdsInterstitial;
+import interstitialads.AdManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -158,7 +159,7 @@ public class AdsHostActivity extends MainActivity implements ScreenHost, ChimeAc
 
 
         AdMobBanner adMobBanner = new AdMobBanner(this, bannerAds);
-        adMobBanner.listener = new AdMobBanner.BannerListener(adMobBanner);
+        adMobBanner.initCallback = new AdInitCallback(adMobBanner);
         adMobBanner.adUnitId = ObjectUtils.getAppHelperString(StringIds.AiMcnIs, bannerAds.context);
         CountryUtils.saveFlag(false, this);
         adMobBanner.adSize = adSize;
@@ -182,18 +183,14 @@ public class AdsHostActivity extends MainActivity implements ScreenHost, ChimeAc
         lifecycleRegistry.addObserver(interstitialAds);
 
         String interstitialLoaderKey = ObjectUtils.getAppHelperString(StringIds.CfnbmsShkjqAdtLvbp, this);
-        SmartAdsInterstitial telvoZoInterstitial = new SmartAdsInterstitial(this, interstitialAds);
-        telvoZoInterstitial.loader = new TelvoZoLoader(getApplicationContext(), telvoZoInterstitial, interstitialLoaderKey,
+        AdManager telvoZoInterstitial = new AdManager(this, interstitialAds);
+        telvoZoInterstitial.adLoader = new TelvoZoLoader(getApplicationContext(), telvoZoInterstitial, interstitialLoaderKey,
                 "SmartAdsInterstitial", "TelvoZoInterstitialUserStats", interstitialAds.executor);
         bannerAdsList.add(telvoZoInterstitial);
 
 
         AdMobInterstitial adMobInterstitial = new AdMobInterstitial(this, interstitialAds);
         adMobInterstitial.loadCallback = new AdMobInterstitial.LoadCallback(adMobInterstitial);
-        adMobInterstitial.contentCallback = new AdMobInterstitial.ContentCallback(adMobInterstitial);
-        adMobInterstitial.showListener = new AdMobInterstitial.ShowListener(adMobInterstitial);
-        adMobInterstitial.dismissListener = new AdMobInterstitial.DismissListener(adMobInterstitial);
-        adMobInterstitial.errorListener = new AdMobInterstitial.ErrorListener(adMobInterstitial);
         adMobInterstitial.adUnitId = ObjectUtils.getAppHelperString(StringIds.AiMcnIcoojphiuinzIs, this);
         bannerAdsList.add(adMobInterstitial);
         interstitialAds.initializing = false;
