@@ -9,7 +9,7 @@ import com.drabedex.cymevik.BaseChimeActivity;
 
 import dialogs.MessageDialogFragment;
 
-import presenters.PresenterHelper;
+import presenter.PresenterHelper;
 
 import res.StringIds;
 
@@ -22,15 +22,15 @@ public final class TtsErrorPresenter extends TtsCheckController
         super();
         this.showProgress = true;
         this.activity = baseChimeActivity;
-        this.fragmentActivity = baseChimeActivity2;
-        this.dialogs = new AlnoLin();
-        super.presenterHelper = new PresenterHelper(this);
+        this.appContext = baseChimeActivity2;
+        this.enginePackageResolver = new AlnoLin();
+        super.pending = new PresenterHelper(this);
         this.showProgress = false;
     }
     
     @Override
     public final void onTtsReady() {
-        final FragmentActivity f = this.fragmentActivity;
+        final FragmentActivity f = this.appContext;
         try {
             // Shows the no-TTS-support message under the fragment tag "p".
             MessageDialogFragment.newInstance("", ObjectUtils.getAppHelperString(StringIds.cx_ttsGeneration_noTtsSupport, f)).show(f.getSupportFragmentManager(), "p");

@@ -4,6 +4,8 @@ import app.tts3.TtsEngineList;
 
 /**
  * Only onComplete and onProgress receive the TtsEngineList.
+ * The engine callbacks were once named onStart/onStop, which clash with the Activity and Fragment
+ * lifecycle methods; hosts that do not react to them keep the empty defaults.
  */
 public interface OnPlaybackListener
 {
@@ -13,7 +15,12 @@ public interface OnPlaybackListener
     
     void onProgress(final TtsEngineList engines);
     
-    void onStart();
+    //Connecting to the TTS service failed.
+    default void onEngineReady() {}
     
-    void onStop();
+    //The data check could not be started, or the Huawei kit setup is done.
+    default void onEngineStopped() {}
+    
+    //The saved engine's data check is done.
+    default void onCheckFinished() {}
 }

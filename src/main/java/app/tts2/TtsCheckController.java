@@ -17,7 +17,7 @@ import alnolin.AlnoLin;
 import com.drabedex.cymevik.BaseChimeActivity;
 import listeners.OnPlaybackListener;
 import presenter.PresenterHelper;
-import ttsengine.TtsEngineWrapper;
+import ttswrapper.TtsEngineWrapper;
 
 /**
  * Connects to the TTS service and checks the selected engine and its language data.
@@ -60,10 +60,10 @@ public abstract class TtsCheckController
             dismissProgress();
             //Setup Huawei TTS
             this.currentEngine = new TtsEngineList("com.huawei.hms.mlsdk.tts", this.tts);
-            currentEngine.setLanguages(this.tts.getLanguages());
-            currentEngine.attachVoices(this.tts.speech.getVoices());
+            currentEngine.setLanguages(this.tts.getAvailableLanguages());
+            currentEngine.attachVoices(this.tts.textToSpeech.getVoices());
             getHost().onComplete(this.currentEngine);
-            getHost().onStop();
+            getHost().onEngineStopped();
             return;
         }
         try {
@@ -76,7 +76,21 @@ public abstract class TtsCheckController
             activity.startActivityForResult(i, 68);
         } catch (Exception ExecuteOnDestroy) {
             dismissProgress();
-            getHost().onStop();
+            getHost().onEngineStopped();
+        }
+    }
+
+    /**
+     * Stops what the engine is speaking or writing and drops its queue, e.g. after a cancelled
+     * generation.
+     */
+    public final void cancel() {
+        if (this.tts != null) {
+            try {
+                this.tts.textToSpeech.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -135,40 +149,40 @@ public abstract class TtsCheckController
                     this.initPending = false;
                 }
             } else if (!instanceInit) {
-                getHost().onStart();
+                getHost().onEngineReady();
                 dismissProgress();
             //No saved engine: check the installed engines.
             } else if (TextUtils.isEmpty(this.enginePackageResolver.getSavedEngine(this.activity))) {
                 TtsEngineWrapper ttsEngineWrapper = this.tts;
                 BaseChimeActivity ctx = this.activity;
                 this.checkState = new TtsEngineSelector();
-                this.checkState.engineTotal = 0;
+                this.checkState.engineCount = 0;
                 this.checkState.tts = ttsEngineWrapper;
                 this.checkState.activity = ctx;
-                List<TextToSpeech.EngineInfo> engines = ttsEngineWrapper.speech.getEngines();
-                this.checkState.engines = new TtsEngineList[this.checkState.engineTotal = engines.size()];
+                List<TextToSpeech.EngineInfo> engines = ttsEngineWrapper.textToSpeech.getEngines();
+                this.checkState.engines = new TtsEngineList[this.checkState.engineCount = engines.size()];
                 for (int i = 0; i < engines.size(); i++) {
                     this.checkState.engines[i] = new TtsEngineList(
                             engines.get(i).name, engines.get(i).label);
                 }
                 this.checkState.settings = this;
-                this.checkState.enginePackage = this.enginePackageResolver.getEngineForCheck(this.activity);
+                this.checkState.enginePackage = this.enginePackageResolver.getLanguage(this.activity);
                 this.checkState.callback = this.pending;
                 //Start with the first engine.
                 TtsEngineSelector ttsEngineSelector = this.checkState;
-                ttsEngineSelector.engineCount = 0;
+                ttsEngineSelector.engineIndex = 0;
                 // At least one installed engine is required here, because engines[0] is read
-                // without checking engineTotal.
+                // without checking engineCount.
                 String statusText = ttsEngineSelector.activity.getString(
                         StringResources.cx_ttsSelection_checkingTtsEngine) +
                                     "\n" +
-                                    ttsEngineSelector.engines[ttsEngineSelector.engineCount].label;
+                                    ttsEngineSelector.engines[ttsEngineSelector.engineIndex].label;
                 // The message is updated only when progress is shown, which is when progressDialog
                 // was created.
                 if (!(ttsEngineSelector.settings == null || !ttsEngineSelector.settings.showProgress)) {
                     ttsEngineSelector.settings.progressDialog.setMessage(statusText);
                 }
-                String enginePackageName = ttsEngineSelector.engines[ttsEngineSelector.engineCount].packageName;
+                String enginePackageName = ttsEngineSelector.engines[ttsEngineSelector.engineIndex].packageName;
                 try {
                     // The selector, not this controller, receives this engine's onInit.
                     ttsEngineSelector.tts =

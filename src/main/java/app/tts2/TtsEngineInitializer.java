@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.drabedex.cymevik.BaseChimeActivity;
 
-import ttsengine.TtsEngineWrapper;
+import ttswrapper.TtsEngineWrapper;
 
 /**
  * Posted to a Handler by startEngineConnect, so the TextToSpeech instance is built on a later

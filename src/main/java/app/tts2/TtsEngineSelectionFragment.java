@@ -38,8 +38,7 @@ import locale.LocaleParser;
 import java.util.List;
 import java.util.Locale;
 import picker.ValuePicker;
-import ttsengine.TtsEngineHandle;
-import ttsengine.TtsEngineWrapper;
+import ttswrapper.TtsEngineWrapper;
 
 /**
  * Screen for picking the TTS engine, its language and its voice. Preference changes are handled
@@ -50,7 +49,7 @@ public class TtsEngineSelectionFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener {
     public ListPreference enginePref;
 
-    public TtsEngineHandle engine;
+    public TtsEngineWrapper engine;
     public TtsEngineList selectedEngine;
 
     public TwoLinesListPreference voicePref;
@@ -102,7 +101,7 @@ public class TtsEngineSelectionFragment
     public final void loadEngines() {
         // engine must be a TtsEngineWrapper, since the cast is what reaches the platform
         // TextToSpeech.
-        List<TextToSpeech.EngineInfo> engines = ((TtsEngineWrapper) engine).speech.getEngines();
+        List<TextToSpeech.EngineInfo> engines = ((TtsEngineWrapper) engine).textToSpeech.getEngines();
         String[] keys = new String[engines.size()];
         String[] values = new String[engines.size()];
         for (int i = 0; i < engines.size(); i++) {
@@ -151,8 +150,8 @@ public class TtsEngineSelectionFragment
                         .commit();
                 TtsCheckController settings = ttsSettingsFragment.ttsController;
                 if (settings.tts != null) {
-                    settings.tts.speech.stop();
-                    settings.tts.speech.shutdown();
+                    settings.tts.textToSpeech.stop();
+                    settings.tts.textToSpeech.shutdown();
                 }
                 settings.tts = null;
                 settingsHost.ttsController.startEngineConnect();
@@ -171,19 +170,19 @@ public class TtsEngineSelectionFragment
             Locale locale = this.localeConverter.parse(languageTag);
             // Every rejected choice calls persistValue(selectedVoice), which puts the list back on
             // the last accepted language. A result of 0 still goes ahead, but with a message.
-            if (((TtsEngineWrapper) engine).speech.isLanguageAvailable(locale) == -1) {
+            if (((TtsEngineWrapper) engine).textToSpeech.isLanguageAvailable(locale) == -1) {
                 showMessage(StringResources.cx_ttsSelection_ttsVoice_MissingData);
                 voicePref.persistValue(this.selectedVoice);
-            } else if (((TtsEngineWrapper) engine).speech.isLanguageAvailable(locale) == -2) {
+            } else if (((TtsEngineWrapper) engine).textToSpeech.isLanguageAvailable(locale) == -2) {
                 requestVoiceDataDownload(voicePref.getValue());
                 voicePref.persistValue(this.selectedVoice);
             } else {
-                if (((TtsEngineWrapper) engine).speech.isLanguageAvailable(locale) == 0) {
+                if (((TtsEngineWrapper) engine).textToSpeech.isLanguageAvailable(locale) == 0) {
                     showMessage(StringResources.cx_ttsSelection_ttsVoice_MissingData);
                 }
                 TtsEngineList ttsEngineList = this.selectedEngine;
                 String value = voicePref.getValue();
-                TtsEngineHandle ttsEngineHandle = engine;
+                TtsEngineWrapper ttsEngineHandle = engine;
                 VoiceChoice languageChoice = ttsEngineList.findLanguage(value, true, false, ttsEngineHandle);
                 if (languageChoice == null ? !installed : !languageChoice.voices.isInstalled(ttsEngineHandle)) {
                     requestVoiceDataDownload(voicePref.getValue());
@@ -197,7 +196,7 @@ public class TtsEngineSelectionFragment
                 applyLocale(selectedVoice);
                 refreshVoices();
                 if (settingsHost != null) {
-                    settingsHost.languageResolver.saveLanguage(this.voicePref.getValue(), settingsHost.getActivity());
+                    settingsHost.languageResolver.setLanguage(this.voicePref.getValue(), settingsHost.getActivity());
                 }
             }
         } else if (voicesPref.getKey().equals(key)) {
@@ -258,7 +257,7 @@ public class TtsEngineSelectionFragment
 
     public final void applyLocale(String language) {
         Locale locale = new LocaleParser().parse(new LanguageTag(language));
-        new DefaultTtsRequest(engine).setLocale(locale);
+        new DefaultTtsRequest(engine).setTtsLanguage2(locale);
     }
 
     /**
@@ -306,8 +305,8 @@ public class TtsEngineSelectionFragment
             String[] keys = new String[languages.length];
             String[] values = new String[languages.length];
             for (int i = 0; i < languages.length; i++) {
-                keys[i] = languages[i].displayName;
-                values[i] = languages[i].localeCode;
+                keys[i] = languages[i].name;
+                values[i] = languages[i].locale;
             }
             languageList = new TtsEngineList.LanguageList(keys, values);
         } else {
@@ -328,7 +327,7 @@ public class TtsEngineSelectionFragment
             refreshVoices();
             applyLocale(this.selectedVoice);
             if (this.settingsHost != null) {
-                this.settingsHost.languageResolver.saveLanguage(this.voicePref.getValue(), this.settingsHost.getActivity());
+                this.settingsHost.languageResolver.setLanguage(this.voicePref.getValue(), this.settingsHost.getActivity());
             }
         } else {
             CharSequence[] entryValues = this.voicePref.getEntryValues();
@@ -343,7 +342,7 @@ public class TtsEngineSelectionFragment
                     refreshVoices();
                     applyLocale(this.selectedVoice);
                     if (this.settingsHost != null) {
-                        this.settingsHost.languageResolver.saveLanguage(this.voicePref.getValue(), this.settingsHost.getActivity());
+                        this.settingsHost.languageResolver.setLanguage(this.voicePref.getValue(), this.settingsHost.getActivity());
                     }
                     break;
                 }
@@ -379,8 +378,8 @@ public class TtsEngineSelectionFragment
         // A Snackbar is used when the main coordinator layout is present, and a Toast otherwise.
         View view = getActivity().findViewById(ViewIds.cxMainCoordinatorLayout);
         if (view != null) {
-            this.snackbar = Snackbar.g(view, message, 0);
-            this.snackbar.i();
+            this.snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+            this.snackbar.show();
             return;
         }
         Toast.makeText(getContext(), message, 1).show();
@@ -416,32 +415,32 @@ public class TtsEngineSelectionFragment
             }
             if (!voiceEntry.available) {
                 if (!TextUtils.isEmpty(voiceSummaries[i])) {
-                    voiceSummaries[i] = com.google.android.gms.internal.play_billing.a_2.e(voiceSummaries[i], ", ");
+                    voiceSummaries[i] = voiceSummaries[i] + ", ";
                 }
-                voiceSummaries[i] = com.google.android.gms.internal.consent_sdk.a_2.b(voiceSummaries[i]).append(activity.getString(StringResources.cx_ttsSelection_ttsState_NotInstalled)).toString();
+                voiceSummaries[i] = voiceSummaries[i] + activity.getString(StringResources.cx_ttsSelection_ttsState_NotInstalled);
             }
             if (voiceEntry.network) {
                 if (!TextUtils.isEmpty(voiceSummaries[i])) {
-                    voiceSummaries[i] = com.google.android.gms.internal.play_billing.a_2.e(voiceSummaries[i], ", ");
+                    voiceSummaries[i] = voiceSummaries[i] + ", ";
                 }
-                voiceSummaries[i] = com.google.android.gms.internal.consent_sdk.a_2.b(voiceSummaries[i]).append(activity.getString(StringResources.cx_ttsSelection_ttsFeature_Male)).toString();
+                voiceSummaries[i] = voiceSummaries[i] + activity.getString(StringResources.cx_ttsSelection_ttsFeature_Male);
             } else if (voiceEntry.local) {
                 if (!TextUtils.isEmpty(voiceSummaries[i])) {
-                    voiceSummaries[i] = com.google.android.gms.internal.play_billing.a_2.e(voiceSummaries[i], ", ");
+                    voiceSummaries[i] = voiceSummaries[i] + ", ";
                 }
-                voiceSummaries[i] = com.google.android.gms.internal.consent_sdk.a_2.b(voiceSummaries[i]).append(activity.getString(StringResources.cx_ttsSelection_ttsFeature_Female)).toString();
+                voiceSummaries[i] = voiceSummaries[i] + activity.getString(StringResources.cx_ttsSelection_ttsFeature_Female);
             }
             if (voice.getQuality() == 400) {
                 if (!TextUtils.isEmpty(voiceSummaries[i])) {
-                    voiceSummaries[i] = com.google.android.gms.internal.play_billing.a_2.e(voiceSummaries[i], ", ");
+                    voiceSummaries[i] = voiceSummaries[i] + ", ";
                 }
-                voiceSummaries[i] = com.google.android.gms.internal.consent_sdk.a_2.b(voiceSummaries[i]).append(activity.getString(StringResources.cx_ttsSelection_ttsFeature_HighQuality)).toString();
+                voiceSummaries[i] = voiceSummaries[i] + activity.getString(StringResources.cx_ttsSelection_ttsFeature_HighQuality);
             }
             if (voice.getQuality() == 500) {
                 if (!TextUtils.isEmpty(voiceSummaries[i])) {
-                    voiceSummaries[i] = com.google.android.gms.internal.play_billing.a_2.e(voiceSummaries[i], ", ");
+                    voiceSummaries[i] = voiceSummaries[i] + ", ";
                 }
-                voiceSummaries[i] = com.google.android.gms.internal.consent_sdk.a_2.b(voiceSummaries[i]).append(activity.getString(StringResources.cx_ttsSelection_ttsFeature_VeryHighQuality)).toString();
+                voiceSummaries[i] = voiceSummaries[i] + activity.getString(StringResources.cx_ttsSelection_ttsFeature_VeryHighQuality);
             }
         }
         // Names serve as both entries and values, so voice names must be unique within a language.
@@ -531,7 +530,7 @@ public class TtsEngineSelectionFragment
     public final void onDestroy() {
         super.onDestroy();
         if (this.snackbar != null) {
-            this.snackbar.b(3);
+            this.snackbar.dismiss();
         }
     }
 

@@ -1,9 +1,9 @@
 package app.tts3;
 
-import engine.TtsEngineHandle;
+import ttswrapper.TtsEngineWrapper;
 
 public final class DefaultTtsRequest  extends TtsConfigurer {
 
-    public DefaultTtsRequest(TtsEngineHandle engine) { this.ttsEngine =engine;}
+    public DefaultTtsRequest(TtsEngineWrapper engine) { this.ttsEngine =engine;}
     public DefaultTtsRequest() {}
 }

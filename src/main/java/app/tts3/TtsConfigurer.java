@@ -4,16 +4,15 @@ import android.annotation.TargetApi;
 import android.speech.tts.Voice;
 import android.text.TextUtils;
 
-import ag.DeviceUtils;
-import o6.TtsEngineHandle;
-import o6.TtsEngineWrapper;
+import utils.DeviceUtils;
+import ttswrapper.TtsEngineWrapper;
 
 import java.util.Locale;
 import java.util.Set;
 
 public class TtsConfigurer
 {
-  public TtsEngineHandle ttsEngine;
+  public TtsEngineWrapper ttsEngine;
 
   /**
    * Changes the engine language only when it differs from the current one. The current locale

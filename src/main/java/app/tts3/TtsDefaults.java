@@ -6,8 +6,6 @@ import android.preference.PreferenceManager;
 
 import java.util.HashMap;
 
-import util.Messages;
-
 public abstract class TtsDefaults {
     public SharedPreferences prefs;
     public HashMap<String, String> defaults;
@@ -24,7 +22,7 @@ public abstract class TtsDefaults {
             String key = keys[i];
             if (!this.prefs.contains(key)) {
                 if (!this.defaults.containsKey(key)) {
-                    throw new IllegalArgumentException(Messages.join("Missing default tts data for key: ", key));
+                    throw new IllegalArgumentException("Missing default tts data for key: " + key);
                 }
 
                 this.prefs.edit().putString(key, this.defaults.get(key)).commit();

@@ -4,9 +4,8 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.text.TextUtils;
 
-import h8.LanguageTag;
-import o6.TtsEngineHandle;
-import o6.TtsEngineWrapper;
+import locale.LanguageTag;
+import ttswrapper.TtsEngineWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +52,7 @@ public final class TtsEngineList
    * best-voice quality. With no installed set it returns the first set; with no sets it returns
    * null.
    */
-  public final VoiceSet findDefaultLanguage(TtsEngineHandle ttsEngine) {
+  public final VoiceSet findDefaultLanguage(TtsEngineWrapper ttsEngine) {
     String fallbackCountry = "";
     Locale localeDefaultLocale = Locale.getDefault();
     String country = "";
@@ -128,7 +127,7 @@ public final class TtsEngineList
       String tag,
       boolean skipFallback,
       boolean checkInstalled,
-      TtsEngineHandle ttsEngine) {
+      TtsEngineWrapper ttsEngine) {
 
     if (TextUtils.isEmpty(tag)) {
       return null;
@@ -309,7 +308,7 @@ public final class TtsEngineList
     {
       VoiceSet voiceSet = new VoiceSet();
       voiceSet.entries = new ArrayList<>();
-      voiceSet.displayName = displayNames[z];
+      voiceSet.name = displayNames[z];
       voiceSet.provider = this;
       voiceSet.locale = tags[z];
       this.languages[z] = voiceSet;
@@ -458,15 +457,15 @@ public final class TtsEngineList
   }
 
   /**
-   * keys and values are stored as given; their lengths are not checked against each other.
+   * names and codes are stored as given; their lengths are not checked against each other.
    */
-  public final class StringPair {
-    public final String[] keys;
-    public final String[] values;
+  public static final class LanguageList {
+    public final String[] names;
+    public final String[] codes;
 
-    public StringPair(String[] keys, String[] values) {
-      this.keys = keys;
-      this.values = values;
+    public LanguageList(String[] names, String[] codes) {
+      this.names = names;
+      this.codes = codes;
     }
   }
 }

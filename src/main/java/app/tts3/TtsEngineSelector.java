@@ -7,13 +7,13 @@ import android.speech.tts.TextToSpeech;
 
 import com.drabedex.cymevik.BaseChimeActivity;
 
-import la.PresenterHelper;
-import o6.TtsEngineWrapper;
+import presenter.PresenterHelper;
+import ttswrapper.TtsEngineWrapper;
 import app.resource.ids.BoolResources;
 import app.resource.ids.StringResources;
 import app.tts2.TtsCheckController;
 import app.tts2.TtsEngineInitializer;
-import alnolin.ChimeTtsCheckController;
+import alnolin.TtsErrorPresenter;
 import app.events.EventLogger;
 
 public final class TtsEngineSelector implements TextToSpeech.OnInitListener
@@ -21,7 +21,7 @@ public final class TtsEngineSelector implements TextToSpeech.OnInitListener
   public PresenterHelper callback;
   public TtsEngineList[] engines;
   public int engineCount;
-  public TtsCheckController checkController;
+  public TtsCheckController settings;
   public BaseChimeActivity activity;
   public int engineIndex;
   public String enginePackage;
@@ -142,7 +142,7 @@ public final class TtsEngineSelector implements TextToSpeech.OnInitListener
     // The voice name is empty when the set has no best voice.
     String voiceName = vEntry == null ? "" : vEntry.voice.getName();
 
-    TtsCheckController ttsCheckController = (ChimeTtsCheckController)presenter.controller;
+    TtsCheckController ttsCheckController = (TtsErrorPresenter)presenter.controller;
     ttsCheckController.currentEngine = engine;
 
     BaseChimeActivity activity = ttsCheckController.activity;

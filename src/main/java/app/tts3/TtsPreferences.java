@@ -11,10 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.Locale;
 
-import engine.AndroidTtsEngine;
-import engine.TtsEngineHandle;
-import language.LanguageTag;
-import language.LocaleParser;
+import locale.LanguageTag;
+import locale.LocaleParser;
+import ttswrapper.TtsEngineWrapper;
 
 /**
  * Reads and writes TTS settings in prefs when set, otherwise in the context's default shared
@@ -27,20 +26,20 @@ public abstract class TtsPreferences {
     /**
      * Empty string when nothing is saved under ab.
      */
-    public final String getSavedVoice(FragmentActivity activity) {
+    public final String getSavedEngine(FragmentActivity activity) {
         return getPrefs(activity).getString("ab", "");
     }
 
     /**
      * A saved name wins. Otherwise the engine's current voice name is used. It is empty when the
-     * engine has none or any failure occurs, including a null or non-AndroidTtsEngine wrapper.
+     * engine has none or any failure occurs, including a null wrapper.
      */
-    public final String getVoiceName(TtsEngineHandle wrapper, Context context) {
+    public final String getVoiceName(TtsEngineWrapper wrapper, Context context) {
         String voiceName = getPrefs(context).getString("aj", "");
         if (TextUtils.isEmpty(voiceName)) {
             try {
-                if (((AndroidTtsEngine) wrapper).textToSpeech.getVoice() != null) {
-                    return ((AndroidTtsEngine) wrapper).textToSpeech.getVoice().getName();
+                if (wrapper.textToSpeech.getVoice() != null) {
+                    return wrapper.textToSpeech.getVoice().getName();
                 }
             } catch (Throwable e) {
                 // the engine could not report its current voice

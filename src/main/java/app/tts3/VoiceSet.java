@@ -4,9 +4,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import engine.AndroidTtsEngine;
-import engine.TtsEngineHandle;
-import language.LanguageTag;
+import locale.LanguageTag;
+import ttswrapper.TtsEngineWrapper;
 
 /**
  * Voices grouped under one name and locale; entries holds VoiceEntry objects.
@@ -69,10 +68,9 @@ public final class VoiceSet {
     }
     /**
      * Any available entry gives true. Entries that are present but none available give false
-     * without asking the engine; only an empty set queries wrapper, which must be an
-     * AndroidTtsEngine.
+     * without asking the engine; only an empty set queries wrapper.
      */
-    public final boolean isInstalled(TtsEngineHandle wrapper) {
+    public final boolean isInstalled(TtsEngineWrapper wrapper) {
         ArrayList voiceEntries =entries;
         boolean result = false;
         if (voiceEntries != null && voiceEntries.size() > 0) {
@@ -87,7 +85,7 @@ public final class VoiceSet {
             { result= false;
                 } else {
                     // 0, 1 and 2 mean the language (with or without country/variant) is available
-                    int service = ((AndroidTtsEngine) wrapper).textToSpeech.isLanguageAvailable(new LanguageTag(this.locale).toLocale());
+                    int service = wrapper.textToSpeech.isLanguageAvailable(new LanguageTag(this.locale).getLocale());
                     if (0 ==  service || 1 == service || 2 == service) result = true; else result = false;
                 }return result;
     }
