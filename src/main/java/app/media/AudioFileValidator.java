@@ -102,18 +102,15 @@ public final class AudioFileValidator
             // Any failure in reset, setDataSource, prepare or getDuration yields error=true with
             // duration 0.
             final FlagState result = new FlagState();
-            result.error = true;
-            result.valid = false;
-            result.duration = 0;
+            result.changed = true;
+            result.active = false;
+            result.count = 0;
 
             return result;
         }
     }
 
-    /**
-     * Being non-static, this class needs an enclosing validator: validator.new ValidationParams().
-     */
-    public final class ValidationParams
+    public static final class ValidationParams
     {
         public String path;
         public MediaPlayer player;

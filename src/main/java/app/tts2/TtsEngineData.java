@@ -1,6 +1,6 @@
 package app.tts2;
 
-import countdown.SoundSource;
+import countdown.CountdownObserverTimesProvider;
 import sound.AudioPathResolver;
 import sound.SoundCache;
 
@@ -11,7 +11,7 @@ import sound.SoundCache;
 public final class TtsEngineData {
     public final String[] engineNames;
     public final AudioPathResolver entries;
-    public final SoundSource settings;
+    public final CountdownObserverTimesProvider settings;
 
     public TtsEngineData(String[] engineNames, AudioPathResolver audioPathResolver, SoundCache soundCache) {
         this.engineNames = engineNames;

@@ -6,15 +6,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.appcompat.app.j_2;
+import androidx.core.content.ContextCompat;
 
-import com.applovin.impl.u8_2;
 import countdown.CountdownSoundProvider;
 import listeners.OnChimeResultListener;
 import app.network.NetworkHelper;
 import app.resource.ids.BoolResources;
 import app.resource.ids.StringResources;
-import speech.TtsEngineHandle;
-import speech.TtsEngineWrapper;
+import ttswrapper.TtsEngineWrapper;
 import app.tts2.TtsEntries;
 
 import java.io.File;
@@ -25,7 +24,7 @@ import java.lang.ref.WeakReference;
  * Synthesizes each text into its key's sound file. Utterance ids are segment indexes, and
  * completion is tracked in doneFlags.
  */
-public abstract class GenerateTtsTask extends TtsProgressTask {
+public abstract class GenerateTtsTask extends BaseProgressTask {
     public TtsEntries data;
     public TtsEngineWrapper engine;
     public String engineLabel;
@@ -59,7 +58,7 @@ public abstract class GenerateTtsTask extends TtsProgressTask {
             this.createNoMediaFile();
             TtsEngineWrapper engine = this.engine;
             // Set before the first synthesize call so that no completion is missed.
-            engine.tts.setOnUtteranceProgressListener(new TtsUtteranceListener(this));
+            engine.textToSpeech.setOnUtteranceProgressListener(new TtsUtteranceListener(this));
             String[] keys = this.data.keys;
             CharSequence[] texts = this.data.texts;
             CountdownSoundProvider keySettings = this.data.keySettings;
@@ -105,7 +104,7 @@ public abstract class GenerateTtsTask extends TtsProgressTask {
         Context context = this.activityRef.get();
         String path = null;
         try {
-            File externalDir = h0.a_2.getExternalFilesDirs(context, null)[0];
+            File externalDir = ContextCompat.getExternalFilesDirs(context, null)[0];
             if (externalDir != null) {
                 externalDir.mkdirs();
                 path = externalDir.getAbsolutePath();
@@ -123,7 +122,7 @@ public abstract class GenerateTtsTask extends TtsProgressTask {
         Context context2 = this.activityRef.get();
         String path2 = null;
         try {
-            File externalDir = h0.a_2.getExternalFilesDirs(context2, null)[0];
+            File externalDir = ContextCompat.getExternalFilesDirs(context2, null)[0];
             if (externalDir != null) {
                 externalDir.mkdirs();
                 path2 = externalDir.getAbsolutePath();
@@ -136,7 +135,7 @@ public abstract class GenerateTtsTask extends TtsProgressTask {
         }
         // The .nomedia marker keeps media scanners from indexing the generated audio. If the file
         // already exists, nothing changes.
-        String noMedia = u8_2.g(builder, path2, "/.nomedia");
+        String noMedia = builder.append(path2).append("/.nomedia").toString();
         File nomedia = new File(noMedia);
         try {
             nomedia.createNewFile();
@@ -166,7 +165,7 @@ public abstract class GenerateTtsTask extends TtsProgressTask {
         this.publishProgress(this.countDone());
     }
 
-    public final void synthesizeSegment(TtsEngineHandle engine, String path, CharSequence text, int i) throws TtsGenerationException {
+    public final void synthesizeSegment(TtsEngineWrapper engine, String path, CharSequence text, int i) throws TtsGenerationException {
         boolean el;
         try {
             if (engine == null) {
@@ -176,12 +175,12 @@ public abstract class GenerateTtsTask extends TtsProgressTask {
                 this.stopPlayback();
                 return;
             }
-            TtsEngineWrapper wrapper = (TtsEngineWrapper) engine;
+            TtsEngineWrapper wrapper = engine;
             File f = new File(path);
             Bundle params = new Bundle();
             String index = Integer.toString(i);
             // 0 means the engine queued the request; any other value means it was rejected.
-            int fi = wrapper.tts.synthesizeToFile(text, params, f, index);
+            int fi = wrapper.textToSpeech.synthesizeToFile(text, params, f, index);
             el = fi == 0;
             if (el) {
                 return;
@@ -237,7 +236,7 @@ public abstract class GenerateTtsTask extends TtsProgressTask {
     public final void stopPlayback() {
         try {
             if (this.engine != null) {
-                this.engine.tts.stop();
+                this.engine.textToSpeech.stop();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
