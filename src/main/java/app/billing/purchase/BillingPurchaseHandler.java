@@ -9,8 +9,8 @@ import com.android.billingclient.api.k_2;
 import app.helpers.ActionSink;
 import app.helpers.ObjectUtils;
 import app.events.EventLogger;
-import screens.ScreenHost;
-import util.DeviceUtils;
+import callbacks.ScreenHost;
+import utils.DeviceUtils;
 import res.StringIds;
 
 import java.util.List;

@@ -72,7 +72,7 @@ import app.chimedb.ChimeNotFoundException;
 import app.codec.UrlCodec;
 import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;
-import app.device.DeviceUtils;
+import utils.DeviceUtils;
 import app.eula.PelraLinAdapter;
 import app.helpers.ObjectUtils;
 import app.license.LicenseState;
@@ -86,7 +86,7 @@ import app.permission.util.PermissionListener;
 import app.permission.util.PermissionRequester;
 import app.permission.util.PermissionResultListener;
 import app.ringtone.StreamType;
-import app.settings.AlarmStateStore;
+import state.AlarmStateStore;
 import app.settings.AudioSettings;
 import app.sound.SoundModes;
 import app.storage.AppVersion;
@@ -484,7 +484,7 @@ public class ChimeEditorFragment extends BaseFragment implements
             Bundle result = new Bundle();
             result.putLong("Key_ChimeCategoryId", chime.chimeId);
             result.putBoolean("Key_IsInCreateMode", false);
-            getController().resultCallback.onResult(result);
+            getController().navigator.complete(result);
 
             // Remove the created chime if it was never saved
             if (!isSaved) {

@@ -33,7 +33,7 @@ import chimelist.ChimeListFragment;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import app.fragment.Version;
 import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
@@ -341,13 +341,13 @@ public class CategoryEditorFragment extends BaseFragment
 
         if(!isActivityAlive()) {
             super.onResume();
-            getController().h.a(null);
+            getController().navigator.complete(null);
             return;
         }
 
         if(category == null) {
             super.onResume();
-            getController().h.a(null);
+            getController().navigator.complete(null);
             return;
         }
 
