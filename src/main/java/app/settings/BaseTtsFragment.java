@@ -12,10 +12,10 @@ import android.preference.PreferenceManager;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import audio.SoundCache;
+import sound.SoundCache;
 import utils.DeviceUtils;
 import app.helpers.ObjectUtils;
-import host.TtsControllerHost;
+import ttscheck.TtsCheckHost;
 import listeners.OnPlaybackListener;
 import res.R;
 import screens.BaseFragment;
@@ -24,14 +24,15 @@ import app.tts2.TtsCheckController;
 import app.tts2.TtsEngineInitializer;
 import app.tts3.TtsPreferences;
 import app.tts3.TtsEngineList;
-import ttsvoice.TtsEngineSettings;
+import app.tts3.TtsDataLauncher;
+import alnolin.AlnoLin;
 import app.tts3.VoiceListener;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 
 /**
  * Shared text-to-speech plumbing for settings screens. The host activity must implement
- * TtsControllerHost.
+ * TtsCheckHost.
  */
 public abstract class BaseTtsFragment extends BaseFragment implements OnPlaybackListener, VoiceListener {
     public TtsCheckController ttsController;
@@ -86,7 +87,7 @@ public abstract class BaseTtsFragment extends BaseFragment implements OnPlayback
         if (preferences == null) {
             preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         }
-        TtsEngineSettings.open(preferences.getString("ab", ""),
+        TtsDataLauncher.open(preferences.getString("ab", ""),
                                getActivity());
     }
 
@@ -101,7 +102,7 @@ public abstract class BaseTtsFragment extends BaseFragment implements OnPlayback
                 TtsUtils.showNoLanguagesDialog(getActivity());
                 return;
             }
-            languageResolver.setLanguage(ttsController.currentEngine.findDefaultLanguage(ttsController.tts).languageCode, getActivity());
+            languageResolver.setLanguage(ttsController.currentEngine.findDefaultLanguage(ttsController.tts).locale, getActivity());
             onLanguageSelected(languageResolver.getLanguage(getActivity()));
         }
         // Also reached when no engine is set.
@@ -124,10 +125,10 @@ public abstract class BaseTtsFragment extends BaseFragment implements OnPlayback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ttsController = ((TtsControllerHost) getActivity()).getTtsController();
+        ttsController = ((TtsCheckHost) getActivity()).getTtsManager();
         // Points the shared controller's callbacks at this fragment. onDestroy clears it.
         ttsController.target = this;
-        languageResolver = new TtsPreferences();
+        languageResolver = new AlnoLin();
 
         IntentFilter ttsIntentFilter = new IntentFilter();
         ttsIntentFilter.addAction("ACTION_DOWNLOAD_TTS_DATA");
@@ -154,7 +155,7 @@ public abstract class BaseTtsFragment extends BaseFragment implements OnPlayback
     }
 
     @Override
-    public void onEnginePaused() {
+    public void onPause2() {
     }
 
     @Override

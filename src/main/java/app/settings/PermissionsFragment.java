@@ -17,10 +17,10 @@ import androidx.annotation.Nullable;
 
 import ce.v0_2;
 
-import audio.AudioPathResolver;
-import audio.PlaybackTask;
-import audio.SoundCache;
-import audio.VoiceDataLoader;
+import sound.AudioPathResolver;
+import app.chime.tts.TtsFilesCheckTask;
+import sound.SoundCache;
+import app.chime.tts.TtsDialogHandler;
 import config.ScreenUtils;
 import days.DayItem;
 import dialogs.InfoDialogFragment;
@@ -70,7 +70,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
     public final d.b_2<String> getContentLauncher = registerForActivityResult(new e.c_2(), new v0_2(this));
     public               Preference      storagePreference;
     public               PermissionRequester permissionHelper;
-    public               VoiceDataLoader voiceDataLoader;
+    public               TtsDialogHandler voiceDataLoader;
     public               Preference      appUpdatePreference;
     public               Uri             selectedUri;
     public               Snackbar        snackbar;
@@ -199,7 +199,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
     public final void onPageLoaded(TtsEntries page) {
         // Pages that arrive after the activity is gone are dropped.
         if (isActivityAlive()) {
-            voiceDataLoader.load(page);
+            voiceDataLoader.onPageLoaded(page);
         }
     }
 
@@ -234,7 +234,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
         super.onCreate(savedInstanceState);
         permissionHelper = new PermissionRequester(this, permission);
         // Must come after super.onCreate, which assigns ttsController.
-        voiceDataLoader = new VoiceDataLoader(ttsController,
+        voiceDataLoader = new TtsDialogHandler(ttsController,
                                                              this, getActivity());
     }
 
@@ -392,8 +392,8 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
             return;
         }
         // The host activity must implement PlayerProvider, or this cast throws ClassCastException.
-        PlaybackTask task = new PlaybackTask(((PlayerProvider)getActivity()).getPlayer(), this, getActivity());
-        task.engineData = new TtsEngineData(src, AudioPathResolver.resolvePaths(getActivity(), src),
+        TtsFilesCheckTask task = new TtsFilesCheckTask(((PlayerProvider)getActivity()).getPlayer(), this, getActivity());
+        task.data = new TtsEngineData(src, AudioPathResolver.create(getActivity(), src),
                                                           SoundCache.getInstance(getActivity()));
         task.execute();
     }

@@ -50,19 +50,19 @@ import java.util.Arrays;
 
 import utils.DeviceUtils;
 import app.system.SystemFeatures;
-import app.tts.engine.TtsEngineWrapper;
+import ttswrapper.TtsEngineWrapper;
 import app.audio.AudioSettings;
 import app.audio.AudioStatus;
-import app.sounds.AudioPathResolver;
-import app.sounds.ChimeScanner;
-import app.sounds.SoundCache;
+import sound.AudioPathResolver;
+import app.chime.tts.TtsDialogHandler;
+import sound.SoundCache;
 
 @Version(8)
 public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadListener, OnChimeResultListener
 {
     public TtsEngineSelectionFragment engineSettings;
 
-    public ChimeScanner chimeScanner;
+    public TtsDialogHandler chimeScanner;
 
     public ListPreference engineList;
     public EditTextPreference chimeTextPref,
@@ -80,7 +80,7 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
         super.onCreate(savedInstanceState);
         // Built here rather than in onCreateView because onPageLoaded hands entries to it and
         // assumes it exists; it needs ttsController from the base class.
-        chimeScanner = new ChimeScanner(ttsController, this, getActivity());
+        chimeScanner = new TtsDialogHandler(ttsController, this, getActivity());
     }
 
     @Override
@@ -89,11 +89,11 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
         // Pushes the current engine and its name into the child fragment before it refreshes.
         // engineSettings is only created in onCreateView when the activity is alive, so this
         // assumes that has already run.
-        TtsEngineWrapper engine = ttsController.engine;
-        String engineName = languageResolver.getEngineName(getActivity());
+        TtsEngineWrapper engine = ttsController.tts;
+        String engineName = languageResolver.getSavedEngine(getActivity());
         engineSettings.engine = engine;
         engineSettings.engineName = engineName;
-        engineSettings.updateEngine();
+        engineSettings.loadEngines();
         engineSettings.enableVoiceOptions();
     }
 
@@ -391,9 +391,9 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
         TtsEngineSelectionFragment engineSettings = this.engineSettings;
         // The order is kept: set the field, persist it to the preference, then let the child
         // refresh from that state.
-        engineSettings.selectedLanguage = lang;
-        engineSettings.languagePreference.persistValue(lang);
-        engineSettings.refreshLanguage();
+        engineSettings.selectedVoice = lang;
+        engineSettings.voicePref.persistValue(lang);
+        engineSettings.refreshVoices();
     }
 
     public final void updateChimeSummary()
@@ -465,29 +465,29 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
             return;
 
         // Refreshes the child with the current engine before any language checks.
-        TtsEngineWrapper engine = ttsController.engine;
-        String engineName = languageResolver.getEngineName(getActivity());
+        TtsEngineWrapper engine = ttsController.tts;
+        String engineName = languageResolver.getSavedEngine(getActivity());
         engineSettings.engine = engine;
         engineSettings.engineName = engineName;
-        engineSettings.updateEngine();
+        engineSettings.loadEngines();
         VoiceChoice selLang;
         selLang = voiceList.findLanguage(
-                languageResolver.getLocaleName(getActivity()),
+                languageResolver.getLanguage(getActivity()),
                 true,
                 false,
-                ttsController.engine);
+                ttsController.tts);
         // If the saved locale is not offered, fall back to the engine default. If there is no
         // default either, the voice options are re-enabled, the no-languages dialog is shown, and
         // processing stops.
         if (selLang == null) {
             if (voiceList
-                    .findDefaultLanguage(ttsController.engine) == null) {
+                    .findDefaultLanguage(ttsController.tts) == null) {
                 engineSettings.enableVoiceOptions();
                 TtsUtils.showNoLanguagesDialog(getActivity());
                 return;
             } else
-                languageResolver.saveLocale(voiceList
-                        .findDefaultLanguage(ttsController.engine).locale, getActivity());
+                languageResolver.setLanguage(voiceList
+                        .findDefaultLanguage(ttsController.tts).locale, getActivity());
         }
 
         // Runs after any fallback locale has been saved.
@@ -497,7 +497,7 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
         // language without installed data prompts for the data install instead.
         if (selLang == null) {
             if (voiceList
-                    .findDefaultLanguage(ttsController.engine) != null)
+                    .findDefaultLanguage(ttsController.tts) != null)
                 TtsUtils.showUnsupportedTtsLanguageDialog(
                         languageResolver, getActivity());
             else
@@ -506,7 +506,7 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
             VoiceSet lang = selLang.voices;
 
             if (!lang.isInstalled(
-                    ttsController.engine))
+                    ttsController.tts))
                 TtsUtils.showInstallTtsDataDialog(
                         lang.locale, getActivity());
         }

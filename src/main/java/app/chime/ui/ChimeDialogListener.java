@@ -29,7 +29,7 @@ import res.StringIds;
 import res.ViewIds;
 import app.settings.PermissionsFragment;
 import app.settings.PolicyAccessClickListener;
-import app.tts3.TtsSettingsLauncher;
+import app.tts3.TtsDataLauncher;
 import app.tts3.VoiceListener;
 import app.ui.ToastUtils;
 import app.version.AppVersion;
@@ -62,7 +62,7 @@ public final class ChimeDialogListener implements OnDialogResultListener {
             return;
         }
         SharedPreferences preferences = ChimeApplication.getDeviceProtectedPrefs(ChimeApplication.instance);
-        TtsSettingsLauncher.open((preferences == null ? PreferenceManager.getDefaultSharedPreferences(baseChimeActivity) : preferences)
+        TtsDataLauncher.open((preferences == null ? PreferenceManager.getDefaultSharedPreferences(baseChimeActivity) : preferences)
                 .getString("ab", ""), baseChimeActivity);
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import state.AlarmStateStore;
 import app.chime2.ChimeSchedule;
-import app.countdown.CountdownSoundProvider;
+import countdown.CountdownSoundProvider;
 import app.resource.ids.LayoutResources;
 import res.ViewIds;
 import app.ringtone.MediaPlayerServiceActions;
@@ -94,7 +94,7 @@ public abstract class AbstractTtsSoundSelector extends BaseSoundSelector impleme
         // A missing file makes delete return false, which is ignored.
         ttsFile.delete();
 
-        countdownObserverTimesProvider.setTime(0, key);
+        countdownObserverTimesProvider.setResult(0, key);
 
         ttsGeneratorActions.onPageLoaded(new TtsEntries(
                 new String[]{key},

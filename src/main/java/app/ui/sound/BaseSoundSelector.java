@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.countdown.CountdownObserverTimesProvider;
+import countdown.CountdownObserverTimesProvider;
 import app.ringtone.MediaPlayerServiceActions;
 
 public abstract class BaseSoundSelector extends LinearLayout {
