@@ -39,7 +39,7 @@ import notifier.NotificationPoster;
 
 import alnolin.AlnoLin;
 
-import speech.TtsEngineWrapper;
+import ttswrapper.TtsEngineWrapper;
 
 import audio.AudioSettings;
 

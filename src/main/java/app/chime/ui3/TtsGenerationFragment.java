@@ -24,22 +24,22 @@ import app.chime2.HourlyTtsTexts;
 import utils.DeviceUtils;
 import app.fragment.Version;
 import app.helpers.ObjectUtils;
-import app.locale.LanguageTag;
+import locale.LanguageTag;
 import app.media2.PlayerProvider;
 import res.StringIds;
-import app.sound.CountdownObserverTimesProvider;
-import app.sound.CountdownSoundProvider;
+import countdown.CountdownObserverTimesProvider;
+import countdown.CountdownSoundProvider;
 import app.tts.TtsUtils;
-import app.tts.engine.TtsEngineWrapper;
+import ttswrapper.TtsEngineWrapper;
 import app.tts.generation.BaseProgressTask;
-import app.tts.host.TtsControllerProvider;
+import ttscheck.TtsCheckHost;
 import app.tts2.TtsCheckController;
 import app.tts2.TtsEngineData;
 import app.tts2.TtsEngineInitializer;
 import app.tts2.TtsEntries;
-import app.tts3.TtsEngineLauncher;
+import app.tts3.TtsDataLauncher;
 import app.tts3.TtsEngineList;
-import app.tts3.TtsLanguageSetter;
+import app.tts3.DefaultTtsRequest;
 import app.tts3.TtsPreferences;
 import app.tts3.VoiceChoice;
 import app.tts3.VoiceListener;
@@ -72,7 +72,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
         // same fallback.
         pendingTtsOpen = true;
         SharedPreferences sharedPreferences = ChimeApplication.getDeviceProtectedPrefs(ChimeApplication.instance);
-        TtsEngineLauncher.open((sharedPreferences != null ? sharedPreferences : PreferenceManager
+        TtsDataLauncher.open((sharedPreferences != null ? sharedPreferences : PreferenceManager
                         .getDefaultSharedPreferences(getActivity())
         ).getString("ab", ""), getActivity());
     }
@@ -119,7 +119,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
     }
 
     @Override
-    public void onStopped() {
+    public void onEngineStopped() {
     }
 
     @Override
@@ -151,7 +151,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
     }
 
     @Override
-    public void onDayLoaded(DayItem dayItem) {
+    public void onDaySelected(DayItem dayItem) {
         if (!isActivityAlive())
             return;
 
@@ -163,7 +163,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
             // The saved locale is applied only when the download helper is pending in state 4.
             if (downloadHelper.pending && downloadHelper.state == 4 && tts != null) {
                 Locale locale = new AlnoLin().getLocale(getActivity());
-                new TtsLanguageSetter(ttsGenerator.tts).setLanguage(locale);
+                new DefaultTtsRequest(ttsGenerator.tts).setTtsLanguage2(locale);
             }
             enableControls();
             updateTtsSummary2();
@@ -190,16 +190,16 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
         // sun key when sun times are used, otherwise 24 hourly keys. ttsSoundKeys needs at least
         // 24 entries.
         if (chime.usesSunTimes()) {
-            (new File(countdownSoundProvider.getPath(chime.labels.getSunKey()))).delete();
-            observerTimesProvider.setState(0, chime.labels.getSunKey());
+            (new File(countdownSoundProvider.getSoundPath(chime.labels.getSunKey()))).delete();
+            observerTimesProvider.setResult(0, chime.labels.getSunKey());
         } else {
             int i = 0;
             while (true) {
                 if (i >= 24) {
                     break;
                 }
-                (new File(countdownSoundProvider.getPath(ttsSoundKeys[i]))).delete();
-                observerTimesProvider.setState(0, ttsSoundKeys[i]);
+                (new File(countdownSoundProvider.getSoundPath(ttsSoundKeys[i]))).delete();
+                observerTimesProvider.setResult(0, ttsSoundKeys[i]);
                 i++;
             }
         }
@@ -225,10 +225,10 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host activity must implement TtsControllerProvider, and also PlayerProvider for
+        // The host activity must implement TtsCheckHost, and also PlayerProvider for
         // checkTtsFiles, or the cast throws. target is cleared in onDestroy so the controller
         // drops this fragment.
-        ttsGenerator = ((TtsControllerProvider) getActivity()).getTtsController();
+        ttsGenerator = ((TtsCheckHost) getActivity()).getTtsManager();
         ttsGenerator.target = this;
         ChimeSchedule chime = this.chime;
         FragmentActivity activity = getActivity();
@@ -334,7 +334,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
                 for (int hour = 0; hour < 24; hour++) {
                     keys[hour] = labels.getKey(hour, settingsId);
                 }
-                String[] ttsTexts = new ChimeDescriptionMap(chime, getActivity()).buildTexts(getActivity(), keys);
+                String[] ttsTexts = new ChimeDescriptionMap(chime, getActivity()).getValues(getActivity(), keys);
                 CountdownSoundProvider countdownSoundProvider = AudioPathResolver.create(getActivity(), keys);
                 SoundCache
                         .getInstance(getActivity());
@@ -441,11 +441,11 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
                     language = new LanguageTag(def);
                     (sharedPreferences != null ? sharedPreferences : PreferenceManager
                             .getDefaultSharedPreferences(activity)
-                    ).edit().putString("aa", language.toTag()).commit();
+                    ).edit().putString("aa", language.getTag()).commit();
                 } else {
                     language = new LanguageTag(ttsLang);
                 }
-                TtsUtils.showInstallTtsDataDialog(bundle.getString("ACTION_EXTRA_LANGUAGE", language.toTag()),
+                TtsUtils.showInstallTtsDataDialog(bundle.getString("ACTION_EXTRA_LANGUAGE", language.getTag()),
                         TtsGenerationFragment.this.getActivity());
                 return;
             }
