@@ -17,7 +17,7 @@ import app.cymevik.db.ChimeDatabase;
 import app.loader.LoaderProvider;
 import res.StringIds;
 import res.ViewIds;
-import app.sound.SoundCache;
+import sound.SoundCache;
 
 import java.lang.ref.WeakReference;
 

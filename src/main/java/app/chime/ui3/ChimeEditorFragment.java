@@ -62,7 +62,7 @@ import java.util.Calendar;
 import r0.n0_2;
 
 import app.alarm.AlarmFieldProvider;
-import app.audio.AudioPathResolver;
+import sound.AudioPathResolver;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.screens.BaseFragment;
 import app.chime2.ChimeSchedule;

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.calendar.DayItem;
-import app.chime.tts.AudioPathResolver;
-import app.chime.tts.SoundCache;
+import sound.AudioPathResolver;
+import sound.SoundCache;
 import app.chime.tts.TtsDialogHandler;
 import app.chime.tts.TtsDownloadHelper;
 import app.chime.tts.TtsFilesCheckTask;

@@ -131,7 +131,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     {
       return;
     }
-    ttsManager.startCheck();
+    ttsManager.startDataCheck();
   }
 
   @Override
@@ -779,7 +779,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
           if (ttsCheckController.tts != null)
           {
             ArrayList<String> availableVoices = data.getExtras().getStringArrayList("availableVoices");
-            TtsEngineList engine = new TtsEngineList(ttsCheckController.enginePackageResolver.getEnginePackage(ttsCheckController.activity), ttsCheckController.tts);
+            TtsEngineList engine = new TtsEngineList(ttsCheckController.enginePackageResolver.getSavedEngine(ttsCheckController.activity), ttsCheckController.tts);
             engine.setLanguages(availableVoices);
             // Failures from getVoices are printed and ignored; the engine then keeps only its
             // language list.
@@ -822,7 +822,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
         }
         else
         {
-          TtsEngineList engine = new TtsEngineList(ttsCheckController.enginePackageResolver.getEnginePackage(ttsCheckController.activity), ttsCheckController.tts);
+          TtsEngineList engine = new TtsEngineList(ttsCheckController.enginePackageResolver.getSavedEngine(ttsCheckController.activity), ttsCheckController.tts);
           engine.setLanguages(availableVoices);
           try
           {
@@ -835,20 +835,20 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
           ttsCheckController.currentEngine = engine;
           ttsCheckController.getHost().onComplete(engine);
           BaseChimeActivity baseChimeActivity = ttsCheckController.activity;
-          LanguageTag languageTag = new LanguageTag(ttsCheckController.enginePackageResolver.getLanguageTag(baseChimeActivity));
+          LanguageTag languageTag = new LanguageTag(ttsCheckController.enginePackageResolver.getLanguage(baseChimeActivity));
           Locale locale = new LocaleParser().parse(languageTag);
           TtsConfigurer ttsConfigurer = new DefaultTtsRequest(ttsCheckController.tts);
           // An unsupported locale is rethrown with its tag, so the crash names the language that
           // failed.
           try
           {
-            ttsConfigurer.applyLanguage(locale);
+            ttsConfigurer.setTtsLanguage2(locale);
           }
           catch (IllegalArgumentException e)
           {
-            throw new RuntimeException("Error for locale: " + languageTag.getValue(), e);
+            throw new RuntimeException("Error for locale: " + languageTag.getTag(), e);
           }
-          ttsConfigurer.applyVoice(ttsCheckController.enginePackageResolver.getVoiceSetting(ttsCheckController.tts, baseChimeActivity));
+          ttsConfigurer.setTtsVoice2(ttsCheckController.enginePackageResolver.getVoiceName(ttsCheckController.tts, baseChimeActivity));
         }
       }
       else
