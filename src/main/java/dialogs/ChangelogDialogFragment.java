@@ -6,28 +6,28 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.helpers.ObjectUtils;
-import app.ui.AppDialog;
+import app.ui.CustomDialog;
 import com.drabedex.utils.appversion.ChangelogModels;
 import com.drabedex.utils.appversion.ChangelogViewBuilder;
 import res.StringIds;
 
-public class ChangelogDialogFragment extends n_2 {
+public class ChangelogDialogFragment extends DialogFragment {
   public ChangelogModels.Changelog changelog;
 
   @Override
-  public final Dialog E() {
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
     if (null != getArguments()) {
       changelog = (ChangelogModels.Changelog) getArguments().get("KEY_Changelog");
     }
 
-    AppDialog builder = new AppDialog(getActivity());
+    CustomDialog builder = new CustomDialog(getActivity());
 
     builder.setNegativeVisible(false);
     builder.neutralVisible = false;
-    View header = builder.views.headerView;
+    View header = builder.views.titleButtonsContainer;
     if (header != null) {
       header.setVisibility(View.GONE);
     }

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.helpers.ObjectUtils;
-import app.ui.AppDialog;
+import app.ui.CustomDialog;
 import res.StringIds;
 
-public class MessageDialogFragment extends n_2 {
+public class MessageDialogFragment extends DialogFragment {
   public String message;
   public String title;
 
@@ -26,13 +26,13 @@ public class MessageDialogFragment extends n_2 {
   }
 
   @Override
-  public final Dialog E() {
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
     if (null != getArguments()) {
       title = getArguments().getString("KEY_Title");
       message = getArguments().getString("KEY_Message");
     }
 
-    AppDialog alert = new AppDialog(getActivity());
+    CustomDialog alert = new CustomDialog(getActivity());
 
     alert.setNegativeVisible(false);
 
@@ -43,7 +43,7 @@ public class MessageDialogFragment extends n_2 {
     }
 
     alert.message = message;
-    alert.updateMessageView();
+    alert.updateMessage();
 
     return alert.create();
   }

@@ -30,9 +30,9 @@ public final class AudioLoadTask extends AsyncTask<Integer, Integer, Void> {
 
     @Override
     public final Void doInBackground(Integer... params) {
-        if (this.query.storageLocation == AudioQuery.StorageLocation.INTERNAL) {
+        if (this.query.storage == AudioQuery.StorageLocation.INTERNAL) {
             MediaTrackQuery.queryTracks(this.results, this.query, MediaStore.Audio.Media.INTERNAL_CONTENT_URI, this.context);
-        } else if (this.query.storageLocation == AudioQuery.StorageLocation.EXTERNAL) {
+        } else if (this.query.storage == AudioQuery.StorageLocation.EXTERNAL) {
             MediaTrackQuery.queryTracks(this.results, this.query, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, this.context);
         } else {
             // Any other storage location queries both stores, internal first, so internal tracks

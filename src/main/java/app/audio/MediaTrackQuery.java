@@ -20,7 +20,7 @@ public final class MediaTrackQuery {
         if (list != null && audioQuery != null) {
             Cursor query;
             try {
-                query = context.getContentResolver().query(uri, null, audioQuery.selection, audioQuery.selectionArgs, audioQuery.sortOrder);
+                query = context.getContentResolver().query(uri, null, audioQuery.selection, audioQuery.selectionArgs, audioQuery.sortBy);
                 if (query == null) {
                     return;
                 }

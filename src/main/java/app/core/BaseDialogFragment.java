@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.android.billingclient.api.a1_2;
 import com.android.billingclient.api.z0_2;
 
-import app.ui.DialogBuilder;
+import app.ui.CustomDialog;
 
 /**
  * Base for dialogs whose host activity must implement OnDialogResultListener; subclasses adjust
@@ -23,7 +23,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public boolean showNegativeButton = true, showNeutralButton = false;
 
     @Override
-    public final Dialog E() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Arguments are read again here because onCreate does not read the subtitle.
         if (getArguments() != null) {
             title = getArguments().getString("KEY_Title");
@@ -31,7 +31,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             message = getArguments().getString("KEY_Message");
         }
 
-        final DialogBuilder builder = new DialogBuilder(getActivity());
+        final CustomDialog builder = new CustomDialog(getActivity());
         builder.setNegativeVisible(showNegativeButton);
         // The flag is stored on the builder and also pushed to an existing neutral button view, so
         // both stay in step.
@@ -49,12 +49,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (!TextUtils.isEmpty(subtitle)) builder.setSubtitle(subtitle);
         if (!TextUtils.isEmpty(message)) {
             builder.message = message;
-            builder.refreshMessage();
+            builder.updateMessage();
         }
 
         // Only one of the two callbacks is installed, chosen by whether a neutral button is shown.
         if (showNeutralButton)
-            builder.ownerEvents = new z0_2(this);
+            builder.ownerHolder = new z0_2(this);
         else
             builder.resultListener = new a1_2(this);
 
@@ -63,7 +63,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return builder.create();
     }
 
-    public void configureBuilder(DialogBuilder builder) {}
+    public void configureBuilder(CustomDialog builder) {}
 
     @Override
     public final void onAttach(Activity activity) {

@@ -16,6 +16,6 @@ public final class DecrementClickListener implements View.OnClickListener
     {
         // The lower bound is 0; progress is decremented before the bar is updated.
         if (this.owner.progress > 0)
-            this.owner.seekBar.setProgress(--this.owner.progress);
+            this.owner.seekBarView.setProgress(--this.owner.progress);
     }
 }

@@ -15,6 +15,6 @@ public final class IncrementClickListener implements View.OnClickListener
     public final void onClick(final View p_v)
     {
         // Updates the stored progress first, then the bar; a tap never moves past maxValue.
-        if (this.owner.progress < this.owner.maxValue) this.owner.seekBar.setProgress(++this.owner.progress);
+        if (this.owner.progress < this.owner.maxValue) this.owner.seekBarView.setProgress(++this.owner.progress);
     }
 }

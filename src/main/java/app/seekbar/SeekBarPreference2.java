@@ -20,17 +20,17 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
 {
     public String singleValueSummary, multipleValuesSummary;
 
-    public boolean addSummaryToZero, hasEntries, fixedValues, valueIsIndex;
+    public boolean addSummaryToZeroValue, hasCustomValues, showMinMax, zeroBased;
 
     public int progress, maxValue, incrementDelay, decrementDelay;
 
-    public ImageView iconMin, iconMax;
+    public ImageView addButton, subtractButton;
 
-    public CharSequence[] entries, displayValues;
+    public CharSequence[] values, summaries;
 
     public Handler handler;
 
-    public TextView titleView, summaryView, valueView;
+    public TextView minValueText, maxValueText, valueText;
 
     public boolean incrementing, decrementing;
 
@@ -38,7 +38,7 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
 
     public DecrementRepeater decrementRepeater;
 
-    public AppCompatSeekBar seekBar;
+    public AppCompatSeekBar seekBarView;
 
     public SeekBarPreference2(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,10 +55,10 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
      */
     public final void setPositionValue(final String value)
     {
-        if ((this.hasEntries) && (!TextUtils.isEmpty(value)))
+        if ((this.hasCustomValues) && (!TextUtils.isEmpty(value)))
         {
-            for (int index = 0; index < this.entries.length; ++index)
-                if (this.entries[index].equals(value))
+            for (int index = 0; index < this.values.length; ++index)
+                if (this.values[index].equals(value))
                 {
                     if (index <= this.maxValue)
                         this.setPosition(index);
@@ -93,15 +93,15 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
 
     public final void setAddSummaryToZeroValue(boolean b_value)
     {
-        this.addSummaryToZero = b_value;
+        this.addSummaryToZeroValue = b_value;
     }
 
     /**
-     * When valueIsIndex is false, values are 1-based: progress 4 gives position 5.
+     * When zeroBased is false, values are 1-based: progress 4 gives position 5.
      */
     public final int getPosition()
     {
-        if (!this.valueIsIndex) return this.progress + 1;
+        if (!this.zeroBased) return this.progress + 1;
 
         return this.progress;
     }
@@ -109,21 +109,21 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
     public final String getPositionValue()
     {
         // Returns null when there are no entries.
-        if (!this.hasEntries) return null;
+        if (!this.hasCustomValues) return null;
 
-        return this.entries[this.getPosition()].toString();
+        return this.values[this.getPosition()].toString();
     }
 
     /**
-     * Values in 0..maxValue use displayValues when entries exist. Otherwise 0 gives "0", or "0 "
+     * Values in 0..maxValue use summaries when custom values exist. Otherwise 0 gives "0", or "0 "
      * plus singleValueSummary if addSummaryToZero is set. 1 uses singleValueSummary, and anything
      * else uses multipleValuesSummary, so 5 gives "5 " plus that text.
      */
     public final String formatSummary(final int p_value)
     {
-        if ((this.hasEntries) && (p_value >= 0) && (p_value <= this.maxValue)) return this.displayValues[p_value].toString();
+        if ((this.hasCustomValues) && (p_value >= 0) && (p_value <= this.maxValue)) return this.summaries[p_value].toString();
 
-        return (0 == p_value) ? (this.addSummaryToZero) ? p_value + " " + this.singleValueSummary : Integer.toString(p_value) : (1 == p_value) ? p_value + " " + this.singleValueSummary : p_value + " " + this.multipleValuesSummary;
+        return (0 == p_value) ? (this.addSummaryToZeroValue) ? p_value + " " + this.singleValueSummary : Integer.toString(p_value) : (1 == p_value) ? p_value + " " + this.singleValueSummary : p_value + " " + this.multipleValuesSummary;
     }
 
     public final String getSummaryText()
@@ -135,20 +135,20 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
     {
         this.maxValue = p_value;
 
-        if (this.seekBar != null)
+        if (this.seekBarView != null)
         {
             // setMax can clamp the bar and, if this is its listener, fire onProgressChanged, which
             // overwrites progress; it is saved and restored around the call.
             final int selection = this.progress;
 
-            if (this.seekBar.getMax() != this.maxValue)
-                this.seekBar.setMax(this.maxValue);
+            if (this.seekBarView.getMax() != this.maxValue)
+                this.seekBarView.setMax(this.maxValue);
 
             this.progress = selection;
 
-            this.seekBar.setProgress(this.progress);
+            this.seekBarView.setProgress(this.progress);
 
-            this.seekBar.refreshDrawableState();
+            this.seekBarView.refreshDrawableState();
         }
     }
 
@@ -160,19 +160,19 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
     {
         this.progress = p_value;
 
-        if (this.seekBar != null)
+        if (this.seekBarView != null)
         {
-            this.seekBar.setMax(this.maxValue);
+            this.seekBarView.setMax(this.maxValue);
 
-            this.seekBar.setProgress(this.progress);
+            this.seekBarView.setProgress(this.progress);
 
-            this.seekBar.setProgress(0);
+            this.seekBarView.setProgress(0);
 
-            this.seekBar.setMax(this.maxValue);
+            this.seekBarView.setMax(this.maxValue);
 
-            this.seekBar.setProgress(this.progress);
+            this.seekBarView.setProgress(this.progress);
 
-            this.seekBar.refreshDrawableState();
+            this.seekBarView.refreshDrawableState();
 
             // Each setProgress, including the 0 step, may rewrite progress through
             // onProgressChanged; this restores the requested value.
@@ -206,10 +206,10 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
     @Override
     public final void onProgressChanged(SeekBar p_sb, int dummy, boolean p_fromUser)
     {
-        // Reads the bar rather than the argument. summaryView must already be set.
+        // Reads the bar rather than the argument. valueText must already be set.
         this.progress = p_sb.getProgress();
 
-        this.summaryView.setText(this.formatSummary(this.getPosition()));
+        this.valueText.setText(this.formatSummary(this.getPosition()));
     }
 
     /**
@@ -230,7 +230,7 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
         {
             if (this.owner.progress < this.owner.maxValue)
             {
-                this.owner.seekBar.setProgress(++this.owner.progress);
+                this.owner.seekBarView.setProgress(++this.owner.progress);
                 this.owner.handler.postDelayed(this.owner.incrementRepeater, this.owner.incrementDelay);
                 // The next delay is already fixed by the post above. Shrinking by 2 from 100
                 // reaches 30 after 35 steps, speeding up the repeat.
@@ -257,7 +257,7 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
         {
             if (this.owner.progress > 0)
             {
-                this.owner.seekBar.setProgress(--this.owner.progress);
+                this.owner.seekBarView.setProgress(--this.owner.progress);
                 this.owner.handler.postDelayed(this.owner.decrementRepeater, this.owner.decrementDelay);
                 // The next delay is already fixed by the post above; the delay bottoms out at 30.
                 if (this.owner.decrementDelay > 30) this.owner.decrementDelay -= 2;

@@ -31,7 +31,7 @@ import com.drabedex.preference.Preference;
 import com.drabedex.preference.PreferenceClickListener;
 import com.drabedex.preference.Separator;
 import com.drabedex.preference.v3.ListPreference;
-import com.drabedex.preference.v3.TwoLinesListPreference;
+import com.drabedex.preference.TwoLinesListPreference;
 import com.google.android.material.snackbar.Snackbar;
 import locale.LanguageTag;
 import locale.LocaleParser;

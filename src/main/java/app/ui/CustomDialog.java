@@ -18,13 +18,13 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BaseDialogFragment;
 import app.layouts.IdRes;
 import res.LayoutIds;
-import dialogs.AlertBuilder;
 
 import com.android.billingclient.api.z0_2;
 import com.google.android.material.textview.MaterialTextView;
@@ -40,7 +40,7 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
     public View customView;
     public final Context context;
     public View contentView;
-    public androidx.appcompat.app.c_2 dialog;
+    public AlertDialog dialog;
     public boolean dismissed;
     public View dialogView;
     public boolean fullWidth;
@@ -124,14 +124,14 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
                         ( context.getResources().getDisplayMetrics().densityDpi / 160.0f ) > 240.0f );
     }
 
-    public final androidx.appcompat.app.c_2 create() {
+    public final AlertDialog create() {
         // Building happens only once; a second call returns the existing dialog without re-reading
         // the fields.
         if ( dialog == null ) {
-            AlertBuilder builder = new AlertBuilder( this.context );
+            AlertDialog.Builder builder = new AlertDialog.Builder( this.context );
             this.dialogView = ( (LayoutInflater) context.getSystemService( "layout_inflater" ) )
                     .inflate( LayoutIds.drabedex_custom_dialog_material_v3, (ViewGroup) null );
-            builder.params.view = this.dialogView;
+            builder.setView( this.dialogView );
 
             // The window exists only after builder.create(), so the layout change must come after
             // it.
@@ -339,6 +339,16 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
         this.positiveText = text;
         if ( this.views.positiveButton != null ) {
             this.views.positiveButton.setText( text );
+        }
+    }
+
+    /**
+     * Stored for create(), and applied at once if the button already exists.
+     */
+    public final void setNegativeText( CharSequence text ) {
+        this.negativeText = text;
+        if ( this.views.negativeButton != null ) {
+            this.views.negativeButton.setText( text );
         }
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  * onDismiss runs anyway.
  */
 public final class NegativeClickListener implements View.OnClickListener{
-    public final ChoiceDialog owner;
+    public final CustomDialog owner;
 
-    public NegativeClickListener(ChoiceDialog dialog){
+    public NegativeClickListener(CustomDialog dialog){
         owner = dialog;
     }
     @Override

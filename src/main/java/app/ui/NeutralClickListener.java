@@ -8,9 +8,9 @@ import android.view.View;
  * and onDismiss is still invoked.
  */
 public final class NeutralClickListener implements View.OnClickListener{
-    public final ChoiceDialog owner;
+    public final CustomDialog owner;
 
-    public NeutralClickListener(ChoiceDialog dialog){
+    public NeutralClickListener(CustomDialog dialog){
         owner = dialog;
     }
 

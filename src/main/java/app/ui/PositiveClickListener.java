@@ -9,9 +9,9 @@ import android.view.View;
  */
 public final class PositiveClickListener implements View.OnClickListener
 {
-    public final ChoiceDialog owner;
+    public final CustomDialog owner;
 
-    public PositiveClickListener(ChoiceDialog dialog){
+    public PositiveClickListener(CustomDialog dialog){
         owner = dialog;
     }
 

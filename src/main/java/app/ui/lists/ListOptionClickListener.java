@@ -20,7 +20,7 @@ public final class ListOptionClickListener implements View.OnClickListener {
         if (owner.preference != null) {
             // The radio button is checked right away. The index is then stored before the dialog
             // closes and onResult(true) runs.
-            holder.radioButton.setChecked(true);
+            holder.radRadio.setChecked(true);
 
             ListPreference pref = (ListPreference)owner.preference;
             pref.selectedIndex = index;

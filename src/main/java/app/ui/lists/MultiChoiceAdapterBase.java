@@ -4,12 +4,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.preference.v3.MultipleItemsListPreference;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class MultiChoiceAdapterBase<VH extends RecyclerView.ViewHolder>
     extends RecyclerView.Adapter<VH> {
-    public ArrayList checkedStates;
+    public List<Boolean> checkedStates;
     public List<String> items;
     public MultipleItemsListPreference preference;
 

@@ -2,7 +2,7 @@ package app.ui.lists;
 
 import android.view.View;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public final class MultiChoiceClickListener implements View.OnClickListener {
     public final MultiChoiceListAdapter adapter;
@@ -19,11 +19,11 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MultiChoiceListAdapter session = adapter;
 
-        ArrayList states = session.checkedStates;
+        List<Boolean> states = session.checkedStates;
         int index = position;
         // Toggles the state in the adapter list, the checked view and the preference's temporary
         // array, all at the same index, so they stay in step.
-        boolean newState = !(Boolean) states.get(index);
+        boolean newState = !states.get(index);
 
         adapter.checkedStates.set(index, newState);
 

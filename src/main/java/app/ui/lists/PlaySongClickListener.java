@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.drabedex.cymevik.application.ChimeApplication;
+import data.store.AppHelper;
 import com.drabedex.preference.v3.RingtonePreference;
 import app.media.MediaItem;
 
@@ -35,7 +35,7 @@ public final class PlaySongClickListener implements View.OnClickListener {
         Context context = adapter.activity;
 
         intent.setClass(context,
-                ChimeApplication.instance.appConfig.playerServiceClass);
+                AppHelper.instance.playerServiceClass);
 
         MediaItem song2 = song;
         intent.putExtra("INTENT_SongPath", song2.path);

@@ -10,18 +10,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
 
-import alert.AlertBuilder;
 import resources.DrawableIds;
 import res.LayoutIds;
 import com.drabedex.preference.PreferenceStrings;
 import com.drabedex.preference.v3.RingtonePreference;
 import common.ThemeIds;
-import core.PermissionChecker;
 import app.ringtone.ui.RingtoneViewHolder;
 import app.media.MediaItem;
 import app.media.MediaSource;
@@ -59,7 +57,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         preference = ringtonePreference;
         inflater = LayoutInflater.from(activity);
         // 0 is PackageManager.PERMISSION_GRANTED.
-        hasPermission = PermissionChecker.checkSelfPermission(activity, AppContextProvider.getStoragePermission()) == 0;
+        hasPermission = ContextCompat.checkSelfPermission(activity, AppContextProvider.getStoragePermission()) == 0;
     }
 
     /**
@@ -153,7 +151,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
                 int seconds = duration.seconds;
                 String secondsStr;
                 if (seconds < 10) {
-                    secondsStr = q_2.a(seconds, "0");
+                    secondsStr = "0" + seconds;
                 } else {
                     secondsStr = Integer.toString(seconds);
                 }
@@ -189,29 +187,26 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
                 // Set before the dialog is built so later binds of external items don't show it
                 // again. The flag lasts for this adapter's lifetime.
                 permissionWarningShown = true;
-                Drawable drawable = PermissionChecker.getDrawable(activity, DrawableIds.outline_sd_card_24);
+                Drawable drawable = ContextCompat.getDrawable(activity, DrawableIds.outline_sd_card_24);
                 drawable.setTint(-65536);
                 Context context = activity;
 
-                AlertBuilder alertBuilder = new AlertBuilder(context);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
                 int cx_warning = PreferenceStrings.cx_Warning;
-                AlertController.AlertParams p = alertBuilder.params;
-                p.mTitle = p.mContext.getText(cx_warning);
-                p.mIcon = drawable;
+                alertBuilder.setTitle(cx_warning);
+                alertBuilder.setIcon(drawable);
 
-                p.mMessage = context.getString(PreferenceStrings.cx_filesWontBePlayedNoPermission) +
+                alertBuilder.setMessage(context.getString(PreferenceStrings.cx_filesWontBePlayedNoPermission) +
                         "\n\n" +
-                        context.getString(PreferenceStrings.cx_filesWontBePlayedNoPermission_ReloadView);
+                        context.getString(PreferenceStrings.cx_filesWontBePlayedNoPermission_ReloadView));
 
                 int cx_button_grant = PreferenceStrings.cx_button_grant;
                 PermissionRequestListener listener = new PermissionRequestListener(this);
-                p.mPositiveButtonText = p.mContext.getText(cx_button_grant);
-                p.mPositiveButtonListener = listener;
+                alertBuilder.setPositiveButton(cx_button_grant, listener);
 
                 DismissClickListener dismissListener = new DismissClickListener();
                 int cx_button_close = PreferenceStrings.cx_button_close;
-                p.mNegativeButtonText = p.mContext.getText(cx_button_close);
-                p.mNegativeButtonListener = dismissListener;
+                alertBuilder.setNegativeButton(cx_button_close, dismissListener);
 
                 alertBuilder.create().show();
             }
@@ -233,7 +228,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         // Without the permission every row gets the tinted sd-card icon, and onBindViewHolder
         // decides whether it's visible.
         if (!hasPermission) {
-            Drawable drawable = PermissionChecker.getDrawable(activity, DrawableIds.outline_sd_card_24);
+            Drawable drawable = ContextCompat.getDrawable(activity, DrawableIds.outline_sd_card_24);
             drawable.setTint(-65536);
             ringtoneViewHolder.sdCardIcon.setImageDrawable(drawable);
         }

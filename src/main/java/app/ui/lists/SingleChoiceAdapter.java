@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Single-line radio list over strings. A row shows as checked when its bound position equals
  * selectedIndex.
  */
-public final class SingleChoiceAdapter extends CAdapter<String> {
+public final class SingleChoiceAdapter extends SingleChoiceAdapterBase<RecyclerView.ViewHolder> {
 
     public final LayoutInflater inflater;
 

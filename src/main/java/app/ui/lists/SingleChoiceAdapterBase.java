@@ -10,6 +10,8 @@ public abstract class SingleChoiceAdapterBase<VH extends RecyclerView.ViewHolder
 
     public ListPreference preference;
     public int pressedIndex;
+    /** Lines each item's text may take. */
+    public int maxLines;
     public int selectedIndex;
     public List<String> items;
 

@@ -13,5 +13,6 @@ public final class PreferenceLayouts {
     public static int preference_dialog_recycler = R.layout.preference_dialog_recycler;
     public static int preference_dialog_ringtone = R.layout.preference_dialog_ringtone;
     public static int preference_recycler_item_single_choice = R.layout.preference_recycler_item_single_choice;
+    public static int preference_recycler_item_twolines = R.layout.preference_recycler_item_twolines;
     public static int preference_separator_material = R.layout.preference_separator_material;
 }

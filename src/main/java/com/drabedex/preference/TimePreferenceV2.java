@@ -12,9 +12,8 @@ import android.view.View;
 
 import androidx.customview.view.AbsSavedState;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
-import com.applovin.impl.u8_2;
 import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.android.material.timepicker.TimeFormat;
 import com.google.gson.internal.i_2;
@@ -38,8 +37,8 @@ public class TimePreferenceV2 extends Preference {
     Calendar cal = Calendar.getInstance();
     cal.add(Calendar.MINUTE, 1);
     if (!TextUtils.isEmpty(key)) {
-      this.setHour(preferences.getInt(u8_2.g(new StringBuilder(), key, "_hour_"), cal.get(Calendar.HOUR_OF_DAY)));
-      this.setMinutes(preferences.getInt(u8_2.g(new StringBuilder(), key, "_minutes_"), cal.get(Calendar.MINUTE)));
+      this.setHour(preferences.getInt(key + "_hour_", cal.get(Calendar.HOUR_OF_DAY)));
+      this.setMinutes(preferences.getInt(key + "_minutes_", cal.get(Calendar.MINUTE)));
     } else {
       this.setHour(cal.get(Calendar.HOUR_OF_DAY));
       this.setMinutes(cal.get(Calendar.MINUTE));
@@ -99,8 +98,8 @@ public class TimePreferenceV2 extends Preference {
       this.hour = timePickerDialog.getHour();
       this.minutes = timePickerDialog.getMinute();
       if (validateKey()) {
-        preferences.edit().putInt(u8_2.g(new StringBuilder(), key, "_hour_"), this.hour)
-                   .putInt(u8_2.g(new StringBuilder(), key, "_minutes_"), this.minutes).apply();
+        preferences.edit().putInt(key + "_hour_", this.hour)
+                   .putInt(key + "_minutes_", this.minutes).apply();
       }
       if (changeListener != null) {
         changeListener.onSharedPreferenceChanged(preferences, key);
@@ -154,9 +153,9 @@ public class TimePreferenceV2 extends Preference {
       if (timePickerDialog != null) {
         ss.pickerHour = timePickerDialog.getHour();
         ss.pickerMinutes = timePickerDialog.getMinute();
-        n_2 dialogFragment = timePickerDialog;
-        ss.dialogShowing = dialogFragment.h;
-        dialogFragment.z(true, false);
+        DialogFragment dialogFragment = timePickerDialog;
+        ss.dialogShowing = dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing();
+        dialogFragment.dismissAllowingStateLoss();
       }
       return ss;
     }

@@ -23,7 +23,7 @@ public final class TwoLinesListPreference extends com.drabedex.preference.v3.Lis
 
 	public TwoLinesListPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setDialogLayoutResource(ResourceLayouts.preference_dialog_recycler);
+		setDialogLayoutResource(PreferenceLayouts.preference_dialog_recycler);
 	}
 
 	public void setSubItems(String[] subItems) {
@@ -35,22 +35,22 @@ public final class TwoLinesListPreference extends com.drabedex.preference.v3.Lis
 	}
 
 	@Override
-	public final void bindSubItemsView(View subItemsView) {
+	public final void onCloseClick(View subItemsView) {
 		// With sub items, a RecyclerView and its adapter replace the parent's list; without them,
 		// the parent behavior applies.
 		if(subItems != null && subItems.length != 0) {
-			recyclerView = (RecyclerView) subItemsView.findViewById(ResourceIds.cxPref_lstRecycler);
+			recyclerView = (RecyclerView) subItemsView.findViewById(PreferenceIds.cxPref_lstRecycler);
 			recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 			subItemsAdapter = new RecyclerListAdapter<>(getContext());
 			recyclerView.setAdapter(subItemsAdapter);
 		}
 		else {
-			super.bindSubItemsView(subItemsView);
+			super.onCloseClick(subItemsView);
 		}
     }
 
 	@Override
-	public final void bindSubItemsDialog(View subItemsView) {
+	public final void onQuitClick(View subItemsView) {
 		if(subItems != null && subItems.length != 0) {
 			// Requires bindSubItemsView to have run with sub items, since it creates the adapter
 			// and RecyclerView used here. Entries and entryValues must both be set, or
@@ -58,25 +58,30 @@ public final class TwoLinesListPreference extends com.drabedex.preference.v3.Lis
 			if ((entries == null) || (entryValues == null)) {
 				throw new IllegalStateException("TwoLinesListPreference '" + getTitle() + "' with key: '" + getKey() + "' requires an entries array and an entryValues array.");
 			}
-			selectedIndex = findIndexOfValue(value);
+			selectedIndex = findValueIndex(value);
 			String[] mArrayAdapter = new String[entries.length];
 			for (int i = 0; i < mArrayAdapter.length; i++)
 				mArrayAdapter[i] = ((String) entries[i]);
-			subItemsAdapter.selectedPosition = findIndexOfValue(value);
+			subItemsAdapter.selectedPosition = findValueIndex(value);
 			List<String> items = Arrays.asList(mArrayAdapter);
 			List<String> subItemsList = Arrays.asList(subItems);
 			RecyclerListAdapter<String> adapter = subItemsAdapter;
 			adapter.items = items;
 			adapter.subItems = subItemsList;
 			adapter.notifyDataSetChanged();
-			int selectedIndex = subItemsAdapter.selectedPosition = findIndexOfValue(value);
+			int selectedIndex = subItemsAdapter.selectedPosition = findValueIndex(value);
 			if(scrollToSelection) {
 				recyclerView.scrollToPosition(selectedIndex);
 			}
-			subItemsAdapter.itemSelectedListener = new Object() {};
+			// A tap picks the entry at once, as in the one-line list.
+			subItemsAdapter.itemSelectedListener = position -> {
+				this.selectedIndex = position;
+				customDialog.dialog.dismiss();
+				onResult(true);
+			};
 		}
 		else {
-			super.bindSubItemsDialog(subItemsView);
+			super.onQuitClick(subItemsView);
 		}
 	}
 

@@ -9,14 +9,13 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.customview.view.AbsSavedState;
-
-import b.y_2;
 
 import com.drabedex.preference.Preference;
 
 import app.ui.ClickCallbacks;
-import ui.CustomDialog;
+import app.ui.CustomDialog;
 import app.ui.ResultListener;
 
 /**
@@ -156,7 +155,7 @@ public abstract class DialogPreference extends Preference implements ResultListe
 
         final SavedState SavedState = new SavedState(superState);
         SavedState.isDialogShowing = true;
-        y_2 appDialog = dialog.dialog;
+        AlertDialog appDialog = dialog.dialog;
         if(appDialog != null)
         {
             SavedState.dialogState = appDialog.onSaveInstanceState();

@@ -28,7 +28,7 @@ import app.ui.lists.SingleChoiceAdapterBase;
 import app.ui.lists.SingleChoiceAdapter;
 
 import app.ui.ClickCallbacks;
-import app.ui.DrabedexDialog;
+import app.ui.CustomDialog;
 
 public class ListPreference extends DialogPreference implements ClickCallbacks {
   public CharSequence[]          entries;
@@ -115,7 +115,7 @@ public class ListPreference extends DialogPreference implements ClickCallbacks {
     setDialogBuildListener(this);
 
     // Selection is applied on item click, so the positive button is hidden
-    DrabedexDialog dialog = customDialog;
+    CustomDialog dialog = customDialog;
     dialog.positiveVisible = false;
     View positiveButton = dialog.views.positiveButton;
     if (positiveButton != null) {
@@ -158,7 +158,7 @@ public class ListPreference extends DialogPreference implements ClickCallbacks {
       List<String> stringList = Arrays.asList(strs);
       adapter.items = stringList;
       adapter.notifyDataSetChanged();
-      ((SingleChoiceAdapter) adapter).pressedIndex = textMaxLines;
+      adapter.maxLines = textMaxLines;
     }
     int index = findValueIndex(value);
     // Scrolls only on the first bind; the flag is cleared below so that reopening keeps the user's
@@ -346,7 +346,7 @@ public class ListPreference extends DialogPreference implements ClickCallbacks {
   public void setTextMaxLines(int textMaxLines) {
     this.textMaxLines = textMaxLines;
     if (adapter != null) {
-      ((SingleChoiceAdapter) adapter).pressedIndex = textMaxLines;
+      adapter.maxLines = textMaxLines;
       adapter.notifyDataSetChanged();
     }
   }

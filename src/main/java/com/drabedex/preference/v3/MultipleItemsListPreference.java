@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabedex.preference.PreferenceIds;
 import com.drabedex.preference.PreferenceLayouts;
 
-import util.ChimeDurationParser;
+import chime.ChimeDurationParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,7 +104,7 @@ public class MultipleItemsListPreference extends DialogPreference implements Cli
         invertSelectionButton.setVisibility(entries.length > 1 ? View.VISIBLE : View.GONE);
         clearButton.setVisibility(entries.length > 1 ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(positiveButtonText)) {
-            customDialog.setPositiveButtonText(positiveButtonText);
+            customDialog.setPositiveText(positiveButtonText);
         }
 
         // A custom adapter set through setAdapter supplies its own items. Only the default adapter
@@ -125,7 +125,7 @@ public class MultipleItemsListPreference extends DialogPreference implements Cli
     }
 
     @Override
-    public final void onDialogBuild(View dialogView) {
+    public final void onCloseClick(View dialogView) {
         // A custom adapter is kept, so it is not replaced each time the dialog is built.
         if (!hasAdapter) {
             adapter = new MultiChoiceListAdapter(getContext());
@@ -418,7 +418,7 @@ public class MultipleItemsListPreference extends DialogPreference implements Cli
             if (dialogSavedState != null && dialogSavedState.isDialogShowing) {
                 // restoringDialog marks the dialog as being rebuilt from saved state.
                 restoringDialog = true;
-                customDialog.restoreState(dialogSavedState.dialogState);
+                customDialog.show(dialogSavedState.dialogState);
             }
         }
     }

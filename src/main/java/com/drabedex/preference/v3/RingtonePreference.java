@@ -24,7 +24,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.view.menu.MenuPopupHelper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.customview.view.AbsSavedState;
 import androidx.fragment.app.Fragment;
@@ -33,7 +32,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabedex.cymevik.application.ChimeApplication;
+import data.store.AppHelper;
 import com.drabedex.preference.PreferenceDrawables;
 import com.drabedex.preference.PreferenceIds;
 import com.drabedex.preference.PreferenceLayouts;
@@ -100,7 +99,7 @@ public class RingtonePreference extends DialogPreference
         setDialogBuildListener(this);
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
         this.songsAdapter = new RingtoneAdapter(this, (FragmentActivity) getContext());
-        customDialog.hasCustomLayout = true;
+        customDialog.fullWidth = true;
     }
 
     private Intent getSelectAudioIntent() {
@@ -184,7 +183,7 @@ public class RingtonePreference extends DialogPreference
         this.songs = tracks;
 
         if (songsAdapter != null) {
-            songsAdapter.tracks = tracks;
+            songsAdapter.songs = tracks;
             songsAdapter.notifyDataSetChanged();
         }
 
@@ -355,26 +354,26 @@ public class RingtonePreference extends DialogPreference
         @Override
         public void onClick(View view) {
             PopupMenu popup = new PopupMenu(getContext(), sortButton, 0);
-            new k.f_2(getContext()).inflate(PreferenceMenus.cx_pref_menu_ringtone_sort, popup.mMenu);
+            popup.getMenuInflater().inflate(PreferenceMenus.cx_pref_menu_ringtone_sort, popup.getMenu());
 
             // The active sort option is shown in bold; any value other than the three names counts
             // as default.
             if ("title".equals(sortBy)) {
                 String title = "<b>" + getContext().getString(PreferenceStrings.cx_preferences_ringtone_sortBy_title) + "</b>";
-                popup.mMenu.findItem(PreferenceIds.cxPref_ringtoneMenu_sortByTitle).setTitle(Html.fromHtml(title));
+                popup.getMenu().findItem(PreferenceIds.cxPref_ringtoneMenu_sortByTitle).setTitle(Html.fromHtml(title));
             } else if ("artist".equals(sortBy)) {
                 String title = "<b>" + getContext().getString(PreferenceStrings.cx_preferences_ringtone_sortBy_artist) + "</b>";
-                popup.mMenu.findItem(PreferenceIds.cxPref_ringtoneMenu_sortByArtist).setTitle(Html.fromHtml(title));
+                popup.getMenu().findItem(PreferenceIds.cxPref_ringtoneMenu_sortByArtist).setTitle(Html.fromHtml(title));
             } else if ("duration".equals(sortBy)) {
                 String title = "<b>" + getContext().getString(PreferenceStrings.cx_preferences_ringtone_sortBy_duration) + "</b>";
-                popup.mMenu.findItem(PreferenceIds.cxPref_ringtoneMenu_sortByDuration).setTitle(Html.fromHtml(title));
+                popup.getMenu().findItem(PreferenceIds.cxPref_ringtoneMenu_sortByDuration).setTitle(Html.fromHtml(title));
             } else {
                 String title = "<b>" + getContext().getString(PreferenceStrings.cx_preferences_ringtone_sortBy_default) + "</b>";
-                popup.mMenu.findItem(PreferenceIds.cxPref_ringtoneMenu_sortByDefault).setTitle(Html.fromHtml(title));
+                popup.getMenu().findItem(PreferenceIds.cxPref_ringtoneMenu_sortByDefault).setTitle(Html.fromHtml(title));
             }
-            popup.mMenuItemClickListener = new PopupMenu.OnMenuItemClickListener() {
+            popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
-                public void onMenuItemClick(MenuItem item) {
+                public boolean onMenuItemClick(MenuItem item) {
                     if (item.getItemId() == PreferenceIds.cxPref_ringtoneMenu_sortByTitle) {
                         sortBy = "title";
                     } else if (item.getItemId() == PreferenceIds.cxPref_ringtoneMenu_sortByArtist) {
@@ -395,19 +394,12 @@ public class RingtonePreference extends DialogPreference
                     query.storage = storage;
 
                     loadSongs(query);
+                    return true;
                 }
-            };
+            });
 
-            // Show the popup unless it is already showing
-            MenuPopupHelper popupHelper = popup.mPopup;
-            // A second tap while the menu is open does nothing.
-            if (popupHelper.isShowing()) {
-                return;
-            }
-            if (popupHelper.mAnchorView == null) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-            popupHelper.showPopup(0, 0, false, false);
+            // Show the popup (a new one on each tap)
+            popup.show();
         }
     };
 
@@ -418,23 +410,23 @@ public class RingtonePreference extends DialogPreference
         @Override
         public void onClick(View view) {
             PopupMenu popup = new PopupMenu(getContext(), storageButton, 0);
-            new k.f_2(getContext()).inflate(PreferenceMenus.cx_pref_menu_ringtone_storage, popup.mMenu);
+            popup.getMenuInflater().inflate(PreferenceMenus.cx_pref_menu_ringtone_storage, popup.getMenu());
 
             // The active storage is shown in bold; null or BOTH marks the "both" item.
             if (AudioQuery.StorageLocation.INTERNAL.equals(storage)) {
                 String title = "<b>" + getContext().getString(PreferenceStrings.cx_preferences_ringtone_storage_internal) + "</b>";
-                popup.mMenu.findItem(PreferenceIds.cxPref_ringtoneMenu_storageInternal).setTitle(Html.fromHtml(title));
+                popup.getMenu().findItem(PreferenceIds.cxPref_ringtoneMenu_storageInternal).setTitle(Html.fromHtml(title));
             } else if (AudioQuery.StorageLocation.EXTERNAL.equals(storage)) {
                 String title = "<b>" + getContext().getString(PreferenceStrings.cx_preferences_ringtone_storage_external) + "</b>";
-                popup.mMenu.findItem(PreferenceIds.cxPref_ringtoneMenu_storageExternal).setTitle(Html.fromHtml(title));
+                popup.getMenu().findItem(PreferenceIds.cxPref_ringtoneMenu_storageExternal).setTitle(Html.fromHtml(title));
             } else {
                 String title = "<b>" + getContext().getString(PreferenceStrings.cx_preferences_ringtone_storage_both) + "</b>";
-                popup.mMenu.findItem(PreferenceIds.cxPref_ringtoneMenu_storageBoth).setTitle(Html.fromHtml(title));
+                popup.getMenu().findItem(PreferenceIds.cxPref_ringtoneMenu_storageBoth).setTitle(Html.fromHtml(title));
             }
 
-            popup.mMenuItemClickListener = new PopupMenu.OnMenuItemClickListener() {
+            popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
-                public void onMenuItemClick(MenuItem item) {
+                public boolean onMenuItemClick(MenuItem item) {
                     if (item.getItemId() == PreferenceIds.cxPref_ringtoneMenu_storageInternal) {
                         storage = AudioQuery.StorageLocation.INTERNAL;
                     } else if (item.getItemId() == PreferenceIds.cxPref_ringtoneMenu_storageExternal) {
@@ -451,18 +443,12 @@ public class RingtonePreference extends DialogPreference
                     query.storage = storage;
 
                     loadSongs(query);
+                    return true;
                 }
-            };
+            });
 
-            // Show the popup unless it is already showing
-            MenuPopupHelper popupHelper = popup.mPopup;
-            if (popupHelper.isShowing()) {
-                return;
-            }
-            if (popupHelper.mAnchorView == null) {
-                throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-            }
-            popupHelper.showPopup(0, 0, false, false);
+            // Show the popup (a new one on each tap)
+            popup.show();
         }
     };
 
@@ -473,14 +459,14 @@ public class RingtonePreference extends DialogPreference
     public void onQuitClick(View v) {
         // Both setMediaPlayerActions and setMediaPlayerSate must be called before the dialog
         // opens; otherwise this throws.
-        if (mediaPlayerActions == null || songsAdapter.selectionListener == null) {
+        if (mediaPlayerActions == null || songsAdapter.playerState == null) {
             throw new IllegalStateException(
-                    "Preference " + getClass().getName() + " has empty MediaPlayerActions (" + (mediaPlayerActions == null) + ") and/or MediaPlayerState objects (" + (songsAdapter.selectionListener == null) + ").");
+                    "Preference " + getClass().getName() + " has empty MediaPlayerActions (" + (mediaPlayerActions == null) + ") and/or MediaPlayerState objects (" + (songsAdapter.playerState == null) + ").");
         }
 
         // Songs are reloaded when either the adapter or the cached list is missing or empty; the
         // loading bar stays visible until songsLoadedCallback swaps it back.
-        if (songsAdapter.tracks == null || songsAdapter.getItemCount() == 0 || songs == null || songs.size() == 0) {
+        if (songsAdapter.songs == null || songsAdapter.getItemCount() == 0 || songs == null || songs.size() == 0) {
             songsRecycler.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);
 
@@ -519,10 +505,10 @@ public class RingtonePreference extends DialogPreference
             // Scroll to the currently selected ringtone
             RingtonePreference preference = songsAdapter.preference;
             int itemCount = songsAdapter.getItemCount();
-            if (songsAdapter.tracks != null && itemCount != 0 && !TextUtils.isEmpty(preference.getRingtonePath())) {
+            if (songsAdapter.songs != null && itemCount != 0 && !TextUtils.isEmpty(preference.getRingtonePath())) {
                 for (int position = 0; position < itemCount; position++) {
                     String currentPath = preference.getRingtonePath();
-                    String itemPath = songsAdapter.getItem(position).path;
+                    String itemPath = songsAdapter.getSongAt(position).path;
                     // Items without a path are compared as "CODE_default_alarm", so a stored
                     // default alarm code scrolls to the entry that has no file path.
                     if (itemPath == null) {
@@ -577,7 +563,7 @@ public class RingtonePreference extends DialogPreference
         }
 
         // Preview playback is stopped whatever the result.
-        Intent i = new Intent(getContext(), ChimeApplication.instance.config.mediaPlayerServiceClass);
+        Intent i = new Intent(getContext(), AppHelper.instance.playerServiceClass);
         getContext().stopService(i);
     }
 
@@ -609,7 +595,7 @@ public class RingtonePreference extends DialogPreference
         switch (event.getKeyCode()) {
             // Back stops the preview service; the key is still passed on to the superclass.
             case KeyEvent.KEYCODE_BACK:
-                Intent i = new Intent(getContext(), ChimeApplication.instance.config.mediaPlayerServiceClass);
+                Intent i = new Intent(getContext(), AppHelper.instance.playerServiceClass);
                 getContext().stopService(i);
                 break;
 
@@ -621,7 +607,7 @@ public class RingtonePreference extends DialogPreference
             case KeyEvent.KEYCODE_CAMERA:
             case KeyEvent.KEYCODE_FOCUS:
                 Intent pauseIntent = new Intent("com.drabedex.cymevik.ACTION_PAUSESONG");
-                pauseIntent.setClass(getContext(), ChimeApplication.instance.config.mediaPlayerServiceClass);
+                pauseIntent.setClass(getContext(), AppHelper.instance.playerServiceClass);
                 getContext().startService(pauseIntent);
         }
 
@@ -658,7 +644,7 @@ public class RingtonePreference extends DialogPreference
                 DialogPreference.SavedState dps = (DialogPreference.SavedState) rparcelable;
                 if (dps != null && dps.isDialogShowing) {
                     restoringDialog = true;
-                    customDialog.restoreState(dps.dialogState);
+                    customDialog.show(dps.dialogState);
                 }
             }
         }
@@ -723,7 +709,7 @@ public class RingtonePreference extends DialogPreference
         }
 
         // Selection is only pushed to the adapter once it has items.
-        if (songsAdapter.tracks != null && songsAdapter.getItemCount() != 0) {
+        if (songsAdapter.songs != null && songsAdapter.getItemCount() != 0) {
             songsAdapter.selectSong(this.ringtonePath);
         }
     }
@@ -799,7 +785,7 @@ public class RingtonePreference extends DialogPreference
         this.pendingSongText = title;
 
         if (!TextUtils.isEmpty(this.pendingSongText)) {
-            customDialog.setSelectedText(this.pendingSongText);
+            customDialog.setSubtitle(this.pendingSongText);
         }
     }
 
@@ -810,7 +796,7 @@ public class RingtonePreference extends DialogPreference
 
             if (song != null) {
                 if (TextUtils.isEmpty(title)) {
-                    song.loadTitle();
+                    song.getDisplayTitle();
                 }
             } else {
                 song = new MediaItem();
@@ -964,7 +950,7 @@ public class RingtonePreference extends DialogPreference
      * Sets {@link MediaPlayerState} needed for track selection and loading
      */
     public void setMediaPlayerSate(MediaPlayerState state) {
-        this.songsAdapter.selectionListener = state;
+        this.songsAdapter.playerState = state;
     }
 
     public void setMediaPlayerStreamType(StreamType type) {
@@ -1007,7 +993,7 @@ public class RingtonePreference extends DialogPreference
         // The default sound is added to the loaded results, so it shows in every list built
         // through this method.
         if (defaultSound != null) {
-            songsLoad.additionalSongs.add(defaultSound);
+            songsLoad.prependedTracks.add(defaultSound);
         }
         songsLoad.listeners.add(songsLoadedCallback);
         songsLoad.execute();

@@ -43,8 +43,8 @@ public class SeekBarPreference extends DialogPreference implements ClickCallback
         view.maxValue = 100;
         view.singleValueSummary = "";
         view.multipleValuesSummary = "";
-        view.repeatDelay = 100;
-        view.repeatInterval = 100;
+        view.incrementDelay = 100;
+        view.decrementDelay = 100;
         view.incrementRepeater = new SeekBarPreference2.IncrementRepeater(view);
         view.decrementRepeater = new SeekBarPreference2.DecrementRepeater(view);
         ((LayoutInflater) context.getSystemService("layout_inflater"))
@@ -116,7 +116,7 @@ public class SeekBarPreference extends DialogPreference implements ClickCallback
     }
 
     @Override
-    public final void onDialogBuild(View view) {
+    public final void onCloseClick(View view) {
     }
 
     @Override
@@ -219,7 +219,7 @@ public class SeekBarPreference extends DialogPreference implements ClickCallback
 
             if (dialogSavedState != null && dialogSavedState.isDialogShowing) {
                 restoringDialog = true;
-                customDialog.restoreState(dialogSavedState.dialogState);
+                customDialog.show(dialogSavedState.dialogState);
             }
         }
     }
