@@ -2,15 +2,14 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.helpers.AppHelper;
+import app.helpers.ObjectUtils;
 import res.StringIds;
 import app.tts.TtsUtils;
-import builders.AlertBuilder;
 import dialogs.LicenseFragment;
 
 public abstract class ConfirmDialogFragment extends DialogFragment {
@@ -25,7 +24,7 @@ public abstract class ConfirmDialogFragment extends DialogFragment {
      * TtsUtils state, and isInit is handed to both button listeners.
      */
     @Override
-    public final Dialog E() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         boolean isInit = false;
 
         // isInit is true when sEnabled and sChecked are both set, or whenever sVisible is set.
@@ -33,21 +32,20 @@ public abstract class ConfirmDialogFragment extends DialogFragment {
             isInit = true;
         }
 
-        final AlertDialog dialog = new AlertBuilder(getActivity()).create();
-        final AlertController alertController = dialog.g;
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 
         // With cancelling off, the dialog closes only through one of its two buttons.
         dialog.setCancelable(false);
 
         // The sVisible title takes precedence over both isInit titles.
         if (TtsUtils.sVisible) {
-            dialog.setTitle(AppHelper.getAppHelperString(StringIds.isawozcnov_riblbu_iwfgt_khmErsoe,
+            dialog.setTitle(ObjectUtils.getAppHelperString(StringIds.isawozcnov_riblbu_iwfgt_khmErsoe,
                     ((LicenseFragment) this).getActivity()));
         } else {
             dialog.setTitle(isInit
-                    ? AppHelper.getAppHelperString(StringIds.isawozcnov_riblbu_iwfgt_fwowfjcnhndbFvxgov,
+                    ? ObjectUtils.getAppHelperString(StringIds.isawozcnov_riblbu_iwfgt_fwowfjcnhndbFvxgov,
                     ((LicenseFragment) this).getActivity())
-                    : AppHelper.getAppHelperString(StringIds.isawozcnov_riblbu_iwfgt,
+                    : ObjectUtils.getAppHelperString(StringIds.isawozcnov_riblbu_iwfgt,
                     ((LicenseFragment) this).getActivity()));
         }
 
@@ -62,32 +60,26 @@ public abstract class ConfirmDialogFragment extends DialogFragment {
                             .getPackageInfo(getActivity().getPackageName(), 0).versionCode;
                 } catch (Exception e) { /* Ignore */ }
 
-                alertController.e = formatStatus(TtsUtils.sCountA)
-                        + " " + (TtsUtils.sCountB + verCode);
-                if (alertController.v != null) {
-                    alertController.v.setText(alertController.e);
-                }
+                dialog.setMessage(formatStatus(TtsUtils.sCountA)
+                        + " " + (TtsUtils.sCountB + verCode));
             } else {
-                alertController.e = formatStatus(TtsUtils.sCountA);
-                if (alertController.v != null) {
-                    alertController.v.setText(alertController.e);
-                }
+                dialog.setMessage(formatStatus(TtsUtils.sCountA));
             }
         }
 
         // The label pair for each button depends on isInit, and the same isInit value goes to its
         // listener.
-        alertController.c(DialogInterface.BUTTON_POSITIVE,
-                isInit ? AppHelper.getAppHelperString(StringIds.fjifk_qpdllb,
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE,
+                isInit ? ObjectUtils.getAppHelperString(StringIds.fjifk_qpdllb,
                         ((LicenseFragment) this).getActivity())
-                        : AppHelper.getAppHelperString(StringIds.pzn_npioyf,
+                        : ObjectUtils.getAppHelperString(StringIds.pzn_npioyf,
                         ((LicenseFragment) this).getActivity()),
                 new ConfirmClickListener(this, dialog, isInit));
 
-        alertController.c(DialogInterface.BUTTON_NEGATIVE,
-                isInit ? AppHelper.getAppHelperString(StringIds.zfisd_qpdllb,
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE,
+                isInit ? ObjectUtils.getAppHelperString(StringIds.zfisd_qpdllb,
                         ((LicenseFragment) this).getActivity())
-                        : AppHelper.getAppHelperString(StringIds.ezxh_wjodgk,
+                        : ObjectUtils.getAppHelperString(StringIds.ezxh_wjodgk,
                         ((LicenseFragment) this).getActivity()),
                 new CancelClickListener(this, dialog, isInit));
 

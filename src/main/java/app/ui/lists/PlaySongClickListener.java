@@ -46,7 +46,7 @@ public final class PlaySongClickListener implements View.OnClickListener {
         intent.putExtra("INTENT_Increasing",           pref.increasing);
         intent.putExtra("INTENT_IncreasingStartValue", pref.getIncreasingStartValue());
         intent.putExtra("INTENT_IncreasingTime",       pref.getIncreasingTime());
-        intent.putExtra("INTENT_StreamType",           pref.getMediaPlayerStreamType().streamType);
+        intent.putExtra("INTENT_StreamType",           pref.getMediaPlayerStreamType().value);
 
         // The service starts before the pending fields change, using the song captured at bind
         // time.

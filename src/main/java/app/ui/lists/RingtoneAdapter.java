@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.DrawableIds;
+import com.drabedex.preference.PreferenceDrawables;
 import res.LayoutIds;
 import com.drabedex.preference.PreferenceStrings;
 import com.drabedex.preference.v3.RingtonePreference;
@@ -187,7 +187,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
                 // Set before the dialog is built so later binds of external items don't show it
                 // again. The flag lasts for this adapter's lifetime.
                 permissionWarningShown = true;
-                Drawable drawable = ContextCompat.getDrawable(activity, DrawableIds.outline_sd_card_24);
+                Drawable drawable = ContextCompat.getDrawable(activity, PreferenceDrawables.outline_sd_card_24);
                 drawable.setTint(-65536);
                 Context context = activity;
 
@@ -228,7 +228,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         // Without the permission every row gets the tinted sd-card icon, and onBindViewHolder
         // decides whether it's visible.
         if (!hasPermission) {
-            Drawable drawable = ContextCompat.getDrawable(activity, DrawableIds.outline_sd_card_24);
+            Drawable drawable = ContextCompat.getDrawable(activity, PreferenceDrawables.outline_sd_card_24);
             drawable.setTint(-65536);
             ringtoneViewHolder.sdCardIcon.setImageDrawable(drawable);
         }
