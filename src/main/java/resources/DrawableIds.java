@@ -11,7 +11,6 @@ public final class DrawableIds {
     public static int fjrcdy_qyazs_pvrf_20bs = R.drawable.fjrcdy_qyazs_pvrf_20bs;
     public static int gydd_xxmmdb_24pk = R.drawable.gydd_xxmmdb_24pk;
     public static int hourly_chime_ic_notification = R.drawable.hourly_chime_ic_notification;
-    public static int outline_sd_card_24 = R.drawable.outline_sd_card_24;
     public static int qfr_izpm_txqkhrbiss = R.drawable.qfr_izpm_txqkhrbiss;
     public static int qmtqw_24zp = R.drawable.qmtqw_24zp;
     public static int qmxaq_ldnybh_pfs = R.drawable.qmxaq_ldnybh_pfs;

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.core.OnDialogResultListener;
 import app.layouts.EulaStrings;
-import app.ui.DrabedexDialog;
+import app.ui.CustomDialog;
 import app.update.ChangelogLoader;
 
 import java.io.BufferedReader;
@@ -21,8 +21,8 @@ import java.io.InputStreamReader;
  * Shows the EULA from the assets and keeps acceptance under "eula.accepted_5" in the "eula"
  * preferences, the same key PelraLinAdapter.onResult writes.
  */
-public abstract class EulaDialogFragment extends n_2 {
-    public DrabedexDialog eulaDialog;
+public abstract class EulaDialogFragment extends DialogFragment {
+    public CustomDialog eulaDialog;
     public EulaHelper eulaHelper;
     public OnDialogResultListener eulaListener;
 
@@ -45,11 +45,11 @@ public abstract class EulaDialogFragment extends n_2 {
     }
 
     @Override
-    public final Dialog E() {
-        eulaDialog = new DrabedexDialog(getActivity());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        eulaDialog = new CustomDialog(getActivity());
         eulaDialog.fullWidth = true;
         eulaDialog.setTitle("EULA");
-        DrabedexDialog dialog = this.eulaDialog;
+        CustomDialog dialog = this.eulaDialog;
         // The EULA text comes from the assets; an unreadable asset leaves it empty.
         CharSequence str;
         BufferedReader reader = null;
@@ -78,7 +78,7 @@ public abstract class EulaDialogFragment extends n_2 {
         // The text is parsed as HTML, so the appended newlines act as spaces. Line breaks must
         // come from markup in the asset.
         dialog.message = Html.fromHtml(str.toString());
-        dialog.applyMessage();
+        dialog.updateMessage();
         String string = getString(EulaStrings.btnEulaAccept);
         // Once accepted, the dialog is informational only: the button reads close and the negative
         // button is hidden.
