@@ -12,6 +12,7 @@ public final class LayoutIds {
     public static int chime_w = R.layout.chime_w;
     public static int cx_pref_row_multiple_v3 = R.layout.cx_pref_row_multiple_v3;
     public static int cx_view_radiobuttoncontainer = R.layout.cx_view_radiobuttoncontainer;
+    public static int drabedex_battery_settings_list_item = R.layout.drabedex_battery_settings_list_item;
     public static int drabedex_battery_warning_dialog = R.layout.drabedex_battery_warning_dialog;
     public static int drabedex_custom_dialog_material_v3 = R.layout.drabedex_custom_dialog_material_v3;
     public static int fragment_more_drabedex = R.layout.fragment_more_drabedex;

@@ -56,8 +56,15 @@ public final class StringIds {
     public static int cx_appVersionUtils_GoToMarket = R.string.cx_appVersionUtils_GoToMarket;
     public static int cx_appVersionUtils_NewAppVersion = R.string.cx_appVersionUtils_NewAppVersion;
     public static int cx_appVersionUtils_NewAppVersionAvailable = R.string.cx_appVersionUtils_NewAppVersionAvailable;
+    public static int cx_batteryWarning_BatterySettings = R.string.cx_batteryWarning_BatterySettings;
     public static int cx_batteryWarning_Failed = R.string.cx_batteryWarning_Failed;
+    public static int cx_batteryWarning_deviceSpecificBatterySettings = R.string.cx_batteryWarning_deviceSpecificBatterySettings;
+    public static int cx_batteryWarning_deviceSpecificBatterySettingsSummary = R.string.cx_batteryWarning_deviceSpecificBatterySettingsSummary;
     public static int cx_batteryWarning_dont_show_again = R.string.cx_batteryWarning_dont_show_again;
+    public static int cx_batteryWarning_optimization_for_app_off = R.string.cx_batteryWarning_optimization_for_app_off;
+    public static int cx_batteryWarning_optimization_for_app_on = R.string.cx_batteryWarning_optimization_for_app_on;
+    public static int cx_batteryWarning_saver_off = R.string.cx_batteryWarning_saver_off;
+    public static int cx_batteryWarning_saver_on = R.string.cx_batteryWarning_saver_on;
     public static int cx_batteryWarning_turnOffBatteryOptimizationsFirst = R.string.cx_batteryWarning_turnOffBatteryOptimizationsFirst;
     public static int cx_button_grant = R.string.cx_button_grant;
     public static int cx_dimension = R.string.cx_dimension;

@@ -11,21 +11,21 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.annotation.AttrRes;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import dialogs.AlertBuilder;
 import app.layouts.IdRes;
 import res.LayoutIds;
 import res.StringIds;
 
 import com.drabedex.view.BatterySettingsListView;
-import com.drabedex.view.text.TextViewExtended;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -61,8 +61,8 @@ public class BatteryWarningDialog extends DialogFragment {
 
     @NonNull
     @Override
-    public final Dialog E() {
-        F();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(false);
         LayoutInflater dialogInflater = LayoutInflater.from(requireContext());
 
         View dialogView = dialogInflater.inflate(LayoutIds.drabedex_battery_warning_dialog, null, false);
@@ -128,8 +128,8 @@ public class BatteryWarningDialog extends DialogFragment {
         // Counts every build of the dialog, whatever the user chooses.
         PreferenceManager.getDefaultSharedPreferences(this.getActivity()).edit().putInt("cx_batteryOptimizations_timesShown6", timesShown + 1).apply();
 
-        final AlertBuilder builder = new AlertBuilder(requireContext());
-        builder.params.view = dialogView;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setView(dialogView);
         return builder.create();
     }
 
@@ -155,7 +155,7 @@ public class BatteryWarningDialog extends DialogFragment {
             this.requireTurnOff = args.getBoolean("cx_batteryOptimizations_requireToTurnOffAndroidBatteryOptimizations", false);
         }
 
-        F();
+        setCancelable(false);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class BatteryWarningDialog extends DialogFragment {
     }
 
     public final class DialogViews {
-        public TextViewExtended messageText;
+        public TextView messageText;
         public CheckBox checkBox;
         public BatterySettingsListView settingsList;
     }

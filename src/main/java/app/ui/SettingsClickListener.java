@@ -24,9 +24,9 @@ public final class SettingsClickListener implements View.OnClickListener
                 Toast.makeText(owner.getContext(), owner.getString(StringIds.cx_batteryWarning_turnOffBatteryOptimizationsFirst), Toast.LENGTH_SHORT).show();
                 return;
             }
-            owner.z(true, false);
+            owner.dismissAllowingStateLoss();
         } else {
-            owner.z(true, false);
+            owner.dismissAllowingStateLoss();
         }
     }
 }
