@@ -492,11 +492,11 @@ public class MultipleItemsListPreference extends DialogPreference implements Cli
     }
 
     public void setAdapter(MultiChoiceAdapterBase adapter) {
-        // Marks the adapter as custom, so onDialogBuild and onQuitClick leave it and its items
+        // Marks the adapter as custom, so onCloseClick and onQuitClick leave it and its items
         // alone.
         hasAdapter = adapter != null;
         this.adapter = adapter;
-        this.adapter.preference = this;
+        if (adapter != null) this.adapter.preference = this;
         if (recyclerView != null)
             recyclerView.setAdapter(adapter);
     }
