@@ -44,6 +44,11 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
     public boolean dismissed;
     public View dialogView;
     public boolean fullWidth;
+    /**
+     * The content brings its own layout and padding: it goes into the edge-to-edge list container,
+     * as scrollable content does, instead of below the message.
+     */
+    public boolean hasCustomLayout;
     public boolean negativeVisible;
     public CharSequence message;
     public View mainContainer;
@@ -204,7 +209,7 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
                 // Scrollable content takes the list container and hides the message container, so
                 // a message set alongside it is not shown. Other content goes into the additional
                 // container and the message stays.
-                if ( containsScrollable( this.contentView ) ) {
+                if ( this.hasCustomLayout || containsScrollable( this.contentView ) ) {
                     this.views.customListContainer.setVisibility( View.VISIBLE );
                     // removeAllViews keeps each container holding at most the one content view.
                     this.views.customListContainer.removeAllViews();

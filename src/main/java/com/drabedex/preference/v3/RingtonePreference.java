@@ -99,7 +99,7 @@ public class RingtonePreference extends DialogPreference
         setDialogBuildListener(this);
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
         this.songsAdapter = new RingtoneAdapter(this, (FragmentActivity) getContext());
-        customDialog.fullWidth = true;
+        customDialog.hasCustomLayout = true;
     }
 
     private Intent getSelectAudioIntent() {
