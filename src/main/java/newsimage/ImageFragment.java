@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.core.BaseDialogFragment;
 import app.download.DownloadCallback;
 import app.download.FileDownloader;
-import app.ui.DialogBuilder;
+import app.ui.CustomDialog;
 
 import com.applovin.impl.u8_2;
 
@@ -37,7 +37,7 @@ public class ImageFragment extends BaseDialogFragment implements DownloadCallbac
     public String imageUrl;
     
     @Override
-    public final void configureBuilder(final DialogBuilder dialogBuilder) {
+    public final void configureBuilder(final CustomDialog dialogBuilder) {
         // Without a URL, no custom view is set and nothing is downloaded.
         if (!TextUtils.isEmpty(this.imageUrl)) {
             final FragmentActivity activity = this.getActivity();
