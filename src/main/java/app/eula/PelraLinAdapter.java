@@ -167,7 +167,7 @@ public final class PelraLinAdapter implements ResultListener, n_2, PreferenceCli
         ChimeEditorFragment chimeEditorFragment = (ChimeEditorFragment) this.value;
         InfoDialogFragment newInstance = InfoDialogFragment.newInstance(chimeEditorFragment.testAlarmPreference.getTitle(), chimeEditorFragment.descriptionPreference.getText());
         newInstance.extraText = chimeEditorFragment.getResString(StringIds.qmxaq_qoxRbgtprr);
-        newInstance.G(chimeEditorFragment.getParentFragmentManager(), "ai");
+        newInstance.show(chimeEditorFragment.getParentFragmentManager(), "ai");
         return true;
     }
 }

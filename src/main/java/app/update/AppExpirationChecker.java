@@ -37,7 +37,7 @@ public final class AppExpirationChecker {
                                 activity.getString(
                                         CommonStrings.cx_appExpiration_PleaseDownloadLatestAppVersion));
 
-                ((InfoDialogFragment) dialog).positiveButtonText = activity.getString(StringIds.cx_appVersionUtils_Download);
+                ((InfoDialogFragment) dialog).positiveText = activity.getString(StringIds.cx_appVersionUtils_Download);
                 dialog.show(fm, "am");
 
                 return true;
@@ -84,7 +84,7 @@ public final class AppExpirationChecker {
                     InfoDialogFragment dialog = InfoDialogFragment.newInstance("",
                             alert_txt);
 
-                    ((InfoDialogFragment) dialog).positiveButtonText =
+                    ((InfoDialogFragment) dialog).positiveText =
                             activity.getString(StringIds.cx_appVersionUtils_Download);
 
                     dialog.show(fm, "an");

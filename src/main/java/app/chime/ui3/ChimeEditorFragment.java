@@ -120,7 +120,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 	public final PermissionListener permissionListener = new PermissionListener() {
 		@Override
 		public final void onRequestPermission(RequestPermissionData requestPermissionData) {
-			PermissionRequestDialog.newInstance(requestPermissionData, getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg)).G(getFragmentManager(), "");
+			PermissionRequestDialog.newInstance(requestPermissionData, getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg)).show(getFragmentManager(), "");
 		}
 	};
 	public final d.b_2<String> permissionLauncher = registerForActivityResult(new e.c_2(), new com.applovin.impl.sdk.ad.h_2(this));
@@ -479,7 +479,7 @@ public class ChimeEditorFragment extends BaseFragment implements
         if (hasPendingChanges) {
             InfoDialogFragment n = InfoDialogFragment.newInstance("", getResString(StringIds.qmxaq_ljedaYovLvyjTcSvkzCzxbgfs));
             n.negativeText = getResString(StringIds.qc_pgoijx_povf);
-            n.G(getFragmentManager(), "");
+            n.show(getFragmentManager(), "");
         } else {
             Bundle result = new Bundle();
             result.putLong("Key_ChimeCategoryId", chime.chimeId);
@@ -781,7 +781,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 				ObjectUtils.getAppHelperString(StringIds.qc_ddj_vfsfzaclrIsPfaVtmcalb,getActivity()),
 				ObjectUtils.getAppHelperString(StringIds.qc_ddj_kbgOblzIatt,getActivity()));
 		n.negativeText = ObjectUtils.getAppHelperString(StringIds.qc_ddj_xrwzyDjfsswtbozh,getActivity());
-		n.G(getActivity().K(), "aa");
+		n.show(getActivity().getSupportFragmentManager(), "aa");
 	}
 
 	public final void applyModeRestriction(){
@@ -857,7 +857,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		}
 
 		if (chime.flags.hasFlag(32768L) && !chime.usesSunTimes()) {
-			MessageDialogFragment.newInstance("", buildSunriseSummary()).G(getChildFragmentManager(), "");
+			MessageDialogFragment.newInstance("", buildSunriseSummary()).show(getChildFragmentManager(), "");
 			return;
 		}
 
@@ -869,7 +869,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 				String msg = getResString(StringIds.qmxaq_rcsebTineRosvs_rgjxyVolvefWfgbuiv)
 						.replace("{0}", getResString(StringIds.qmr_ocxhoTfaeRaauj_Ta) + " (" + endTimePreference.getSummary() + ")")
 						.replace("{1}", getResString(StringIds.qmr_ocxhoTfaeRaauj_Fdjb) + " (" + startTimePreference.getSummary() + ")");
-				MessageDialogFragment.newInstance(getResString(StringIds.qmr_ocxhoTfaeRaauj_EhzgtXMfbuuef), msg).G(getChildFragmentManager(), "");
+				MessageDialogFragment.newInstance(getResString(StringIds.qmr_ocxhoTfaeRaauj_EhzgtXMfbuuef), msg).show(getChildFragmentManager(), "");
 				return;
 			}
 		}
@@ -878,7 +878,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			InfoDialogFragment n = InfoDialogFragment.newInstance(ObjectUtils.getAppHelperString(StringIds.qc_ddj_vfsfzaclrIsPfaVtmcalb, getActivity()),
 					chime.getProFeaturesText(getActivity()) + "\n\n" + ObjectUtils.getAppHelperString(StringIds.qc_ddj_kbgOblzIatt, getActivity()));
 			n.negativeText = ObjectUtils.getAppHelperString(StringIds.qc_ddj_xrwzyDjfsswtbozh, getActivity());
-			n.G(getActivity().K(), "aa");
+			n.show(getActivity().getSupportFragmentManager(), "aa");
 			return;
 		}
 
@@ -905,7 +905,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 				}
 				n_2 dialog = new LicenseFragment();
 				dialog.F();
-				dialog.G(getChildFragmentManager(), "");
+				dialog.show(getChildFragmentManager(), "");
 				return;
 			}
 			if (LicenseState.checked && !showReminder) {
@@ -918,7 +918,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			chime.calculateNextTime(getActivity());
 			ChimeSchedule current = chime;
 			if (current.nextTime == -1L) {
-				MessageDialogFragment.newInstance("", getResString(StringIds.qmxaq_IimgofedtCvnbsDzudxaqwoo)).G(getChildFragmentManager(), "");
+				MessageDialogFragment.newInstance("", getResString(StringIds.qmxaq_IimgofedtCvnbsDzudxaqwoo)).show(getChildFragmentManager(), "");
 				chimeDatabase.close();
 				return;
 			}
@@ -937,7 +937,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 
 		n_2 dialog = new LicenseFragment();
 		dialog.F();
-		dialog.G(getChildFragmentManager(), "");
+		dialog.show(getChildFragmentManager(), "");
 	}
 
 	public final void saveTtsText() {
@@ -1670,7 +1670,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 							args.putLong("Key_ChimeCategoryId", chime.chimeId);
 							n.setArguments(args);
 
-							n.G(getFragmentManager(), "");
+							n.show(getFragmentManager(), "");
 							return true;
 						}
 					});
