@@ -9,7 +9,7 @@ import androidx.datastore.preferences.protobuf.w_2;
 
 import app.helpers.ObjectUtils;
 
-import f8.ChimeDurationParser;
+import chime.ChimeDurationParser;
 
 import res.StringIds;
 
@@ -69,15 +69,15 @@ public final class ChimeBackup {
                 XmlWriterHelper.writeElement("seconds", Integer.toString(chimeFromCursor.seconds), xmlSerializer);
                 XmlWriterHelper.writeElement("chime", chimeFromCursor.channelId, xmlSerializer);
                 XmlWriterHelper.writeElement("volume", Integer.toString(chimeFromCursor.volume), xmlSerializer);
-                XmlWriterHelper.writeElement("flag", Long.toString(chimeFromCursor.flags.value), xmlSerializer);
+                XmlWriterHelper.writeElement("flag", Long.toString(chimeFromCursor.flags.bits), xmlSerializer);
                 XmlWriterHelper.writeElement("delay", Long.toString(chimeFromCursor.snoozeUntil), xmlSerializer);
                 XmlWriterHelper.writeElement("volumetype", Long.toString(chimeFromCursor.delayCount), xmlSerializer);
                 XmlWriterHelper.writeElement("ttstext", HourlyTtsTexts.joinHourTexts(chimeFromCursor.labels.texts), xmlSerializer);
                 XmlWriterHelper.writeElement("type", Integer.toString(w_2.a(chimeFromCursor.repeatMode)), xmlSerializer);
                 XmlWriterHelper.writeElement("mode", Integer.toString(w_2.a(chimeFromCursor.sunMode)), xmlSerializer);
                 XmlWriterHelper.writeElement("additional_message", chimeFromCursor.getRingtone(), xmlSerializer);
-                XmlWriterHelper.writeElement("gps", chimeFromCursor.sunSettings.toGpsString(), xmlSerializer);
-                XmlWriterHelper.writeElement("gpsttstext", chimeFromCursor.sunSettings.getTtsText(context), xmlSerializer);
+                XmlWriterHelper.writeElement("gps", chimeFromCursor.sunSettings.serialize(), xmlSerializer);
+                XmlWriterHelper.writeElement("gpsttstext", chimeFromCursor.sunSettings.getDisplayText(context), xmlSerializer);
                 XmlWriterHelper.writeElement("repeat", Integer.toString(chimeFromCursor.getHourCount()), xmlSerializer);
                 xmlSerializer.endTag(null, "chime");
             } catch (Exception e) {

@@ -8,31 +8,24 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.WithHint;
 import androidx.datastore.preferences.protobuf.w_2;
 
-import com.google.android.gms.internal.measurement.zzags;
-import com.google.android.gms.internal.measurement.zzahe;
 import com.google.gson.Gson;
-import com.google.gson.i_2;
-import com.google.gson.internal.k_2;
-import com.google.gson.j_2;
+import com.google.gson.JsonNull;
 
-import java.io.IOException;
-import java.util.List;
 
 import app.chime2.ChimeSchedule;
 import app.chime2.HourlyTtsTexts;
 import app.chime2.SunEventSettings;
 import app.chime2.TimeRange;
-import app.hours.ChimeDurationParser;
-import la.d0_2;
-import la.o0_2;
+import chime.ChimeDurationParser;
 
 /**
- * kind picks what zza returns. The three shared instances cover kinds 2, 3 and 4.
+ * Builds the chime table row of a schedule. (The shrinker had merged library helpers into this
+ * class: a measurement flag supplier, left out here, and the appcompat hint helper below.)
  */
-public final class AlarmFieldProvider implements d0_2 {
+public final class AlarmFieldProvider {
 
     public static final AlarmFieldProvider FIRST_SOURCE = new AlarmFieldProvider(2);
 
@@ -58,11 +51,11 @@ public final class AlarmFieldProvider implements d0_2 {
         contentValues.put("additional_message", chimeSchedule.getRingtone());
         contentValues.put("chime", chimeSchedule.channelId);
         contentValues.put("volume", Integer.valueOf(chimeSchedule.volume));
-        contentValues.put("flag", Long.valueOf(chimeSchedule.flags.value));
+        contentValues.put("flag", Long.valueOf(chimeSchedule.flags.bits));
         contentValues.put("time", Long.valueOf(chimeSchedule.nextTime));
         contentValues.put("delay", Long.valueOf(chimeSchedule.snoozeUntil));
         contentValues.put("volumetype", Integer.valueOf(chimeSchedule.delayCount));
-        contentValues.put("ttstext", HourlyTtsTexts.encode(chimeSchedule.labels.texts));
+        contentValues.put("ttstext", HourlyTtsTexts.joinHourTexts(chimeSchedule.labels.texts));
         contentValues.put("type", Integer.valueOf(w_2.a(chimeSchedule.repeatMode)));
         contentValues.put("mode", Integer.valueOf(w_2.a(chimeSchedule.sunMode)));
         contentValues.put("minutes", Integer.valueOf(chimeSchedule.customMinute));
@@ -81,23 +74,9 @@ public final class AlarmFieldProvider implements d0_2 {
         Gson gson = new Gson();
         TimeRange everyXMinutes = chimeSchedule.getEveryXMinutes();
         if (everyXMinutes == null) {
-            j_2 jsonNull = j_2.a;
-            StringBuilder sb = new StringBuilder();
-            try {
-                gson.e(jsonNull, gson.d(new k_2(sb)));
-            } catch (IOException e) {
-                // Writing to a StringBuilder is wrapped so that callers face no checked exception.
-                throw new i_2(e);
-            }
-            json = sb.toString();
+            json = gson.toJson(JsonNull.INSTANCE);
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            try {
-                gson.f(everyXMinutes, TimeRange.class, gson.d(new k_2(sb2)));
-            } catch (IOException e2) {
-                throw new i_2(e2);
-            }
-            json = sb2.toString();
+            json = gson.toJson(everyXMinutes, TimeRange.class);
         }
         contentValues.put("every_x_minutes", json);
         return contentValues;
@@ -106,30 +85,14 @@ public final class AlarmFieldProvider implements d0_2 {
     public static void populateHintFromParent(EditorInfo info, InputConnection connection, TextView view) {
         // Take the hint from the nearest ancestor that provides one.
         if (connection != null && info.hintText == null) {
-            // The walk stops at the first a1_2 ancestor and assigns whatever it returns. It also
+            // The walk stops at the first WithHint ancestor and assigns whatever it returns. It also
             // ends when a parent is not a View, such as the view root.
             for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                if (parent instanceof a1_2) {
-                    info.hintText = ((a1_2) parent).a();
+                if (parent instanceof WithHint) {
+                    info.hintText = ((WithHint) parent).getHint();
                     return;
                 }
             }
-        }
-    }
-
-    @Override
-    public Object zza() {
-        // Kind 4 and any unknown kind both take the default branch.
-        switch (this.kind) {
-            case 2:
-                List list = o0_2.a;
-                return zzahe.zzc();
-            case 3:
-                List list2 = o0_2.a;
-                return zzags.zzB();
-            default:
-                List list3 = o0_2.a;
-                return Integer.valueOf((int) zzags.zzz());
         }
     }
 }

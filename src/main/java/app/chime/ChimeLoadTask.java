@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.boot.BootScheduler;
 
 import app.alarm.AlarmFieldProvider;
 import app.chime.alarm.ChimeAlarmScheduler;
@@ -33,7 +32,7 @@ import res.ViewIds;
 
 import app.device.DeviceUtils;
 import app.mode.AdapterNames;
-import app.hours.ChimeDurationParser;
+import chime.ChimeDurationParser;
 import app.parse.ChimeTextParser;
 import app.parse.XmlParseException;
 import app.xml.XmlUtils;
@@ -237,7 +236,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                         final String hoursStr = XmlValues.readStringValue(hoursElement, "hours", contextMaybe);
                         // Empty hours give twelve disabled hours. A string containing '#' goes to
                         // ChimeDurationParser, and any other string goes to
-                        // BootScheduler.parseHourFlags.
+                        // ChimeDurationParser.parseHourFlags.
                         if (TextUtils.isEmpty(hoursStr) || hoursStr.contains("#")) {
                             if (TextUtils.isEmpty(hoursStr)) {
                                 chimeEvent.enabledHours = new boolean[] {false, false, false, false, false, false, 
@@ -246,7 +245,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                                 chimeEvent.enabledHours = ChimeDurationParser.parseHours(hoursStr);
                             }
                         } else {
-                            chimeEvent.enabledHours = BootScheduler.parseHourFlags(hoursStr);
+                            chimeEvent.enabledHours = ChimeDurationParser.parseHourFlags(hoursStr);
                         }
                         
                         if (DeviceUtils.isExtendedMode(contextMaybe)) {

@@ -16,6 +16,7 @@ import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
 import app.time.CalendarUtils;
 import app.time.Hour12;
+import app.time.WeekMask;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 import com.google.gson.Gson;
@@ -30,11 +31,9 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
 
 import device.DeviceUtils;
-import geo.GeoPoint;
-import modes.AdapterNames;
-import parsing.ChimeDurationParser;
+import app.geo.GeoPoint;
+import chime.ChimeDurationParser;
 import res.StringIds;
-import scheduler.ChimeScheduler;
 import suncalc.SunTimeCalculator;
 import zenith.ZenithAngle;
 
@@ -73,7 +72,7 @@ public final class ChimeSchedule
         if(s.contains("#")) {
             enabledHours = ChimeDurationParser.parseHourList(s);
         } else {
-            enabledHours = ChimeScheduler.parseHours(s);
+            enabledHours = ChimeDurationParser.parseHourFlags(s);
         }
         channelId = cursor.getString(4);
         // An empty channel id falls back to the default notification channel.
@@ -114,7 +113,7 @@ public final class ChimeSchedule
             }
         } else {
             delayCount = cursor.getInt(9);
-            sunMode = AdapterNames.fromValue(cursor.getInt(12));
+            sunMode = androidx.appcompat.widget.c_2.a(cursor.getInt(12));
         }
         labels = new HourlyTtsTexts(this);
         String labelString = cursor.getString(10);
@@ -510,7 +509,7 @@ public final class ChimeSchedule
                 SQLiteDatabase readableDatabase = chimeDatabase.getReadableDatabase();
                 Cursor cursor = null;
                 try {
-                    Cursor query = readableDatabase.query(true, "chimecategory", AlarmColumns.COLUMNS, "_id = ?",
+                    Cursor query = readableDatabase.query(true, "chimecategory", AlarmColumns.columns, "_id = ?",
                             new String[] {Long.toString(cs.chimeId)}, null, null, null, null);
                     if (!query.moveToFirst()) {
                         // The query cursor is closed here because the finally block only closes
@@ -550,7 +549,7 @@ public final class ChimeSchedule
                 // event plus offsetMinutes and seconds that is strictly after now.
                 for (int day = 0; day < 7; day++)
                 {
-                    if (((1 << CalendarUtils.dayOfWeekIndex(calendar2)) & dayMask) > 0)
+                    if (((1 << WeekMask.dayIndexOf(calendar2)) & dayMask) > 0)
                     {
                         long dayMillis = calendar2.getTimeInMillis();
                         // A fresh Calendar per day keeps the offset additions from moving
@@ -629,7 +628,7 @@ public final class ChimeSchedule
                         int currentHour = calendar2.get(11);
                         int currentSecond = calendar2.get(13);
                         int targetSecond = cs.seconds;
-                        if (((1 << CalendarUtils.dayOfWeekIndex(calendar2)) & dayMask) > 0)
+                        if (((1 << WeekMask.dayIndexOf(calendar2)) & dayMask) > 0)
                         {
                             // The hour list is ascending, so the first hit is the nearest slot.
                             // The current hour matches only while its minute:second slot is still
@@ -701,7 +700,7 @@ public final class ChimeSchedule
                 // Eight days let the search reach the same weekday one week later.
                 for (int day = 0; day < 8; day++)
                 {
-                    if (((1 << CalendarUtils.dayOfWeekIndex(calendar2)) & dayMask) > 0)
+                    if (((1 << WeekMask.dayIndexOf(calendar2)) & dayMask) > 0)
                     {
                         ChimeApplication application = ChimeApplication.instance;
                         CalendarUtils.formatDate(calendar2.getTimeInMillis(), application);
@@ -728,7 +727,7 @@ public final class ChimeSchedule
                                     calendar2.getTimeInMillis();
                                     do
                                     {
-                                        calendar2.add(12, cs.getEveryXMinutes().intervalMinutes);
+                                        calendar2.add(12, cs.getEveryXMinutes().stepMinutes);
                                         if (calendar2.getTimeInMillis() >= System.currentTimeMillis())
                                         {
                                             CalendarUtils.formatDateTime(calendar2.getTimeInMillis());

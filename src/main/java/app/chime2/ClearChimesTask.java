@@ -14,7 +14,7 @@ import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.ui4.ChimeListFragment;
 import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
-import app.loader.LoaderProvider;
+import androidx.loader.app.LoaderManager;
 import res.StringIds;
 import res.ViewIds;
 import app.sound.SoundCache;
@@ -86,7 +86,7 @@ public final class ClearChimesTask extends AsyncTask<Void, Void, Void> {
                     recyclerViewFragment.refreshActionMode(false, false);
                     // Restarts loader 0 and reschedules so the list and alarms reflect the now
                     // empty tables.
-                    LoaderProvider.getLoaderManager(recyclerViewFragment).startLoader(0, null, recyclerViewFragment);
+                    LoaderManager.getInstance(recyclerViewFragment).restartLoader(0, null, recyclerViewFragment);
                     ChimeAlarmScheduler.scheduleNextAlarm(recyclerViewFragment.getActivity());
                 }
             }

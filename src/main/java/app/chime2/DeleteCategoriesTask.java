@@ -16,7 +16,7 @@ import app.chime.ui4.CategoryEditorFragment;
 import app.chime.ui4.ChimeListFragment;
 import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
-import app.loader.LoaderProvider;
+import androidx.loader.app.LoaderManager;
 import res.StringIds;
 import res.ViewIds;
 
@@ -81,7 +81,7 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
                 if (cursor.moveToFirst()) {
                     do {
                         ChimeSchedule chime = new ChimeSchedule(cursor, activityRef.get());
-                        final String[] files = chime.labels.toArray();
+                        final String[] files = chime.labels.getAllKeys();
                         int sunMode = chime.sunMode;
                         // Only chimes with sunMode 2 or 3 have their label entries passed on.
                         if (sunMode == 2 || sunMode == 3) {
@@ -129,7 +129,7 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
                     ChimeListFragment recyclerViewFragment = (ChimeListFragment) fragment;
                     recyclerViewFragment.setSelectionMode(false);
                     recyclerViewFragment.refreshActionMode(false, false);
-                    LoaderProvider.getLoaderManager(recyclerViewFragment).startLoader(0, null, recyclerViewFragment);
+                    LoaderManager.getInstance(recyclerViewFragment).restartLoader(0, null, recyclerViewFragment);
                     ChimeAlarmScheduler.scheduleNextAlarm(recyclerViewFragment.getActivity());
                 } else if (fragment instanceof CategoryEditorFragment) {
                     final CategoryEditorFragment editorFragment = (CategoryEditorFragment) fragment;

@@ -3,9 +3,7 @@ package app.chime2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.applovin.impl.x8_2;
 import com.drabedex.preference.v3.SunriseSunsetPreference;
-import com.google.android.gms.internal.play_billing.a_2;
 
 import app.helpers.ObjectUtils;
 import res.StringIds;
@@ -101,7 +99,7 @@ public final class HourlyTtsTexts {
     public final String hourKey(int hour, long revision) {
         StringBuilder builder = new StringBuilder("key_cymeVik_ttsText_");
         builder.append(this.settings.chimeId);
-        x8_2.e(builder, "_", revision, "_");
+        builder.append("_").append(revision).append("_");
         return builder.append(hour).toString();
     }
 
@@ -156,7 +154,7 @@ public final class HourlyTtsTexts {
     public static String[] buildHourTexts(ChimeSchedule chime, Context context) {
         final String[] texts = new String[24];
         int repeatMode = chime.repeatMode;
-        String[] hours = ChimeSchedule.formatHours(chime, context);
+        String[] hours = ChimeSchedule.buildHourLabels(chime, context);
         String note = !TextUtils.isEmpty(chime.note) ? chime.note : AudioSettings.getDefaultTemplate(context);
 
         for (int h = 0; h < 24; ++h) {
@@ -189,7 +187,7 @@ public final class HourlyTtsTexts {
 
             if (m > 0) {
                 if (h > 0) {
-                    offset = a_2.e(offset, " ");
+                    offset = offset + " ";
                 }
 
                 if (m == 1) {

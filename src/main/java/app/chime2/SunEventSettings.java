@@ -37,13 +37,13 @@ public final class SunEventSettings {
     public final SunriseSunsetPreference.SunEvent getSunEvent() {
         // Bits are tested in this order, so if several are set the earliest one wins. If none is
         // set the result is NONE.
-        if (this.alnoLin.flags.isSet(65536L)) {
+        if (this.alnoLin.flags.hasFlag(65536L)) {
             return SunriseSunsetPreference.SunEvent.DAWN;
-        } else if (this.alnoLin.flags.isSet(131072L)) {
+        } else if (this.alnoLin.flags.hasFlag(131072L)) {
             return SunriseSunsetPreference.SunEvent.SUNRISE;
-        } else if (this.alnoLin.flags.isSet(262144L)) {
+        } else if (this.alnoLin.flags.hasFlag(262144L)) {
             return SunriseSunsetPreference.SunEvent.SUNSET;
-        } else if (this.alnoLin.flags.isSet(524288L)) {
+        } else if (this.alnoLin.flags.hasFlag(524288L)) {
             return SunriseSunsetPreference.SunEvent.DUSK;
         }
         return SunriseSunsetPreference.SunEvent.NONE;
@@ -54,13 +54,13 @@ public final class SunEventSettings {
      */
     public final String getEventLabel(Context context) {
         if (this.alnoLin.usesSunTimes()) {
-            if (this.alnoLin.flags.isSet(65536L)) {
+            if (this.alnoLin.flags.hasFlag(65536L)) {
                 return context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Dawn);
-            } else if (this.alnoLin.flags.isSet(131072L)) {
+            } else if (this.alnoLin.flags.hasFlag(131072L)) {
                 return context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Sunrise);
-            } else if (this.alnoLin.flags.isSet(262144L)) {
+            } else if (this.alnoLin.flags.hasFlag(262144L)) {
                 return context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Sunset);
-            } else if (this.alnoLin.flags.isSet(524288L)) {
+            } else if (this.alnoLin.flags.hasFlag(524288L)) {
                 return context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Dusk);
             }
         }

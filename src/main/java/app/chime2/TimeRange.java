@@ -1,7 +1,5 @@
 package app.chime2;
 
-import com.applovin.impl.v8_2;
-
 import java.io.Serializable;
 
 /**
@@ -18,6 +16,6 @@ public final class TimeRange implements Serializable {
     @Override
     public final String toString() {
         StringBuilder result = new StringBuilder("[" + startHour + ":" + startMinute + "-" + endHour + ":" + endMinute + "] x ");
-        return v8_2.b(stepMinutes, " (min)", result);
+        return result.append(stepMinutes).append(" (min)").toString();
     }
 }

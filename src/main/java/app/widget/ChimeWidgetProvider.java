@@ -32,8 +32,8 @@ public class ChimeWidgetProvider extends AppWidgetProvider
    */
   public static RemoteViews buildViews(int widgetId, Context context) {
     RemoteViews v = new RemoteViews(context.getPackageName(), LayoutIds.chime_w);
-    Intent intent = new Intent(context, ChimeApplication.instance.appHelper.widgetReceiverClass);
-    intent.setAction(ChimeApplication.instance.appHelper.widgetClickAction);
+    Intent intent = new Intent(context, ChimeApplication.instance.appHelper.holderClass);
+    intent.setAction(ChimeApplication.instance.appHelper.defaultKey);
     PendingIntent pendingIntent;
     // From API 31 a PendingIntent needs an explicit mutability flag. Using widgetId as the request
     // code gives each widget its own PendingIntent.

@@ -39,8 +39,8 @@ public final class ChimeAlarmScheduler {
         // The receiver class, action and request code 2 match the intent built in
         // scheduleNextAlarm, so this PendingIntent is that same one. Extras and intent flags play
         // no part in that match.
-        Intent intent = new Intent(context, ChimeApplication.instance.appHelper.alarmReceiverClass);
-        intent.setAction(ChimeApplication.instance.appHelper.alarmAction);
+        Intent intent = new Intent(context, ChimeApplication.instance.appHelper.holderClass);
+        intent.setAction(ChimeApplication.instance.appHelper.startChimeAction);
         intent.addFlags(32);
         intent.addFlags(268435456);
         ScheduleHelper.shouldUpdateCurrent();
@@ -185,8 +185,8 @@ public final class ChimeAlarmScheduler {
             schedule2.consumeOneShot();
             CalendarUtils.setTime(calendar.getTimeInMillis());
             AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
-            Intent intent = new Intent(context, ChimeApplication.instance.appHelper.alarmReceiverClass);
-            intent.setAction(ChimeApplication.instance.appHelper.alarmAction);
+            Intent intent = new Intent(context, ChimeApplication.instance.appHelper.holderClass);
+            intent.setAction(ChimeApplication.instance.appHelper.startChimeAction);
             intent.putExtra("Key_ChimeId", schedule2.rowId);
             intent.addFlags(32);
             intent.addFlags(268435456);

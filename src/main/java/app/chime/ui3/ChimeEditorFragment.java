@@ -68,7 +68,7 @@ import app.chime.screens.BaseFragment;
 import app.chime2.ChimeSchedule;
 import app.chime2.HourlyTtsTexts;
 import app.chime2.TimeRange;
-import app.chimedb.ChimeNotFoundException;
+import app.errors.ChimeNotFoundException;
 import app.codec.UrlCodec;
 import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.calendar.DayItem;
+import days.DayItem;
 import app.chime.tts.AudioPathResolver;
 import app.chime.tts.SoundCache;
 import app.chime.tts.TtsDialogHandler;

@@ -7,7 +7,7 @@ import countdown.CountdownObserverTimesProvider;
 import countdown.CountdownSoundProvider;
 import listeners.OnDayLoadListener;
 import app.media.AudioFileValidator;
-import model.DayItem;
+import days.DayItem;
 import app.resource.ids.StringResources;
 import app.result.FlagState;
 import app.tts2.TtsEngineData;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabedex.preference.PreferenceIds;
 import com.drabedex.preference.PreferenceLayouts;
 
-import util.ChimeDurationParser;
+import chime.ChimeDurationParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
