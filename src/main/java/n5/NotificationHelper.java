@@ -28,7 +28,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.chime.alarm2.SpeechService;
 
 public final class NotificationHelper
 {
@@ -148,7 +147,7 @@ public final class NotificationHelper
         return builder.build();
     }
 
-    public static Notification buildReminderNotification(SpeechService speechService) {
+    public static Notification buildReminderNotification(Service speechService) {
         final NotificationCompat.Builder builder;
         if (ChimeApplication.getDeviceProtectedPrefs(speechService).getBoolean("ac", false)) {
             builder = new NotificationCompat.Builder(speechService, "cxchime_ringing_chime_WEAR");

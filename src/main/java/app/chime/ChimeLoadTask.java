@@ -31,7 +31,6 @@ import res.StringIds;
 import res.ViewIds;
 
 import app.device.DeviceUtils;
-import app.mode.AdapterNames;
 import chime.ChimeDurationParser;
 import app.parse.ChimeTextParser;
 import app.parse.XmlParseException;
@@ -88,7 +87,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
             // holds just the error text.
             document = XmlUtils.parseDocument(stream);
         } catch (final SAXException parseError) {
-            final String errorMsg = ObjectUtils.getString(StringIds.qmxaq_tmbClileNbhPpfezFdvw, contextMaybe);
+            final String errorMsg = ObjectUtils.getAppHelperString(StringIds.qmxaq_tmbClileNbhPpfezFdvw, contextMaybe);
             result = new ChimeGroup(errorMsg);
             return null;
         }
@@ -124,9 +123,9 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                     final Element nameElement = XmlUtils.getChildElement(groupArray[i], "name");
                     String name = XmlValues.readStringValue(nameElement, "name", contextMaybe);
                     if (TextUtils.isEmpty(name)) {
-                        name = ObjectUtils.getString(StringIds.hnizq_hzdlfbgt_HczgzkCwdww, contextMaybe);
+                        name = ObjectUtils.getAppHelperString(StringIds.hnizq_hzdlfbgt_HczgzkCwdww, contextMaybe);
                     }
-                    final String nameCheck = ObjectUtils.getString(StringIds.vtjfxtCcseb_Ciizs, contextMaybe);
+                    final String nameCheck = ObjectUtils.getAppHelperString(StringIds.vtjfxtCcseb_Ciizs, contextMaybe);
                     
                     final Element daysElement = XmlUtils.getChildElement(groupArray[i], "days");
                     // Days accept any non-negative int.
@@ -168,12 +167,12 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
         // Groups inserted above stay in the database even when the file has no chimes. The leading
         // "\n" puts the message under the headline added at the end.
         if (eventContainer == null) {
-            final String errorMsg = "\n" + ObjectUtils.getString(StringIds.btCvuhtnDwcwnfd, contextMaybe);
+            final String errorMsg = "\n" + ObjectUtils.getAppHelperString(StringIds.btCvuhtnDwcwnfd, contextMaybe);
             loaded = new ChimeGroup(errorMsg);
         } else {
             final Element[] chimes = XmlUtils.getChildElements(eventContainer[0], "chime");
             if (chimes == null || chimes.length == 0) {
-                final String errorMsg = "\n" + ObjectUtils.getString(StringIds.btCvuhtnDwcwnfd, contextMaybe);
+                final String errorMsg = "\n" + ObjectUtils.getAppHelperString(StringIds.btCvuhtnDwcwnfd, contextMaybe);
                 loaded = new ChimeGroup(errorMsg);
             } else {
                 final Context appContext = contextMaybe.getApplicationContext();
@@ -279,7 +278,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                         
                         // Parse flags
                         final Element flagElement = XmlUtils.getChildElement(chimes[i], "flag");
-                        chimeEvent.flags.value = XmlValues.readLongValue(flagElement, "flag", contextMaybe);
+                        chimeEvent.flags.bits = XmlValues.readLongValue(flagElement, "flag", contextMaybe);
                         
                         // Parse delay
                         final Element delayElement = XmlUtils.getChildElement(chimes[i], "delay");
@@ -311,7 +310,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                         
                         // Parse mode
                         if (DeviceUtils.isExtendedMode(contextMaybe)) {
-                            chimeEvent.sunMode = AdapterNames.fromValue(XmlValues.readIntInRange(XmlUtils.getChildElement(chimes[i], "mode"), "mode", 0, Integer.MAX_VALUE, contextMaybe));
+                            chimeEvent.sunMode = androidx.appcompat.widget.c_2.a(XmlValues.readIntInRange(XmlUtils.getChildElement(chimes[i], "mode"), "mode", 0, Integer.MAX_VALUE, contextMaybe));
                         } else {
                             // Without extended mode the mode element is ignored and the mode is
                             // always 1.
@@ -386,7 +385,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
         }
         // The headline is prefixed to the message from either branch, and the arrays from loaded
         // are carried over unchanged.
-        final String fullMessage = ObjectUtils.getString(StringIds.qc_pmxzpzRbgtprr_iphmWpnRwphoseq, contextMaybe) + loaded.name;
+        final String fullMessage = ObjectUtils.getAppHelperString(StringIds.qc_pmxzpzRbgtprr_iphmWpnRwphoseq, contextMaybe) + loaded.name;
         final String[] chimesArr = loaded.chimes;
         final String[] groupsArr = loaded.groups;
         result = new ChimeGroup(fullMessage, chimesArr, groupsArr);
@@ -404,8 +403,8 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
         // Runs on the UI thread before the background work starts, so the dialog is visible for
         // the whole import.
         this.progressDialog = ProgressDialog.show(mContext.get(), 
-                ObjectUtils.getString(StringIds.hnizq_Rzcllfe, mContext.get()), 
-                ObjectUtils.getString(StringIds.rnpzabRzcllfiog, mContext.get()));
+                ObjectUtils.getAppHelperString(StringIds.hnizq_Rzcllfe, mContext.get()), 
+                ObjectUtils.getAppHelperString(StringIds.rnpzabRzcllfiog, mContext.get()));
     }
 
     /**

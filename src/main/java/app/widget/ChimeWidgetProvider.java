@@ -12,8 +12,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import androidx.datastore.preferences.protobuf.k_2;
-
 import com.drabedex.cymevik.application.ChimeApplication;
 
 import resources.DrawableIds;
@@ -100,7 +98,7 @@ public class ChimeWidgetProvider extends AppWidgetProvider
                 if (len != 0) {
                   newWidgetsIdsStr = Integer.toString(ids[0]);
                   for (int i=1; i<len; i++) {
-                    newWidgetsIdsStr = k_2.f(newWidgetsIdsStr, "#").append(Integer.toString(ids[i])).toString();
+                    newWidgetsIdsStr = new StringBuilder(newWidgetsIdsStr).append("#").append(Integer.toString(ids[i])).toString();
                   }
                 }
               }

@@ -20,7 +20,6 @@ import app.alarm.AlarmFieldProvider;
 import app.alarmstate.AlarmStateStore;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.cymevik.db.ChimeDatabase;
-import app.chime.ui3.ChimeListener;
 import app.chime2.ChimeSchedule;
 import app.chime2.SunEventSettings;
 import app.chime2.TimeRange;
@@ -30,7 +29,6 @@ import app.helpers.ObjectUtils;
 import resources.DrawableIds;
 import res.LayoutIds;
 import res.StringIds;
-import firebase.core.StringUtils;
 import app.time.CalendarUtils;
 
 import com.drabedex.preference.v3.MultipleItemsListPreference;
@@ -65,7 +63,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public List<ChimeSchedule> items = new ArrayList<>();
 
-    public ChimeAdapter(ChimeListener listener, FragmentActivity context) {
+    public ChimeAdapter(ItemClickCallback listener, FragmentActivity context) {
         this.context = context;
         this.listener = listener;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -159,7 +157,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             // The bit 4194304 (1 << 22) selects the range layout. Otherwise the summary of enabled
             // hours is shown.
-            if (item.flags.has(4194304L)) {
+            if (item.flags.hasFlag(4194304L)) {
                 // Shows the start and end time of the range and the interval in minutes.
                 TimeRange tr = item.getEveryXMinutes();
                 Context inflaterContext = inflater.getContext();
@@ -171,15 +169,15 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String startText = CalendarUtils.formatTime(calendar.getTimeInMillis(), inflaterContext);
                 calendar.set(Calendar.HOUR_OF_DAY, tr.endHour);
                 calendar.set(Calendar.MINUTE, tr.endMinute);
-                detailView2.setText(StringUtils.concat("[", startText, "-", CalendarUtils.formatTime(calendar.getTimeInMillis(), inflaterContext), "] x ")
-                        .append(tr.interval)
+                detailView2.setText(new StringBuilder("[").append(startText).append("-").append(CalendarUtils.formatTime(calendar.getTimeInMillis(), inflaterContext)).append("] x ")
+                        .append(tr.stepMinutes)
                         .append(" ")
                         .append(inflaterContext.getString(StringIds.cx_utils_calendar_short_minutes))
                         .toString());
             } else {
                 // One shared preference instance formats every row. Entries and checked items must
                 // be set before getSummary is read.
-                String[] entries = ChimeSchedule.buildEntries(item, context);
+                String[] entries = ChimeSchedule.buildHourLabels(item, context);
                 daysPreference.setEntries(entries);
                 daysPreference.setCheckedItems(item.enabledHours);
                 String secondsText = "";

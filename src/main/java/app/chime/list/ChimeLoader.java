@@ -2,13 +2,12 @@ package app.chime.list;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.content.AsyncTaskLoader;
 
 import app.cymevik.db.ChimeDatabase;
 import app.chime2.ChimeSchedule;
-import app.loader.BackgroundLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * Loads the chimes of one category, ordered by time, on a background thread.
  */
-public final class ChimeLoader extends BackgroundLoader {
+public final class ChimeLoader extends AsyncTaskLoader<List<ChimeSchedule>> {
 
     /**
      * Must be set before loading starts. The query filters on it.
@@ -29,24 +28,16 @@ public final class ChimeLoader extends BackgroundLoader {
     }
 
     @Override
-    public final void deliverResult(Object data) {
-        List list = (List) data;
+    public final void deliverResult(List<ChimeSchedule> list) {
         // After a reset, non-null results are dropped and the cached list is left unchanged.
-        if (reset) {
+        if (isReset()) {
             if (list != null) {
                 return;
             }
         }
         results = list;
-        if (started) {
-            if (listener != null) {
-                // Delivered directly on the main thread, posted from any other thread.
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    listener.setResult(list);
-                } else {
-                    listener.postResult(list);
-                }
-            }
+        if (isStarted()) {
+            super.deliverResult(list);
         }
     }
 
@@ -62,22 +53,12 @@ public final class ChimeLoader extends BackgroundLoader {
     @Override
     public final void onStartLoading() {
         List<ChimeSchedule> list = results;
-        if (list != null && !reset) {
-            results = list;
-            if (started && listener != null) {
-                if (Looper.myLooper() == Looper.getMainLooper()) {
-                    listener.setResult(list);
-                } else {
-                    listener.postResult(list);
-                }
-            }
+        if (list != null) {
+            deliverResult(list);
         }
         // A pending content change is consumed once and forces a reload even when cached results
         // exist.
-        boolean flag = contentChanged;
-        contentChanged = false;
-        processingChange |= flag;
-        if (flag) {
+        if (takeContentChanged()) {
             super.forceLoad();
             return;
         }
@@ -93,8 +74,8 @@ public final class ChimeLoader extends BackgroundLoader {
     }
 
     @Override
-    public final ArrayList loadInBackground() {
-        Context context = this.context;
+    public final List<ChimeSchedule> loadInBackground() {
+        Context context = getContext();
 
         try {
             // Short pause before querying. An interrupt is only logged and the load continues.
@@ -123,11 +104,11 @@ public final class ChimeLoader extends BackgroundLoader {
 
         chimeAlarmCursor.close();
         db.close();
-        return (ArrayList) list;
+        return list;
     }
 
     @Override
-    public final void onCanceled(Object data) {
+    public final void onCanceled(List<ChimeSchedule> data) {
     }
 
 }

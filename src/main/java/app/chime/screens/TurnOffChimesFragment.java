@@ -29,7 +29,7 @@ import res.ColorRes;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
-import scheduler.ChimeScheduler;
+import app.chime.alarm.ChimeAlarmScheduler;
 
 /**
  * Screen 17. The user either flips chimes on or off, or enables them with a picked date and time.
@@ -155,7 +155,7 @@ public class TurnOffChimesFragment extends BaseFragment implements SharedPrefere
     public static void applyChimeState(TurnOffChimesFragment instance, boolean enabled, long selectedTime) {
         AlarmStateStore.setEnabled(instance.getContext(), enabled);
 
-        ChimeScheduler.scheduleNext(instance.getContext());
+        ChimeAlarmScheduler.scheduleNextAlarm(instance.getContext());
 
         if (enabled)
             AlarmStateStore.setSelectedTime(selectedTime, instance.getContext());

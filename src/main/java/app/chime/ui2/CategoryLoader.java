@@ -2,15 +2,13 @@ package app.chime.ui2;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.content.AsyncTaskLoader;
 
 import app.chime.model.ChimeCategory;
 import app.db.AlarmColumns;
 import app.cymevik.db.ChimeDatabase;
-import app.loader.AsyncLoader;
-import app.loadermanager.LoaderHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +17,7 @@ import java.util.List;
  * Loads all categories sorted by name off the main thread. It keeps the last list to hand back
  * when loading restarts.
  */
-public final class CategoryLoader extends AsyncLoader {
+public final class CategoryLoader extends AsyncTaskLoader<List<ChimeCategory>> {
     public List<ChimeCategory> loadedCategories;
 
     public CategoryLoader(FragmentActivity activity) {
@@ -27,21 +25,12 @@ public final class CategoryLoader extends AsyncLoader {
     }
 
     @Override
-    public void deliverResult(Object data) {
-        List list = (List) data;
+    public void deliverResult(List<ChimeCategory> list) {
         // After a reset a non-null result is dropped.
-        if (!this.reset || list == null) {
+        if (!isReset() || list == null) {
             loadedCategories = list;
-            if (this.started) {
-                LoaderHost.LoaderEntry entry = this.listener;
-                if (entry != null) {
-                    // setValue is only allowed on the main thread, and other threads must post.
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        entry.setValue(list);
-                    } else {
-                        entry.postValue(list);
-                    }
-                }
+            if (isStarted()) {
+                super.deliverResult(list);
             }
         }
     }
@@ -57,25 +46,12 @@ public final class CategoryLoader extends AsyncLoader {
     @Override
     public void onStartLoading() {
         List<ChimeCategory> list = loadedCategories;
-        if (list != null && !this.reset) {
-            loadedCategories = list;
-            if (this.started) {
-                LoaderHost.LoaderEntry entry = this.listener;
-                if (entry != null) {
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        entry.setValue(list);
-                    } else {
-                        entry.postValue(list);
-                    }
-                }
-            }
+        if (list != null) {
+            deliverResult(list);
         }
         // Reloads when content changed or when nothing is cached. Otherwise the cached list
         // delivered above is enough.
-        boolean changed = this.contentChanged;
-        this.contentChanged = false;
-        this.processingChange |= changed;
-        if (changed) {
+        if (takeContentChanged()) {
             super.forceLoad();
         } else if (this.loadedCategories == null) {
             super.forceLoad();
@@ -88,8 +64,8 @@ public final class CategoryLoader extends AsyncLoader {
     }
 
     @Override
-    public ArrayList loadInBackground() {
-        Context context = this.context;
+    public List<ChimeCategory> loadInBackground() {
+        Context context = getContext();
         try {
             // Fixed 250 ms pause before the query. An interrupt is only logged and loading goes
             // on.
@@ -97,7 +73,7 @@ public final class CategoryLoader extends AsyncLoader {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        ArrayList categories = new ArrayList();
+        ArrayList<ChimeCategory> categories = new ArrayList<>();
         ChimeDatabase chimeDatabase = new ChimeDatabase(context);
         Cursor cursor = chimeDatabase.getReadableDatabase().query("chimecategory", AlarmColumns.columns, null, null, null, null, "name");
         if (cursor.moveToFirst()) {
@@ -111,7 +87,6 @@ public final class CategoryLoader extends AsyncLoader {
     }
 
     @Override
-    public void onCanceled(Object data) {
-        List list = (List) data;
+    public void onCanceled(List<ChimeCategory> data) {
     }
 }

@@ -21,7 +21,6 @@ import app.alarm.AlarmStateStore;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.list.ItemClickCallback;
 import app.chime.model.ChimeCategory;
-import app.chime.ui4.ChimeListFragment.ClickHandler;
 import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
 import res.LayoutIds;
@@ -50,7 +49,7 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
     public final LayoutInflater inflater;
     public final Context context;
 
-    public ChimeCategoryAdapter(ClickHandler clickHandler, FragmentActivity activity) {
+    public ChimeCategoryAdapter(ItemClickCallback clickHandler, FragmentActivity activity) {
         this.inSelectionMode = false;
         this.categories = new ArrayList();
         this.context = activity;
@@ -187,8 +186,8 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 }
                 // Runs after the update, so the scheduler sees the new flag.
-                ChimeAlarmScheduler.rescheduleCategory(id, adapterContext);
-                ChimeAlarmScheduler.rescheduleAll(adapterContext.getApplicationContext());
+                ChimeAlarmScheduler.recalculateCategoryChimes(id, adapterContext);
+                ChimeAlarmScheduler.scheduleNextAlarm(adapterContext.getApplicationContext());
                 // A full rebind refreshes the status text of every row.
                 adapter.notifyDataSetChanged();
             }

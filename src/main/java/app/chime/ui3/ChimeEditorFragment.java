@@ -929,7 +929,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 				ToastUtils.show(StringIds.qmxaqAsvzlbf_dhvajDsrdcddalbWbsahUermoty, getActivity());
 			}
 			chimeDatabase.close();
-			ChimeAlarmScheduler.reschedule(getActivity());
+			ChimeAlarmScheduler.scheduleNextAlarm(getActivity());
 			hasPendingChanges = false;
 			discardChanges();
 			return;

@@ -9,7 +9,7 @@ import app.audio.AlarmStateStore;
 import app.chime2.ChimeSchedule;
 import app.ringtone.RingtoneService;
 import com.drabedex.cymevik.application.ChimeApplication;
-import notification.NotificationHelper;
+import n5.NotificationHelper;
 
 /**
  * Plays a one-shot preview of the edited chime through the player service class chosen by the app

@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import callbacks.ChimeActivityCallbacks;
-import model.ChimeCategory;
+import app.chime.model.ChimeCategory;
 import screens.BaseFragment;
 import chimelist.ChimeListFragment;
 import app.chime.alarm.ChimeAlarmScheduler;
@@ -43,7 +43,6 @@ import res.StringIds;
 import res.ViewIds;
 import loader.LoaderProvider;
 import app.media2.ThemedActivity;
-import app.promo.PromoApps;
 import toast.ToastUtils;
 
 @Version(4)
@@ -114,7 +113,7 @@ public class CategoryEditorFragment extends BaseFragment
         category.name = namePreference.getText();
 
         if(createMode) {
-            ContentValues contentValues = PromoApps.toContentValues(category, appContext);
+            ContentValues contentValues = ChimeCategory.toContentValues(category, appContext);
             // insert returns -1 on failure. The lookup by that id then finds no row, the exception
             // is only printed, and category stays the unsaved object.
             long id = database.insert("chimecategory", null, contentValues);
@@ -141,7 +140,7 @@ public class CategoryEditorFragment extends BaseFragment
             }
         }
         else {
-            database.update( "chimecategory", PromoApps.toContentValues(category, appContext),
+            database.update( "chimecategory", ChimeCategory.toContentValues(category, appContext),
                             "_id= ? ", new String[] { Long.toString(category.id) } );
         }
         db.close();

@@ -60,7 +60,7 @@ import loaders.DataLoader;
 
 import loading.LoaderProvider;
 
-import model.ChimeCategory;
+import app.chime.model.ChimeCategory;
 
 import navigation.FragmentPresenter;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import resources.DrawableIds;
 
-import scheduling.ChimeScheduler;
+import app.chime.alarm.ChimeAlarmScheduler;
 
 import state.AlarmStateStore;
 
@@ -23,7 +23,7 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View button) {
         AlarmStateStore.setActive(this.fragment.getActivity(), false);
-        ChimeScheduler.reschedule(this.fragment.getActivity());
+        ChimeAlarmScheduler.scheduleNextAlarm(this.fragment.getActivity());
         AlarmStateStore.setTimestamp(0L, this.fragment.getActivity());
         this.fragment.statusBanner.setVisibility(View.GONE);
         this.fragment.adapter.notifyDataSetChanged();

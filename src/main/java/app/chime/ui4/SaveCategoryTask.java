@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.alarm.AlarmFieldProvider;
-import model.ChimeCategory;
+import app.chime.model.ChimeCategory;
 import chimelist.ChimeListFragment;
 import app.chime2.ChimeSchedule;
 import app.db.AlarmColumns;
@@ -22,7 +22,6 @@ import app.cymevik.db.ChimeDatabase;
 import res.StringIds;
 import res.ViewIds;
 import loader.LoaderProvider;
-import app.promo.PromoApps;
 
 // Saves a copy of the edited category, together with its chimes, under a new id.
 public final class SaveCategoryTask implements Runnable {
@@ -48,7 +47,7 @@ public final class SaveCategoryTask implements Runnable {
         fragment.category.name = fragment.category.name + suffix;
 
         Context context = activity;
-        ContentValues contentValues = PromoApps.toContentValues(fragment.category, context);
+        ContentValues contentValues = ChimeCategory.toContentValues(fragment.category, context);
         long categoryId = database.insert("chimecategory", null, contentValues);
         CategoryEditorFragment.categoryId = categoryId;
 
