@@ -82,8 +82,8 @@ public final class ClearChimesTask extends AsyncTask<Void, Void, Void> {
                 Fragment fragment = activityWeakRef.get().getSupportFragmentManager().findFragmentById(ViewIds.FRAGMENT_CONTAINER);
                 if (fragment instanceof ChimeListFragment) {
                     ChimeListFragment recyclerViewFragment = (ChimeListFragment) fragment;
-                    recyclerViewFragment.setSelectionMode(false);
-                    recyclerViewFragment.refreshActionMode(false, false);
+                    recyclerViewFragment.exitSelectionMode(false);
+                    recyclerViewFragment.switchContentView(false, false);
                     // Restarts loader 0 and reschedules so the list and alarms reflect the now
                     // empty tables.
                     LoaderManager.getInstance(recyclerViewFragment).restartLoader(0, null, recyclerViewFragment);

@@ -127,8 +127,8 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
                 Fragment fragment = activityRef.get().getSupportFragmentManager().findFragmentById(ViewIds.FRAGMENT_CONTAINER);
                 if (fragment instanceof ChimeListFragment) {
                     ChimeListFragment recyclerViewFragment = (ChimeListFragment) fragment;
-                    recyclerViewFragment.setSelectionMode(false);
-                    recyclerViewFragment.refreshActionMode(false, false);
+                    recyclerViewFragment.exitSelectionMode(false);
+                    recyclerViewFragment.switchContentView(false, false);
                     LoaderManager.getInstance(recyclerViewFragment).restartLoader(0, null, recyclerViewFragment);
                     ChimeAlarmScheduler.scheduleNextAlarm(recyclerViewFragment.getActivity());
                 } else if (fragment instanceof CategoryEditorFragment) {

@@ -66,6 +66,7 @@ import app.audio.AudioPathResolver;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.screens.BaseFragment;
 import app.chime2.ChimeSchedule;
+import app.cymevik.db.ChimeDatabase;
 import app.chime2.HourlyTtsTexts;
 import app.chime2.TimeRange;
 import app.errors.ChimeNotFoundException;

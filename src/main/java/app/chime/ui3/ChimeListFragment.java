@@ -1,5 +1,7 @@
 package app.chime.ui3;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,17 +31,15 @@ import app.ui.ToastUtils;
 import app.update.AppExpirationChecker;
 import com.drabedex.preference.Separator;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import r0.n0_2;
-import r0.u0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Lists the chimes of one category, loaded with loader id 1 and keyed by Key_ChimeCategoryId. A
  * progress view and the list swap visibility as loads start and finish.
  */
-public class ChimeListFragment extends BaseFragment implements t1.a_2.a_3<List<ChimeSchedule>> {
+public class ChimeListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<ChimeSchedule>> {
     public ChimeAdapter adapter;
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
@@ -107,9 +107,9 @@ public class ChimeListFragment extends BaseFragment implements t1.a_2.a_3<List<C
      * Loader reset: the list is dropped so the adapter holds no stale data.
      */
     @Override
-    public final void f() {
+    public final void onLoaderReset(Loader<List<ChimeSchedule>> loader) {
         ChimeAdapter adapter = this.adapter;
-        adapter.chimes = null;
+        adapter.items = null;
         adapter.notifyDataSetChanged();
     }
 
@@ -118,10 +118,9 @@ public class ChimeListFragment extends BaseFragment implements t1.a_2.a_3<List<C
      * when contentShown is already true. The fade runs only when the fragment is not resumed.
      */
     @Override
-    public final void h(Object o) {
-        List<ChimeSchedule> chimes = (List<ChimeSchedule>) o;
+    public final void onLoadFinished(Loader<List<ChimeSchedule>> loader, List<ChimeSchedule> chimes) {
         ChimeAdapter adapter = this.adapter;
-        adapter.chimes = chimes;
+        adapter.items = chimes;
         adapter.notifyDataSetChanged();
         contentView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
@@ -159,7 +158,7 @@ public class ChimeListFragment extends BaseFragment implements t1.a_2.a_3<List<C
             Bundle bundle = new Bundle(1);
             bundle.putLong("Key_ChimeCategoryId", categoryId);
             // Loader id 1; onResume reloads under the same id.
-            t1.a_2.a(this).d(1, bundle, this);
+            LoaderManager.getInstance(this).initLoader(1, bundle, this);
         }
         super.onCreate(savedInstanceState);
     }
@@ -186,8 +185,7 @@ public class ChimeListFragment extends BaseFragment implements t1.a_2.a_3<List<C
                     DeviceUtils.needsWindowInsets(getContext())) {
                 RecyclerView recyclerView = ChimeListFragment.this.recyclerView;
                 RecyclerInsetsListener windowInsets = new RecyclerInsetsListener(this);
-                WeakHashMap<View, u0_2> weakHashMap = n0_2.a;
-                n0_2.d_2.c(recyclerView, windowInsets);
+                ViewCompat.setOnApplyWindowInsetsListener(recyclerView, windowInsets);
             }
         }
         // The add button is in the activity layout, not in this fragment's view.
@@ -215,13 +213,13 @@ public class ChimeListFragment extends BaseFragment implements t1.a_2.a_3<List<C
             setContentShown(false, false);
             Bundle bundle = new Bundle(1);
             bundle.putLong("Key_ChimeCategoryId", categoryId);
-            t1.a_2.a(this).e(1, bundle, this);
+            LoaderManager.getInstance(this).restartLoader(1, bundle, this);
         }
         firstResume = false;
     }
 
     @Override
-    public final u1.b_2 v(Bundle data) {
+    public final Loader<List<ChimeSchedule>> onCreateLoader(int id, Bundle data) {
         ChimeLoader loader = new ChimeLoader(getActivity());
         // With no arguments, categoryId keeps the loader's own default.
         if (data != null) {

@@ -3,6 +3,8 @@ package app.chime.ui3;
 import android.content.DialogInterface;
 import android.os.Build;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.helpers.ObjectUtils;
@@ -26,17 +28,15 @@ public final class PhonePermissionChecker implements PreferenceClickListener {
         // Below API 31 no prompt is shown and the click goes on as usual.
         if (Build.VERSION.SDK_INT >= 31) {
             Fragment host = fragment;
-            if (h0.a_2.checkSelfPermission(host
+            if (ContextCompat.checkSelfPermission(host
                     .getContext(), "android.permission.READ_PHONE_STATE") != 0) {
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(host.getContext());
-                builder.a.d = ObjectUtils.getAppHelperString(StringIds.permission_phone_state_title, host.getContext());
-                builder.a.f = ObjectUtils.getAppHelperString(StringIds.permission_phone_state_message, host.getContext());
-                builder.a.g = ObjectUtils.getAppHelperString(StringIds.cx_button_grant, host.getContext());
-                builder.a.h = new PhonePermissionRequestListener(this);
-                builder.a.i = ObjectUtils.getAppHelperString(StringIds.permission_button_negative, host.getContext());
-                DialogInterface.OnClickListener onClickListener = new CancelClickListener();
-                builder.a.j = onClickListener;
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(host.getContext());
+                builder.setTitle(ObjectUtils.getAppHelperString(StringIds.permission_phone_state_title, host.getContext()));
+                builder.setMessage(ObjectUtils.getAppHelperString(StringIds.permission_phone_state_message, host.getContext()));
+                builder.setPositiveButton(ObjectUtils.getAppHelperString(StringIds.cx_button_grant, host.getContext()), new PhonePermissionRequestListener(this));
+                DialogInterface.OnClickListener onClickListener = new DismissClickListener();
+                builder.setNegativeButton(ObjectUtils.getAppHelperString(StringIds.permission_button_negative, host.getContext()), onClickListener);
+                builder.create().show();
                 // true consumes the click, so the normal preference action does not run while the
                 // dialog is up.
                 return true;

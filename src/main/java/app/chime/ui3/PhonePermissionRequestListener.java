@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Grant button of the phone-state dialog: requests READ_PHONE_STATE through the fragment's
- * ringtonePickerLauncher.
+ * permissionLauncher.
  */
 public final class PhonePermissionRequestListener implements DialogInterface.OnClickListener {
     public final PhonePermissionChecker checker;
@@ -13,6 +13,6 @@ public final class PhonePermissionRequestListener implements DialogInterface.OnC
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        checker.fragment.ringtonePickerLauncher.launch("android.permission.READ_PHONE_STATE");
+        checker.fragment.permissionLauncher.launch("android.permission.READ_PHONE_STATE");
     }
 }

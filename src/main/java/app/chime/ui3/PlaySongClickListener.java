@@ -3,6 +3,7 @@ package app.chime.ui3;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.audio.AlarmStateStore;
@@ -59,7 +60,7 @@ public final class PlaySongClickListener implements View.OnClickListener {
         FragmentActivity activity = fragment.getActivity();
         // A ringing notification titled with the chime name and empty text is posted along with
         // playback.
-        new g0.i_2(activity).a(NotificationHelper.buildRingingNotification(activity, name, ""), 1024);
+        NotificationManagerCompat.from(activity).notify(1024, NotificationHelper.buildRingingNotification(activity, name, ""));
     }
     
 }

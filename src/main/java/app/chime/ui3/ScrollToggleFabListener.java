@@ -3,7 +3,7 @@ package app.chime.ui3;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * When dy > 0, calls i only if the button is shown. When dy < 0, calls m only if it is not shown.
+ * When dy > 0, calls hide only if the button is shown. When dy < 0, calls show only if it is not shown.
  * dy == 0 changes nothing.
  */
 public final class ScrollToggleFabListener extends RecyclerView.OnScrollListener {
@@ -18,11 +18,11 @@ public final class ScrollToggleFabListener extends RecyclerView.OnScrollListener
         ChimeListFragment host = fragment;
         if (dy > 0) {
             if (host.addButton.isShown())
-                host.addButton.i(null, true);
+                host.addButton.hide();
         }
         if (dy < 0) {
             if (!host.addButton.isShown())
-                host.addButton.m(null, true);
+                host.addButton.show();
         }
     }
 }

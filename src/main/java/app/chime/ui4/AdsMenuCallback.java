@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import java.lang.ref.WeakReference;
 
-import compat.OptionsMenuListener;
+import androidx.core.view.MenuProvider;
 import dialogs.InfoDialogFragment;
 import app.helpers.ObjectUtils;
 import res.LayoutIds2;
@@ -19,7 +19,7 @@ import res.ViewIds;
  * Menu for the category editor. The fragment is held weakly so this callback does not keep it
  * alive after it is gone.
  */
-public final class AdsMenuCallback implements OptionsMenuListener {
+public final class AdsMenuCallback implements MenuProvider {
    public final boolean hideAds;
    public final WeakReference<CategoryEditorFragment> activityRef;
 
@@ -29,12 +29,12 @@ public final class AdsMenuCallback implements OptionsMenuListener {
    }
 
    @Override
-   public final void inflateMenu(Menu menu, MenuInflater inflater) {
+   public final void onCreateMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(LayoutIds2.qmxaq_bzxm_qhjmrqfissjgtvaph_vpcsw, menu);
    }
 
    @Override
-   public final void prepareMenu(Menu menu) {
+   public final void onPrepareMenu(Menu menu) {
       MenuItem infoItem = menu.findItem(ViewIds.MjciCcxhoCxhehoem_ssxziz);
       int titleRes = StringIds.ajci_DtgolbChjmrCfissjgt;
       WeakReference ref = this.activityRef;
@@ -52,7 +52,7 @@ public final class AdsMenuCallback implements OptionsMenuListener {
    }
 
    @Override
-   public final boolean handleItemClick(MenuItem item) {
+   public final boolean onMenuItemSelected(MenuItem item) {
       WeakReference ref = this.activityRef;
       if(item.getItemId() == ViewIds.MjciCcxhoCxhehoem_ssxziz) {
          String message = ObjectUtils.getAppHelperString(StringIds.qmxaqCpooylfy_iatt_raYdpWskhTpDrzjisTcxnCzfaeGrbiu, ((CategoryEditorFragment)ref.get()).getContext());

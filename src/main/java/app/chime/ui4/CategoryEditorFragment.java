@@ -29,7 +29,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import callbacks.ChimeActivityCallbacks;
 import app.chime.model.ChimeCategory;
 import screens.BaseFragment;
-import chimelist.ChimeListFragment;
+import app.chime.ui3.ChimeListFragment;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;
@@ -41,7 +41,7 @@ import resources.DrawableIds;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
-import loader.LoaderProvider;
+import androidx.loader.app.LoaderManager;
 import app.media2.ThemedActivity;
 import toast.ToastUtils;
 
@@ -298,7 +298,7 @@ public class CategoryEditorFragment extends BaseFragment
         transaction.g();
 
         FloatingActionButton fab = (FloatingActionButton) viewGroup.findViewById(ViewIds.ADD_FAB);
-        requireActivity().G(backCallback, getViewLifecycleOwner());
+        requireActivity().addMenuProvider(backCallback, getViewLifecycleOwner());
 
         NestedScrollView scrollView = (NestedScrollView)viewGroup.findViewById(ViewIds.SCROLL_VIEW);
         scrollView.setOnScrollChangeListener(new ScrollFabListener(fab));
@@ -427,7 +427,7 @@ public class CategoryEditorFragment extends BaseFragment
             chimeListFragment.setContentShown(false, false);
             Bundle loaderParams = new Bundle(1);
             loaderParams.putLong("Key_ChimeCategoryId", newId);
-            LoaderProvider.get(chimeListFragment).initLoader(1, loaderParams, chimeListFragment);
+            LoaderManager.getInstance(chimeListFragment).initLoader(1, loaderParams, chimeListFragment);
         }
     }
 

@@ -56,15 +56,15 @@ import insets.InsetsConfig;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import loaders.DataLoader;
+import androidx.loader.content.Loader;
 
-import loading.LoaderProvider;
+import androidx.loader.app.LoaderManager;
 
 import app.chime.model.ChimeCategory;
 
 import navigation.FragmentPresenter;
 
-import notifications.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 
 import res.ColorRes;
 import resources.DimenIds;
@@ -89,8 +89,8 @@ import views.ViewHelper;
  * version written in onCreate matches the annotation value 6.
  */
 @Version(6)
-public class ChimeListFragment extends BaseFragment implements LoaderProvider.LoaderCallbacks<List<ChimeCategory>> {
-    public ConsentStatusStore chimeObserver;
+public class ChimeListFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<ChimeCategory>> {
+    public MainMenuCallback chimeObserver;
 
     public View contentView;
     public View emptyView;
@@ -288,7 +288,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderProvider.Lo
     }
 
     @Override
-    public final void onLoaderReset() {
+    public final void onLoaderReset(Loader<List<ChimeCategory>> loader) {
         // Drops the adapter's list so it holds no rows from a reset loader.
         ChimeCategoryAdapter adapter = this.adapter;
         adapter.categories = null;
@@ -296,7 +296,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderProvider.Lo
     }
 
     @Override
-    public final void onLoadFinished(List<ChimeCategory> list) {
+    public final void onLoadFinished(Loader<List<ChimeCategory>> loader, List<ChimeCategory> list) {
         // list must not be null, because isEmpty() and size() are called on it.
         ChimeCategoryAdapter adapter = this.adapter;
         adapter.categories = list;
@@ -332,14 +332,14 @@ public class ChimeListFragment extends BaseFragment implements LoaderProvider.Lo
         this.adapter = new ChimeCategoryAdapter(itemClickCallback, activity);
 
         FragmentPresenter controller = this.getController();
-        ConsentStatusStore consentStatusStore = new ConsentStatusStore();
-        consentStatusStore.presenter = controller;
+        MainMenuCallback consentStatusStore = new MainMenuCallback();
+        consentStatusStore.host = controller;
         ChimeApplication.instance.appHelper.getClass();
         this.chimeObserver = consentStatusStore;
 
         // The loader id 0 must match the restartLoader call in onResume and the id handled by
         // onCreateLoader.
-        LoaderProvider.getInstance(this).initLoader(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
         AppVersion.previousVersion = AppVersion.currentVersion;
         AppVersion.currentVersion = 6;
 
@@ -421,7 +421,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderProvider.Lo
 
         // The notification and battery banners are computed here and again in onResume, so changes
         // made in system settings show up on return.
-        boolean areNotificationsEnabled = new NotificationHelper(this.getContext()).notificationManager.areNotificationsEnabled();
+        boolean areNotificationsEnabled = NotificationManagerCompat.from(this.getContext()).areNotificationsEnabled();
         this.notificationBanner.setVisibility(areNotificationsEnabled ? View.GONE : View.VISIBLE);
 
         this.batteryBanner = root.findViewById(ViewIds.qfr_eziosfdg_daerBphfzgtOhqwmjznhndbe);
@@ -441,7 +441,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderProvider.Lo
         // Button listeners are set first, then visibility is computed from the stored prefs.
         this.updateExactAlarmBanner();
 
-        this.requireActivity().G(this.chimeObserver, this.getViewLifecycleOwner());
+        this.requireActivity().addMenuProvider(this.chimeObserver, this.getViewLifecycleOwner());
 
         this.deleteMenuItem = this.bottomAppBar.getMenu().findItem(ViewIds.qmr_yzcp_uxhehoemLxgf_szvwqs);
         this.deleteMenuItem.setTitle(ObjectUtils.getAppHelperString(StringIds.qc_pgoijx_aslftr, this.getContext()));
@@ -518,7 +518,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderProvider.Lo
                 }
             }
             this.updateExactAlarmBanner();
-            boolean areNotificationsEnabled = new NotificationHelper(this.getContext()).notificationManager.areNotificationsEnabled();
+            boolean areNotificationsEnabled = NotificationManagerCompat.from(this.getContext()).areNotificationsEnabled();
             this.notificationBanner.setVisibility(areNotificationsEnabled ? View.GONE : View.VISIBLE);
             this.batteryBanner.setVisibility(BatteryWarningDialog.isBatteryOptimized(this.getActivity()) ? View.VISIBLE : View.GONE);
             super.onResume();
@@ -529,7 +529,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderProvider.Lo
                 // Resetting isContentShown to false here lets the next onLoadFinished switch the
                 // view again.
                 this.switchContentView(false, false);
-                LoaderProvider.getInstance(this).restartLoader(0, null, this);
+                LoaderManager.getInstance(this).restartLoader(0, null, this);
             }
             this.setActionBarSubtitle(ObjectUtils.getAppHelperString(StringIds.qmxaq_pkz_komf, this.getActivity()));
             this.setActionBarTitle("");
@@ -575,7 +575,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderProvider.Lo
     }
 
     @Override
-    public final DataLoader onCreateLoader(Bundle bundle) {
+    public final Loader<List<ChimeCategory>> onCreateLoader(int id, Bundle bundle) {
         return new CategoryLoader(this.getActivity());
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.drabedex.cymevik.application.ChimeApplication;
 
 public final class HintAcknowledgeListener implements View.OnClickListener {
-    public final HintFragment fragment;
+    public final ChimeListFragment fragment;
 
-    public HintAcknowledgeListener(HintFragment fragment) {
+    public HintAcknowledgeListener(ChimeListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        HintFragment fragment = this.fragment;
+        ChimeListFragment fragment = this.fragment;
         // Sets flag "w" in device-protected preferences. commit writes synchronously, so the flag
         // is stored before the banner updates.
         ChimeApplication.getDeviceProtectedPrefs(fragment.getContext()).edit()

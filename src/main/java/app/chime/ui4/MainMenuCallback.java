@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import com.drabedex.android.app.BaseActivity;
 
-import compat.OptionsMenuListener;
+import androidx.core.view.MenuProvider;
 import app.helpers.ObjectUtils;
 import presenter.FragmentPresenter;
 import res.LayoutIds2;
@@ -20,16 +20,16 @@ import res.ViewIds;
  * Options menu for the main screen. Titles are filled in from helper strings each time the menu is
  * prepared, and each item id maps to one navigator destination or to an external link.
  */
-public final class MainMenuCallback implements OptionsMenuListener {
+public final class MainMenuCallback implements MenuProvider {
    public FragmentPresenter host;
 
    @Override
-   public final void inflateMenu(Menu menu, MenuInflater inflater) {
+   public final void onCreateMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(LayoutIds2.qmxaq_bzxm_qhjmrqfissjgtvaph_navb, menu);
    }
 
    @Override
-   public final void prepareMenu(Menu menu) {
+   public final void onPrepareMenu(Menu menu) {
       BaseActivity activity = this.host.activity;
       MenuItem item = menu.findItem(ViewIds.qmxaq_bvsfMsnv_qcsphq);
       // Everything below runs only if the first item is in the inflated menu. The later findItem
@@ -58,7 +58,7 @@ public final class MainMenuCallback implements OptionsMenuListener {
     * the click on.
     */
    @Override
-   public final boolean handleItemClick(MenuItem item) {
+   public final boolean onMenuItemSelected(MenuItem item) {
       FragmentPresenter presenter = this.host;
       if(item.getItemId() == ViewIds.qmr_yzcp_exwn_srhyxbsn) {
          presenter.navigator.navigate(2);

@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.alarm.AlarmFieldProvider;
 import app.chime.model.ChimeCategory;
-import chimelist.ChimeListFragment;
+import app.chime.ui3.ChimeListFragment;
 import app.chime2.ChimeSchedule;
 import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;
@@ -21,7 +21,7 @@ import app.helpers.ObjectUtils;
 import app.cymevik.db.ChimeDatabase;
 import res.StringIds;
 import res.ViewIds;
-import loader.LoaderProvider;
+import androidx.loader.app.LoaderManager;
 
 // Saves a copy of the edited category, together with its chimes, under a new id.
 public final class SaveCategoryTask implements Runnable {
@@ -55,7 +55,7 @@ public final class SaveCategoryTask implements Runnable {
         // follows.
         if(categoryId != -1L) {
             Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(ViewIds.SNACKBAR_CONTAINER), fragment.getResString(StringIds.CATEGORY_SAVED), Snackbar.LENGTH_LONG);
-            snackbar.i();
+            snackbar.show();
             fragment.snackbar = snackbar;
 
             Cursor cursor = null;
@@ -113,13 +113,13 @@ public final class SaveCategoryTask implements Runnable {
             chimeListFragment.setContentShown(false, false);
             Bundle loaderParams = new Bundle(1);
             loaderParams.putLong("Key_ChimeCategoryId", newId);
-            LoaderProvider.get(chimeListFragment).initLoader(1, loaderParams, chimeListFragment);
+            LoaderManager.getInstance(chimeListFragment).initLoader(1, loaderParams, chimeListFragment);
             return;
         }
 
         fragment.category.name = name;
         Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(ViewIds.SNACKBAR_CONTAINER), fragment.getResString(StringIds.CATEGORY_SAVE_FAILED), Snackbar.LENGTH_LONG);
-        snackbar.i();
+        snackbar.show();
         fragment.snackbar = snackbar;
         db.close();
     }

@@ -4,7 +4,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public final class ScrollFabListener implements NestedScrollView.d_2 {
+public final class ScrollFabListener implements NestedScrollView.OnScrollChangeListener {
     public final FloatingActionButton fab;
 
     public ScrollFabListener(FloatingActionButton fab) {
@@ -12,14 +12,14 @@ public final class ScrollFabListener implements NestedScrollView.d_2 {
     }
 
     @Override
-    public final void a(NestedScrollView nestedScrollView, int scrollY, int oldScrollY) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // A growing scrollY (scrolling down) takes the first branch; scrolling up or no change
         // takes the second.
         if(scrollY > oldScrollY) {
-            fab.i(null, true);
+            fab.hide();
         }
         else {
-            fab.m(null, true);
+            fab.show();
         }
     }
 }
