@@ -45,7 +45,7 @@ public final class ChimeDescriptionMap extends TtsDefaults
         for (int j = 0; j < 24; ++j) {
             hashMap.put(array[j], texts[j]);
         }
-        hashMap.put(labels.getSunKey(), chime.sunSettings.getSummary(context));
+        hashMap.put(labels.getSunKey(), chime.sunSettings.getDisplayText(context));
         return hashMap;
     }
 }

@@ -80,7 +80,7 @@ public class SettingsFragment extends BaseFragment {
         public boolean onPreferenceClick() {
             ConfigActivity configActivity = new ConfigActivity();
             configActivity.F();
-            configActivity.G(getFragmentManager(), "");
+            configActivity.show(getFragmentManager(), "");
             return true;
         }
     };

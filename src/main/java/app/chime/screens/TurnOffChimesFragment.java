@@ -144,7 +144,7 @@ public class TurnOffChimesFragment extends BaseFragment implements SharedPrefere
                 ObjectUtils.getAppHelperString(StringIds.qc_ddj_kbgOblzIatt, instance.getContext()));
         fragment.negativeText = ObjectUtils.getAppHelperString(StringIds.qc_ddj_xrwzyDjfsswtbozh, instance.getContext());
 
-        fragment.show(instance.getActivity().K(), "aa");
+        fragment.show(instance.getActivity().getSupportFragmentManager(), "aa");
         return false;
     }
 

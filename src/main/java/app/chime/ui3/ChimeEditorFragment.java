@@ -121,7 +121,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 	public final PermissionListener permissionListener = new PermissionListener() {
 		@Override
 		public final void onRequestPermission(RequestPermissionData requestPermissionData) {
-			PermissionRequestDialog.newInstance(requestPermissionData, getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg)).G(getFragmentManager(), "");
+			PermissionRequestDialog.newInstance(requestPermissionData, getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg)).show(getFragmentManager(), "");
 		}
 	};
 	public final d.b_2<String> permissionLauncher = registerForActivityResult(new e.c_2(), new com.applovin.impl.sdk.ad.h_2(this));
@@ -480,7 +480,7 @@ public class ChimeEditorFragment extends BaseFragment implements
         if (hasPendingChanges) {
             InfoDialogFragment n = InfoDialogFragment.newInstance("", getResString(StringIds.qmxaq_ljedaYovLvyjTcSvkzCzxbgfs));
             n.negativeText = getResString(StringIds.qc_pgoijx_povf);
-            n.G(getFragmentManager(), "");
+            n.show(getFragmentManager(), "");
         } else {
             Bundle result = new Bundle();
             result.putLong("Key_ChimeCategoryId", chime.chimeId);
@@ -515,7 +515,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 	}
 
 	public final void updateMinutesEntries(){
-        final String[] timeLabels = ChimeSchedule.buildHourTitles(chime, getActivity());
+        final String[] timeLabels = ChimeSchedule.buildHourLabels(chime, getActivity());
         minutesListPreference.setEntries(timeLabels);
         if(chime.repeatMode != 5){
             hourlyMinutesPreference.setVisibility(View.GONE);
@@ -782,7 +782,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 				ObjectUtils.getAppHelperString(StringIds.qc_ddj_vfsfzaclrIsPfaVtmcalb,getActivity()),
 				ObjectUtils.getAppHelperString(StringIds.qc_ddj_kbgOblzIatt,getActivity()));
 		n.negativeText = ObjectUtils.getAppHelperString(StringIds.qc_ddj_xrwzyDjfsswtbozh,getActivity());
-		n.G(getActivity().K(), "aa");
+		n.show(getActivity().getSupportFragmentManager(), "aa");
 	}
 
 	public final void applyModeRestriction(){
@@ -858,7 +858,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		}
 
 		if (chime.flags.hasFlag(32768L) && !chime.usesSunTimes()) {
-			MessageDialogFragment.newInstance("", buildSunriseSummary()).G(getChildFragmentManager(), "");
+			MessageDialogFragment.newInstance("", buildSunriseSummary()).show(getChildFragmentManager(), "");
 			return;
 		}
 
@@ -870,16 +870,16 @@ public class ChimeEditorFragment extends BaseFragment implements
 				String msg = getResString(StringIds.qmxaq_rcsebTineRosvs_rgjxyVolvefWfgbuiv)
 						.replace("{0}", getResString(StringIds.qmr_ocxhoTfaeRaauj_Ta) + " (" + endTimePreference.getSummary() + ")")
 						.replace("{1}", getResString(StringIds.qmr_ocxhoTfaeRaauj_Fdjb) + " (" + startTimePreference.getSummary() + ")");
-				MessageDialogFragment.newInstance(getResString(StringIds.qmr_ocxhoTfaeRaauj_EhzgtXMfbuuef), msg).G(getChildFragmentManager(), "");
+				MessageDialogFragment.newInstance(getResString(StringIds.qmr_ocxhoTfaeRaauj_EhzgtXMfbuuef), msg).show(getChildFragmentManager(), "");
 				return;
 			}
 		}
 
-		if (!deviceHelper.isPro(getActivity()) && chime.usesProFeatures()) {
+		if (!deviceHelper.isPro(getActivity()) && chime.hasCustomSettings()) {
 			InfoDialogFragment n = InfoDialogFragment.newInstance(ObjectUtils.getAppHelperString(StringIds.qc_ddj_vfsfzaclrIsPfaVtmcalb, getActivity()),
-					chime.getProFeaturesText(getActivity()) + "\n\n" + ObjectUtils.getAppHelperString(StringIds.qc_ddj_kbgOblzIatt, getActivity()));
+					chime.describe(getActivity()) + "\n\n" + ObjectUtils.getAppHelperString(StringIds.qc_ddj_kbgOblzIatt, getActivity()));
 			n.negativeText = ObjectUtils.getAppHelperString(StringIds.qc_ddj_xrwzyDjfsswtbozh, getActivity());
-			n.G(getActivity().K(), "aa");
+			n.show(getActivity().getSupportFragmentManager(), "aa");
 			return;
 		}
 
@@ -906,7 +906,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 				}
 				n_2 dialog = new LicenseFragment();
 				dialog.F();
-				dialog.G(getChildFragmentManager(), "");
+				dialog.show(getChildFragmentManager(), "");
 				return;
 			}
 			if (LicenseState.checked && !showReminder) {
@@ -916,10 +916,10 @@ public class ChimeEditorFragment extends BaseFragment implements
 			Context appContext = getActivity().getApplicationContext();
 			ChimeDatabase chimeDatabase = new ChimeDatabase(appContext);
 			SQLiteDatabase db = chimeDatabase.getWritableDatabase();
-			chime.calculateNextTime(getActivity());
+			chime.reschedule(getActivity());
 			ChimeSchedule current = chime;
 			if (current.nextTime == -1L) {
-				MessageDialogFragment.newInstance("", getResString(StringIds.qmxaq_IimgofedtCvnbsDzudxaqwoo)).G(getChildFragmentManager(), "");
+				MessageDialogFragment.newInstance("", getResString(StringIds.qmxaq_IimgofedtCvnbsDzudxaqwoo)).show(getChildFragmentManager(), "");
 				chimeDatabase.close();
 				return;
 			}
@@ -938,7 +938,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 
 		n_2 dialog = new LicenseFragment();
 		dialog.F();
-		dialog.G(getChildFragmentManager(), "");
+		dialog.show(getChildFragmentManager(), "");
 	}
 
 	public final void saveTtsText() {
@@ -947,7 +947,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		SQLiteDatabase db = chimeDatabase.getWritableDatabase();
 		String[] whereArgs = new String[1];
 		ContentValues values = new ContentValues();
-		values.put("ttstext", HourlyTtsTexts.joinTexts(chime.labels.texts));
+		values.put("ttstext", HourlyTtsTexts.joinHourTexts(chime.labels.texts));
 		values.put("gpsttstext", chime.sunSettings.getDisplayText(appContext));
 		whereArgs[0] = Long.toString(chime.rowId);
 		if (db.update("chime", values, "", whereArgs) > 0) {
@@ -1075,7 +1075,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			chime.setCustomMinute(hourlyMinutesPreference.getValue());
 
 			updateMinutesEntries();
-			String[] minutesCurr = ChimeSchedule.buildHourTitles(chime, getActivity());
+			String[] minutesCurr = ChimeSchedule.buildHourLabels(chime, getActivity());
 			String[] uttCurrent = HourlyTtsTexts.buildHourTexts(chime, getActivity());
 
 			for(int i = 0; i < 24; i++){
@@ -1193,7 +1193,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 				durationPreference.setValue(1);
 				return;
 			}
-			chime.hourCount = durationPreference.getValue();
+			chime.hours = durationPreference.getValue();
 		} else if (descriptionPreference.getKey().equals(key)) {
 			chime.description = descriptionPreference.getText();
 		}
@@ -1538,7 +1538,7 @@ public class ChimeEditorFragment extends BaseFragment implements
         ttsTextSelector.setText(chime.sunSettings.getDisplayText(getActivity()));
 
 		ttsSoundSelectors = new TtsSoundSelector[24];
-		final String[] ttsTitles = ChimeSchedule.buildHourTitles(chime, getActivity());
+		final String[] ttsTitles = ChimeSchedule.buildHourLabels(chime, getActivity());
 
 		ttsDividers = new View[HOURS_IN_DAY];
 
@@ -1590,15 +1590,15 @@ public class ChimeEditorFragment extends BaseFragment implements
             ringtonePreference.setTitle(ObjectUtils.getAppHelperString(StringIds.hnizq_gdxyqcnfMnl15gqx, getActivity()));
         }
 
-        requireActivity().G(new r0.n_2() {
+        requireActivity().addMenuProvider(new androidx.core.view.MenuProvider() {
 
             @Override
-            public final boolean c(final MenuItem item) {
+            public final boolean onMenuItemSelected(final MenuItem item) {
 				return false;
 			}
 
             @Override
-            public final void d(final Menu menu, final MenuInflater menuInflater) {
+            public final void onCreateMenu(final Menu menu, final MenuInflater menuInflater) {
                 String message = getResString(StringIds.qc_pgoijx_povf);
                 if (isSaved) {
                     message = getResString(StringIds.qc_pgoijx_rddbtr);
@@ -1671,7 +1671,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 							args.putLong("Key_ChimeCategoryId", chime.chimeId);
 							n.setArguments(args);
 
-							n.G(getFragmentManager(), "");
+							n.show(getFragmentManager(), "");
 							return true;
 						}
 					});

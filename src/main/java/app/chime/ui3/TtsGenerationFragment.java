@@ -108,7 +108,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
                 .getInstance(getActivity()).clear();
         HourlyTtsTexts labels = chime.labels;
         checkTtsFiles(labels
-                .getKeys(labels.settings.id));
+                .getKeys(labels.settings.rowId));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
         // Generation starts at once if the engine is connected; otherwise connecting starts and
         // controls are locked.
         if (ttsGenerator.tts != null) {
-            onPageLoaded(new TtsEntries(chime.labels.getKeys(chime.labels.settings.id),
+            onPageLoaded(new TtsEntries(chime.labels.getKeys(chime.labels.settings.rowId),
                     chime.labels.getTextsToSpeak(getActivity()), countdownSoundProvider));
         } else {
             disableControls(getString(StringIds.cx_ttsGeneration_connectingToTtsService));
@@ -295,10 +295,10 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
             if (chime.sunMode == 2 || chime.sunMode == 3) {
                 HourlyTtsTexts labels = chime.labels;
                 checkTtsFiles(labels
-                        .getHourKeys(labels.settings.id));
+                        .getHourKeys(labels.settings.rowId));
             }
         } else if (repeatListPreference.getKey().equals(key) &&
-                chime.flags.has(32768L)) {
+                chime.flags.hasFlag(32768L)) {
             if (chime.sunMode == 2 || chime.sunMode == 3) {
                 HourlyTtsTexts ttsTextLabel = chime.labels;
                 checkTtsFiles(ttsTextLabel
@@ -328,7 +328,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
 
                 SoundCache.getInstance(getActivity()).clear();
                 HourlyTtsTexts labels = chime.labels;
-                long settingsId = labels.settings.id;
+                long settingsId = labels.settings.rowId;
                 String[] keys = new String[24];
                 // One key per hour, 0 through 23.
                 for (int hour = 0; hour < 24; hour++) {
@@ -352,7 +352,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
             enableControls();
             return;
         } else {
-            checkTtsFiles(chime.labels.getKeys(chime.labels.settings.id));
+            checkTtsFiles(chime.labels.getKeys(chime.labels.settings.rowId));
             return;
         }
     }
@@ -384,7 +384,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
 
     public final void updateTtsSummary2() {
         // Summary is set only when flag 32768 is on and sun times are not used.
-        if (chime.flags.has(32768L) && chime.usesSunTimes() != true)
+        if (chime.flags.hasFlag(32768L) && chime.usesSunTimes() != true)
             sunriseSunsetPreference.setSummary(buildSunriseSummary());
 
     }
@@ -408,7 +408,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
      */
     public final void restartTtsCheck() {
         if (ttsGenerator.tts != null) {
-            checkTtsFiles(chime.labels.getKeys(chime.labels.settings.id));
+            checkTtsFiles(chime.labels.getKeys(chime.labels.settings.rowId));
         } else {
             disableControls(getString(StringIds.cx_ttsGeneration_connectingToTtsService));
             ttsGenerator.startEngineConnect();

@@ -68,7 +68,7 @@ public final class AdsMenuCallback implements MenuProvider {
          // instance.
          args.putLong("Key_ChimeCategoryId", CategoryEditorFragment.categoryId);
          dialog.setArguments(args);
-         dialog.G(((CategoryEditorFragment)ref.get()).getActivity().K(), "b");
+         dialog.show(((CategoryEditorFragment)ref.get()).getActivity().getSupportFragmentManager(), "b");
          return true;
       } else if(item.getItemId() == ViewIds.MjciCcxhoCxhehoem_rcbt) {
          // The save runs on a later turn of the current thread's looper, after this click callback

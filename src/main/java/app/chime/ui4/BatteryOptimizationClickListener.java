@@ -29,6 +29,6 @@ public final class BatteryOptimizationClickListener implements View.OnClickListe
         bundle.putBoolean("cx_batteryOptimizations_hideDontShowAgain6", true);
         batteryWarningDialog.setArguments(bundle);
         // The fragment's context must be an AppCompatActivity, or this cast throws.
-        batteryWarningDialog.show(((AppCompatActivity) this.fragment.getContext()).K(), "l");
+        batteryWarningDialog.show(((AppCompatActivity) this.fragment.getContext()).getSupportFragmentManager(), "l");
     }
 }

@@ -352,7 +352,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
             String resString3 = ObjectUtils.getAppHelperString(StringIds.cx_button_grant, getActivity());
             InfoDialogFragment dialog = InfoDialogFragment.newInstance("", resString2);
             dialog.negativeText = resString3;
-            dialog.show(getActivity().K(), "aj");
+            dialog.show(getActivity().getSupportFragmentManager(), "aj");
         }
     }
 
