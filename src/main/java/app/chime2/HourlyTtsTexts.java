@@ -7,7 +7,7 @@ import com.drabedex.preference.v3.SunriseSunsetPreference;
 
 import app.helpers.ObjectUtils;
 import res.StringIds;
-import app.settings.AudioSettings;
+import appsettings.AudioSettings;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -41,7 +41,7 @@ import alnolin.AlnoLin;
 
 import speech.TtsEngineWrapper;
 
-import audio.AudioSettings;
+import appsettings.AudioSettings;
 
 import app.helpers.ObjectUtils;
 

@@ -88,7 +88,7 @@ import app.permission.util.PermissionRequester;
 import app.permission.util.PermissionResultListener;
 import app.ringtone.StreamType;
 import app.settings.AlarmStateStore;
-import app.settings.AudioSettings;
+import appsettings.AudioSettings;
 import app.sound.SoundModes;
 import app.storage.AppVersion;
 import app.util.ToastUtils;

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import androidx.core.view.MenuProvider;
 import dialogs.InfoDialogFragment;
 import app.helpers.ObjectUtils;
-import res.LayoutIds2;
+import resources.MenuIds;
 import res.StringIds;
 import res.ViewIds;
 
@@ -30,7 +30,7 @@ public final class AdsMenuCallback implements MenuProvider {
 
    @Override
    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
-      inflater.inflate(LayoutIds2.qmxaq_bzxm_qhjmrqfissjgtvaph_vpcsw, menu);
+      inflater.inflate(MenuIds.qmxaq_bzxm_qhjmrqfissjgtvaph_vpcsw, menu);
    }
 
    @Override

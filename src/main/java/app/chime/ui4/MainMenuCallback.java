@@ -12,7 +12,7 @@ import com.drabedex.android.app.BaseActivity;
 import androidx.core.view.MenuProvider;
 import app.helpers.ObjectUtils;
 import presenter.FragmentPresenter;
-import res.LayoutIds2;
+import resources.MenuIds;
 import res.StringIds;
 import res.ViewIds;
 
@@ -25,7 +25,7 @@ public final class MainMenuCallback implements MenuProvider {
 
    @Override
    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
-      inflater.inflate(LayoutIds2.qmxaq_bzxm_qhjmrqfissjgtvaph_navb, menu);
+      inflater.inflate(MenuIds.qmxaq_bzxm_qhjmrqfissjgtvaph_navb, menu);
    }
 
    @Override
