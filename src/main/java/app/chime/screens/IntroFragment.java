@@ -30,8 +30,8 @@ public class IntroFragment extends PromoFragment {
         getActivity().setTitle(ObjectUtils.getAppHelperString(StringIds.qc_bmqxbklfcn_mbfjCokips, getActivity()));
         // Passes null to the same action bar call that setActionBarTitle uses. Skipped when there
         // is no action bar.
-        if (getActivity() != null && ((AppCompatActivity) getActivity()).N() != null)
-            ((AppCompatActivity) getActivity()).N().p(null);
+        if (getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null)
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(null);
     }
 
     @Override

@@ -190,6 +190,6 @@ public class SettingsFragment extends BaseFragment {
         Bundle bundle = new Bundle(2);
         bundle.putString("screen_name", resString);
         bundle.putString("screen_class", resString);
-        firebaseAnalytics.a(bundle, "screen_view");
+        firebaseAnalytics.logEvent("screen_view", bundle);
     }
 }

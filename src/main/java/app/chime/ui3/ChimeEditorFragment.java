@@ -296,13 +296,13 @@ public class ChimeEditorFragment extends BaseFragment implements
 		if(insertedId == -1){
 			chime.name = prevName;
 			String text2 = getResString(StringIds.qmxaq_rcsebCoqyCfjphujcFkaisd);
-			snackbar = Snackbar.g(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi), text2, Snackbar.LENGTH_LONG);
-			snackbar.i();
+			snackbar = Snackbar.make(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi), text2, Snackbar.LENGTH_LONG);
+			snackbar.show();
 			chimeDatabase.close();
 		}else {
 			String text2 = getResString(StringIds.qmxaq_rcsebCoqyWoxCfqvizn);
-			snackbar = Snackbar.g(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi), text2, Snackbar.LENGTH_LONG);
-			snackbar.i();
+			snackbar = Snackbar.make(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi), text2, Snackbar.LENGTH_LONG);
+			snackbar.show();
 
 			Cursor c = null;
 			try {
@@ -1739,7 +1739,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		getResString(StringIds.qmxaq_Ccseb_ooDrgygck);
 		getActivity();
 		if(snackbar != null){
-			snackbar.b(3);
+			snackbar.dismiss();
 		}
 		super.onDestroy();
 	}
@@ -1762,11 +1762,11 @@ public class ChimeEditorFragment extends BaseFragment implements
             }else{
                 if(permissions != null && permissions.length > 0){
                     final RequestPermissionData rpData = new RequestPermissionData(permissions[0], MY_PERMISSION_REQUEST_CODE);
-                    snackbar = Snackbar.g(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi),
+                    snackbar = Snackbar.make(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi),
                                     getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg), Snackbar.LENGTH_INDEFINITE);
                     snackbar.h(getResString(StringIds.djgaunhdyfIbfp_CvfcuqArxokp),
                                     new RequestPermissionClickListener(this, rpData));
-                    snackbar.i();
+                    snackbar.show();
                 }
             }
         }else{

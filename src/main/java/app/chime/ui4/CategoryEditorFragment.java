@@ -28,7 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import callbacks.ChimeActivityCallbacks;
 import app.chime.model.ChimeCategory;
-import screens.BaseFragment;
+import app.chime.screens.BaseFragment;
 import app.chime.ui3.ChimeListFragment;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.db.AlarmColumns;
@@ -284,7 +284,7 @@ public class CategoryEditorFragment extends BaseFragment
         // Must follow the lookups above, since updateViews writes into these preferences.
         updateViews();
 
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(getChildFragmentManager());
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         chimeListFragment = new ChimeListFragment();
         Bundle chimeListFragmentArgs = new Bundle(2);
         // The child list gets the id and mode at creation. After the first save in create mode,
@@ -293,9 +293,9 @@ public class CategoryEditorFragment extends BaseFragment
         chimeListFragmentArgs.putBoolean("Extra_IsChimeCategoryInCreateMode", createMode);
         chimeListFragment.setArguments(chimeListFragmentArgs);
 
-        transaction.d(ViewIds.CHIME_LIST_CONTAINER, chimeListFragment, null);
+        transaction.replace(ViewIds.CHIME_LIST_CONTAINER, chimeListFragment, null);
 
-        transaction.g();
+        transaction.commit();
 
         FloatingActionButton fab = (FloatingActionButton) viewGroup.findViewById(ViewIds.ADD_FAB);
         requireActivity().addMenuProvider(backCallback, getViewLifecycleOwner());
@@ -311,7 +311,7 @@ public class CategoryEditorFragment extends BaseFragment
         getActivity();
 
         if(snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
 
         super.onDestroy();
@@ -366,7 +366,7 @@ public class CategoryEditorFragment extends BaseFragment
         bundle.putString("screen_name", name);
         bundle.putString("screen_class", name);
         // Logs a screen_view event, using the editor's screen title as both name and class.
-        analytics.a(bundle, "screen_view");
+        analytics.logEvent("screen_view", bundle);
     }
 
     @Override public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

@@ -76,7 +76,7 @@ import res.ViewIds;
 
 import results.ResultLauncher;
 
-import services.SystemServices;
+import androidx.core.content.ContextCompat;
 
 import state.AlarmStateStore;
 
@@ -345,7 +345,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
 
         // Ask for the exact alarm permission when it has not been granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                && !SystemServices.getSystemService(getActivity(), AlarmManager.class).canScheduleExactAlarms()) {
+                && !ContextCompat.getSystemService(getActivity(), AlarmManager.class).canScheduleExactAlarms()) {
             // canScheduleExactAlarms exists only from API 31. The dialog appears on every onCreate
             // while the permission is missing.
             String resString2 = ObjectUtils.getAppHelperString(StringIds.qc_gqoidxyp_rfmvbitf_zcvldbReniarjg_uiuj_Amw31, getActivity());
@@ -390,7 +390,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
         this.addFab.setContentDescription(ObjectUtils.getAppHelperString(StringIds.qmxaq_ivvcyocl_nriCvuhtGbgrd, this.getActivity()));
 
         this.bottomAppBar = (BottomAppBar) root.findViewById(ViewIds.qmxaqCpooylfyLifh_qodBdodgj);
-        this.bottomAppBar.o(MenuIds.qmxaq_bzxm_qhjmrqfissjgt_tlhtpm);
+        this.bottomAppBar.replaceMenu(MenuIds.qmxaq_bzxm_qhjmrqfissjgt_tlhtpm);
         this.bottomAppBar.setOnMenuItemClickListener(this.menuListener);
 
         // Insets listeners are set only on API 30 and above. The two conditions below are exact
@@ -512,9 +512,9 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
             this.rightButton.setOnClickListener(this.secondButtonListener);
             this.addFab.setOnClickListener(this.addClickListener);
             if (this.getActivity() instanceof AppCompatActivity) {
-                ActionBar actionBar = ((AppCompatActivity) this.getActivity()).N();
+                ActionBar actionBar = ((AppCompatActivity) this.getActivity()).getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.m(false);
+                    actionBar.setDisplayHomeAsUpEnabled(false);
                 }
             }
             this.updateExactAlarmBanner();
@@ -559,7 +559,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
             Bundle bundle = new Bundle(2);
             bundle.putString("screen_name", screenName);
             bundle.putString("screen_class", screenName);
-            instance.a(bundle, "screen_view");
+            instance.logEvent("screen_view", bundle);
         }
     }
 
