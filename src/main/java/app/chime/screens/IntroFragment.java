@@ -45,6 +45,6 @@ public class IntroFragment extends PromoFragment {
         Bundle b = new Bundle(2);
         b.putString("screen_name", mScreen);
         b.putString("screen_class", mScreen);
-        mFirebaseAnalytics.a(b, "screen_view");
+        mFirebaseAnalytics.logEvent("screen_view", b);
     }
 }

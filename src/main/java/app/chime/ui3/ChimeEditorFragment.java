@@ -29,10 +29,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.datastore.preferences.protobuf.w_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.a1_2;
 import com.android.billingclient.api.v0_2;
@@ -89,7 +88,6 @@ import app.permission.util.PermissionResultListener;
 import app.ringtone.StreamType;
 import app.settings.AlarmStateStore;
 import appsettings.AudioSettings;
-import app.sound.SoundModes;
 import app.storage.AppVersion;
 import app.util.ToastUtils;
 import app.util.WindowInsetsHelper;
@@ -124,7 +122,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			PermissionRequestDialog.newInstance(requestPermissionData, getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg)).show(getFragmentManager(), "");
 		}
 	};
-	public final d.b_2<String> permissionLauncher = registerForActivityResult(new e.c_2(), new com.applovin.impl.sdk.ad.h_2(this));
+	public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new com.applovin.impl.sdk.ad.h_2(this));
 
 	@Override
 	public final String getScreenName(){
@@ -904,7 +902,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 				} else {
 					hasShownRatingPrompt = false;
 				}
-				n_2 dialog = new LicenseFragment();
+				DialogFragment dialog = new LicenseFragment();
 				dialog.F();
 				dialog.show(getChildFragmentManager(), "");
 				return;
@@ -936,7 +934,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			return;
 		}
 
-		n_2 dialog = new LicenseFragment();
+		DialogFragment dialog = new LicenseFragment();
 		dialog.F();
 		dialog.show(getChildFragmentManager(), "");
 	}
@@ -1021,19 +1019,17 @@ public class ChimeEditorFragment extends BaseFragment implements
                     chime.sunMode = 1;
                     repeatListPreference.persistValue(Integer.toString(0));
 
-                    final androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getContext());
+                    final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                     String title = ObjectUtils.getAppHelperString(StringIds.qmr_ocxhoTfaeRaauj_EhzgtXMfbuuef, getContext());
-                    AlertController.b_2 params = builder.a;
-                    params.d = title;
-                    params.f = ObjectUtils.getAppHelperString(StringIds.qmr_ocxhoTfaeRaauj_kamzOxdvInSohbiCvuhtMyvb, getContext())
+                    builder.setTitle(title);
+                    builder.setMessage(ObjectUtils.getAppHelperString(StringIds.qmr_ocxhoTfaeRaauj_kamzOxdvInSohbiCvuhtMyvb, getContext())
                             .replace("{0}", getResString(StringIds.qmxaq_rcsebMoee)).replace("{1}", getResString(StringIds.qmxaq_rcsebMoee_Stjbp))
                             + "\n\n" + getResString(StringIds.qmr_ocxhoTfaeRaauj_gqoidxyWosAugcrphuxpgvqCvaogrr)
-                            .replace("{0}", getResString(StringIds.qmxaq_rcsebMoee));
+                            .replace("{0}", getResString(StringIds.qmxaq_rcsebMoee)));
                     String buttonText = ObjectUtils.getAppHelperString(StringIds.qc_pgoijx_zzote, getContext());
                     DismissClickListener listener = new DismissClickListener();
-                    params.g = buttonText;
-                    params.h = listener;
-                    builder.a().show();
+                    builder.setPositiveButton(buttonText, listener);
+                    builder.create().show();
                 }
             } else {
                 chime.flags.setFlag(4194304L, false);
@@ -1124,7 +1120,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		} else if (notePreference.getKey().equals(key)) {
 			chime.ringtone = notePreference.getText();
 		} else if (repeatListPreference.getKey().equals(key)) {
-			int soundMode = SoundModes.fromValue(Integer.parseInt(repeatListPreference.getValue()));
+			int soundMode = androidx.appcompat.widget.c_2.a(Integer.parseInt(repeatListPreference.getValue()));
 			if (!deviceHelper.isPro(getActivity()) && (soundMode == 2 || soundMode == 3)) {
 				showProPrompt();
 			}
@@ -1195,7 +1191,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			}
 			chime.hours = durationPreference.getValue();
 		} else if (descriptionPreference.getKey().equals(key)) {
-			chime.description = descriptionPreference.getText();
+			chime.note = descriptionPreference.getText();
 		}
 
 		if (saveMenuItem != null && !hasPendingChanges) {
@@ -1205,14 +1201,14 @@ public class ChimeEditorFragment extends BaseFragment implements
 	}
 
 	public final void updateTtsSummary(){
-		if(TextUtils.isEmpty(chime.description)){
+		if(TextUtils.isEmpty(chime.note)){
 			if(chime.flags.hasFlag(32768L)){
 				descriptionPreference.setText(HourlyTtsTexts.formatOffsetText(chime.sunSettings.getSunEvent(), chime.sunSettings.offsetMinutes, getActivity()));
 			}else{
 				descriptionPreference.setText(AudioSettings.getDefaultDescription(getActivity()));
 			}
 		}else{
-			descriptionPreference.setText(chime.description);
+			descriptionPreference.setText(chime.note);
 		}
 	}
 
@@ -1709,7 +1705,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		Bundle ev = new Bundle(2);
 		ev.putString("screen_name", screenViewName);
 		ev.putString("screen_class", screenViewName);
-		mFirebaseAnalytics.a(ev, "screen_view");
+		mFirebaseAnalytics.logEvent("screen_view", ev);
 	}
 
 	@Override
