@@ -562,17 +562,18 @@ public final class ChimeSchedule
                         TimeZone zone = TimeZone.getDefault();
                         SunTimeCalculator calculator = new SunTimeCalculator(location, zone);
                         Calendar event;
-                        // Flags 0x10000, 0x20000, 0x40000 and 0x80000 pick the zenith and the
-                        // boolean argument. They are checked in this order, so the lowest set flag
-                        // wins.
+                        // Flags 0x10000 (dawn), 0x20000 (sunrise), 0x40000 (sunset) and 0x80000
+                        // (dusk) pick the zenith and the boolean argument: civil twilight for dawn
+                        // and dusk, the official horizon for sunrise and sunset. They are checked
+                        // in this order, so the lowest set flag wins.
                         if (owner.flags.hasFlag(0x10000L)) {
-                            event = SunTimeCalculator.toCalendar(calculator.computeSunEvent(ZenithAngle.OFFICIAL, calendar, true), calendar);
-                        } else if (owner.flags.hasFlag(0x20000L)) {
                             event = SunTimeCalculator.toCalendar(calculator.computeSunEvent(ZenithAngle.CIVIL, calendar, true), calendar);
+                        } else if (owner.flags.hasFlag(0x20000L)) {
+                            event = SunTimeCalculator.toCalendar(calculator.computeSunEvent(ZenithAngle.OFFICIAL, calendar, true), calendar);
                         } else if (owner.flags.hasFlag(0x40000L)) {
-                            event = SunTimeCalculator.toCalendar(calculator.computeSunEvent(ZenithAngle.CIVIL, calendar, false), calendar);
-                        } else if (owner.flags.hasFlag(0x80000L)) {
                             event = SunTimeCalculator.toCalendar(calculator.computeSunEvent(ZenithAngle.OFFICIAL, calendar, false), calendar);
+                        } else if (owner.flags.hasFlag(0x80000L)) {
+                            event = SunTimeCalculator.toCalendar(calculator.computeSunEvent(ZenithAngle.CIVIL, calendar, false), calendar);
                         } else {
                             event = null;
                         }
