@@ -345,9 +345,10 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                             
                             if (XmlUtils.getChildElement(chimes[i], "repeat") != null) {
                                 final Element repeatElement = XmlUtils.getChildElement(chimes[i], "repeat");
-                                // Repeat accepts 1..12, and the field is left unchanged when the
-                                // element is missing.
-                                chimeEvent.hours = XmlValues.readIntInRange(repeatElement, "repeat", 1, 12, contextMaybe);
+                                // Repeat accepts 1..24, the range that export writes
+                                // (getHourCount), and the field is left unchanged when the element
+                                // is missing.
+                                chimeEvent.hours = XmlValues.readIntInRange(repeatElement, "repeat", 1, 24, contextMaybe);
                             }
                         }
                         

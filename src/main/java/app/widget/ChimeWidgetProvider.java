@@ -61,10 +61,13 @@ public class ChimeWidgetProvider extends AppWidgetProvider
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
       SharedPreferences.Editor edit = prefs.edit();
+      // The list is carried from pass to pass, since the editor's changes are not readable
+      // before commit; each deleted id leaves the list.
+      String remainingIds = prefs.getString("wid", "");
       for (int id : appWidgetIds) {
         edit.remove("ws" + id);
 
-        String widgetsIdsStr = prefs.getString("wid", "");
+        String widgetsIdsStr = remainingIds;
         String newWidgetsIdsStr = "";
         if (!TextUtils.isEmpty(widgetsIdsStr)) {
           String[] tmp = null;
@@ -113,6 +116,7 @@ public class ChimeWidgetProvider extends AppWidgetProvider
         }
         // An empty stored list is written back as "".
         edit.putString("wid", newWidgetsIdsStr);
+        remainingIds = newWidgetsIdsStr;
       }
       // commit() writes synchronously, so the changes are saved before the base handler runs.
       edit.commit();
