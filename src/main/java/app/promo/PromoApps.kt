@@ -10,7 +10,7 @@ import app.ads.AppLovinAdapter
 import app.ads.PermissionListener
 import app.ads.base.AdAdapter
 import app.ads.config.AdNetwork
-import app.chime.ChimeCategory
+import app.chime.model.ChimeCategory
 import app.helpers.ObjectUtils
 import app.promo3.PromoAppInfo
 import app.resources.styles.AppIcons
@@ -282,7 +282,7 @@ open class PromoApps(@JvmField val TYPE_ID: Int) : d0_2 {
             }
             // days and flag are stored as given, without checks.
             values.put("days", cc.days)
-            values.put("flag", cc.flag)
+            values.put("flag", cc.flags)
             return values
         }
 
