@@ -12,8 +12,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import androidx.datastore.preferences.protobuf.k_2;
-
 import com.drabedex.cymevik.application.ChimeApplication;
 
 import resources.DrawableIds;
@@ -32,8 +30,8 @@ public class ChimeWidgetProvider extends AppWidgetProvider
    */
   public static RemoteViews buildViews(int widgetId, Context context) {
     RemoteViews v = new RemoteViews(context.getPackageName(), LayoutIds.chime_w);
-    Intent intent = new Intent(context, ChimeApplication.instance.appHelper.widgetReceiverClass);
-    intent.setAction(ChimeApplication.instance.appHelper.widgetClickAction);
+    Intent intent = new Intent(context, ChimeApplication.instance.appHelper.holderClass);
+    intent.setAction(ChimeApplication.instance.appHelper.defaultKey);
     PendingIntent pendingIntent;
     // From API 31 a PendingIntent needs an explicit mutability flag. Using widgetId as the request
     // code gives each widget its own PendingIntent.
@@ -63,10 +61,13 @@ public class ChimeWidgetProvider extends AppWidgetProvider
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
       SharedPreferences.Editor edit = prefs.edit();
+      // The list is carried from pass to pass, since the editor's changes are not readable
+      // before commit; each deleted id leaves the list.
+      String remainingIds = prefs.getString("wid", "");
       for (int id : appWidgetIds) {
         edit.remove("ws" + id);
 
-        String widgetsIdsStr = prefs.getString("wid", "");
+        String widgetsIdsStr = remainingIds;
         String newWidgetsIdsStr = "";
         if (!TextUtils.isEmpty(widgetsIdsStr)) {
           String[] tmp = null;
@@ -100,7 +101,7 @@ public class ChimeWidgetProvider extends AppWidgetProvider
                 if (len != 0) {
                   newWidgetsIdsStr = Integer.toString(ids[0]);
                   for (int i=1; i<len; i++) {
-                    newWidgetsIdsStr = k_2.f(newWidgetsIdsStr, "#").append(Integer.toString(ids[i])).toString();
+                    newWidgetsIdsStr = new StringBuilder(newWidgetsIdsStr).append("#").append(Integer.toString(ids[i])).toString();
                   }
                 }
               }
@@ -115,6 +116,7 @@ public class ChimeWidgetProvider extends AppWidgetProvider
         }
         // An empty stored list is written back as "".
         edit.putString("wid", newWidgetsIdsStr);
+        remainingIds = newWidgetsIdsStr;
       }
       // commit() writes synchronously, so the changes are saved before the base handler runs.
       edit.commit();

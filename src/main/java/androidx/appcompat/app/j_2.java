@@ -1,9 +1,9 @@
 package androidx.appcompat.app;
 
 /**
- * A one-field result holder known only by its shrunk name. GenerateTtsTask hands the generated
- * sound keys (String[]) to OnChimeResultListener in a.
+ * App class under a shrinker-given name (not an appcompat class): the result that TTS file
+ * generation hands to OnChimeResultListener; a = the keys of the generated sound files.
  */
 public final class j_2 {
-    public Object a;
+    public String[] a;
 }

@@ -29,10 +29,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.datastore.preferences.protobuf.w_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.a1_2;
 import com.android.billingclient.api.v0_2;
@@ -66,9 +65,10 @@ import sound.AudioPathResolver;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.screens.BaseFragment;
 import app.chime2.ChimeSchedule;
+import app.cymevik.db.ChimeDatabase;
 import app.chime2.HourlyTtsTexts;
 import app.chime2.TimeRange;
-import app.chimedb.ChimeNotFoundException;
+import app.errors.ChimeNotFoundException;
 import app.codec.UrlCodec;
 import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;
@@ -87,8 +87,7 @@ import app.permission.util.PermissionRequester;
 import app.permission.util.PermissionResultListener;
 import app.ringtone.StreamType;
 import state.AlarmStateStore;
-import app.settings.AudioSettings;
-import app.sound.SoundModes;
+import appsettings.AudioSettings;
 import app.storage.AppVersion;
 import app.util.ToastUtils;
 import app.util.WindowInsetsHelper;
@@ -123,7 +122,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			PermissionRequestDialog.newInstance(requestPermissionData, getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg)).show(getFragmentManager(), "");
 		}
 	};
-	public final d.b_2<String> permissionLauncher = registerForActivityResult(new e.c_2(), new com.applovin.impl.sdk.ad.h_2(this));
+	public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new com.applovin.impl.sdk.ad.h_2(this));
 
 	@Override
 	public final String getScreenName(){
@@ -295,13 +294,13 @@ public class ChimeEditorFragment extends BaseFragment implements
 		if(insertedId == -1){
 			chime.name = prevName;
 			String text2 = getResString(StringIds.qmxaq_rcsebCoqyCfjphujcFkaisd);
-			snackbar = Snackbar.g(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi), text2, Snackbar.LENGTH_LONG);
-			snackbar.i();
+			snackbar = Snackbar.make(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi), text2, Snackbar.LENGTH_LONG);
+			snackbar.show();
 			chimeDatabase.close();
 		}else {
 			String text2 = getResString(StringIds.qmxaq_rcsebCoqyWoxCfqvizn);
-			snackbar = Snackbar.g(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi), text2, Snackbar.LENGTH_LONG);
-			snackbar.i();
+			snackbar = Snackbar.make(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi), text2, Snackbar.LENGTH_LONG);
+			snackbar.show();
 
 			Cursor c = null;
 			try {
@@ -514,7 +513,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 	}
 
 	public final void updateMinutesEntries(){
-        final String[] timeLabels = ChimeSchedule.buildHourTitles(chime, getActivity());
+        final String[] timeLabels = ChimeSchedule.buildHourLabels(chime, getActivity());
         minutesListPreference.setEntries(timeLabels);
         if(chime.repeatMode != 5){
             hourlyMinutesPreference.setVisibility(View.GONE);
@@ -874,9 +873,9 @@ public class ChimeEditorFragment extends BaseFragment implements
 			}
 		}
 
-		if (!deviceHelper.isPro(getActivity()) && chime.usesProFeatures()) {
+		if (!deviceHelper.isPro(getActivity()) && chime.hasCustomSettings()) {
 			InfoDialogFragment n = InfoDialogFragment.newInstance(ObjectUtils.getAppHelperString(StringIds.qc_ddj_vfsfzaclrIsPfaVtmcalb, getActivity()),
-					chime.getProFeaturesText(getActivity()) + "\n\n" + ObjectUtils.getAppHelperString(StringIds.qc_ddj_kbgOblzIatt, getActivity()));
+					chime.describe(getActivity()) + "\n\n" + ObjectUtils.getAppHelperString(StringIds.qc_ddj_kbgOblzIatt, getActivity()));
 			n.negativeText = ObjectUtils.getAppHelperString(StringIds.qc_ddj_xrwzyDjfsswtbozh, getActivity());
 			n.show(getActivity().getSupportFragmentManager(), "aa");
 			return;
@@ -903,7 +902,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 				} else {
 					hasShownRatingPrompt = false;
 				}
-				n_2 dialog = new LicenseFragment();
+				DialogFragment dialog = new LicenseFragment();
 				dialog.F();
 				dialog.show(getChildFragmentManager(), "");
 				return;
@@ -915,7 +914,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			Context appContext = getActivity().getApplicationContext();
 			ChimeDatabase chimeDatabase = new ChimeDatabase(appContext);
 			SQLiteDatabase db = chimeDatabase.getWritableDatabase();
-			chime.calculateNextTime(getActivity());
+			chime.reschedule(getActivity());
 			ChimeSchedule current = chime;
 			if (current.nextTime == -1L) {
 				MessageDialogFragment.newInstance("", getResString(StringIds.qmxaq_IimgofedtCvnbsDzudxaqwoo)).show(getChildFragmentManager(), "");
@@ -929,13 +928,13 @@ public class ChimeEditorFragment extends BaseFragment implements
 				ToastUtils.show(StringIds.qmxaqAsvzlbf_dhvajDsrdcddalbWbsahUermoty, getActivity());
 			}
 			chimeDatabase.close();
-			ChimeAlarmScheduler.reschedule(getActivity());
+			ChimeAlarmScheduler.scheduleNextAlarm(getActivity());
 			hasPendingChanges = false;
 			discardChanges();
 			return;
 		}
 
-		n_2 dialog = new LicenseFragment();
+		DialogFragment dialog = new LicenseFragment();
 		dialog.F();
 		dialog.show(getChildFragmentManager(), "");
 	}
@@ -946,7 +945,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		SQLiteDatabase db = chimeDatabase.getWritableDatabase();
 		String[] whereArgs = new String[1];
 		ContentValues values = new ContentValues();
-		values.put("ttstext", HourlyTtsTexts.joinTexts(chime.labels.texts));
+		values.put("ttstext", HourlyTtsTexts.joinHourTexts(chime.labels.texts));
 		values.put("gpsttstext", chime.sunSettings.getDisplayText(appContext));
 		whereArgs[0] = Long.toString(chime.rowId);
 		if (db.update("chime", values, "", whereArgs) > 0) {
@@ -1020,19 +1019,17 @@ public class ChimeEditorFragment extends BaseFragment implements
                     chime.sunMode = 1;
                     repeatListPreference.persistValue(Integer.toString(0));
 
-                    final androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getContext());
+                    final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                     String title = ObjectUtils.getAppHelperString(StringIds.qmr_ocxhoTfaeRaauj_EhzgtXMfbuuef, getContext());
-                    AlertController.b_2 params = builder.a;
-                    params.d = title;
-                    params.f = ObjectUtils.getAppHelperString(StringIds.qmr_ocxhoTfaeRaauj_kamzOxdvInSohbiCvuhtMyvb, getContext())
+                    builder.setTitle(title);
+                    builder.setMessage(ObjectUtils.getAppHelperString(StringIds.qmr_ocxhoTfaeRaauj_kamzOxdvInSohbiCvuhtMyvb, getContext())
                             .replace("{0}", getResString(StringIds.qmxaq_rcsebMoee)).replace("{1}", getResString(StringIds.qmxaq_rcsebMoee_Stjbp))
                             + "\n\n" + getResString(StringIds.qmr_ocxhoTfaeRaauj_gqoidxyWosAugcrphuxpgvqCvaogrr)
-                            .replace("{0}", getResString(StringIds.qmxaq_rcsebMoee));
+                            .replace("{0}", getResString(StringIds.qmxaq_rcsebMoee)));
                     String buttonText = ObjectUtils.getAppHelperString(StringIds.qc_pgoijx_zzote, getContext());
                     DismissClickListener listener = new DismissClickListener();
-                    params.g = buttonText;
-                    params.h = listener;
-                    builder.a().show();
+                    builder.setPositiveButton(buttonText, listener);
+                    builder.create().show();
                 }
             } else {
                 chime.flags.setFlag(4194304L, false);
@@ -1074,7 +1071,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			chime.setCustomMinute(hourlyMinutesPreference.getValue());
 
 			updateMinutesEntries();
-			String[] minutesCurr = ChimeSchedule.buildHourTitles(chime, getActivity());
+			String[] minutesCurr = ChimeSchedule.buildHourLabels(chime, getActivity());
 			String[] uttCurrent = HourlyTtsTexts.buildHourTexts(chime, getActivity());
 
 			for(int i = 0; i < 24; i++){
@@ -1123,7 +1120,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		} else if (notePreference.getKey().equals(key)) {
 			chime.ringtone = notePreference.getText();
 		} else if (repeatListPreference.getKey().equals(key)) {
-			int soundMode = SoundModes.fromValue(Integer.parseInt(repeatListPreference.getValue()));
+			int soundMode = androidx.appcompat.widget.c_2.a(Integer.parseInt(repeatListPreference.getValue()));
 			if (!deviceHelper.isPro(getActivity()) && (soundMode == 2 || soundMode == 3)) {
 				showProPrompt();
 			}
@@ -1192,9 +1189,9 @@ public class ChimeEditorFragment extends BaseFragment implements
 				durationPreference.setValue(1);
 				return;
 			}
-			chime.hourCount = durationPreference.getValue();
+			chime.hours = durationPreference.getValue();
 		} else if (descriptionPreference.getKey().equals(key)) {
-			chime.description = descriptionPreference.getText();
+			chime.note = descriptionPreference.getText();
 		}
 
 		if (saveMenuItem != null && !hasPendingChanges) {
@@ -1204,14 +1201,14 @@ public class ChimeEditorFragment extends BaseFragment implements
 	}
 
 	public final void updateTtsSummary(){
-		if(TextUtils.isEmpty(chime.description)){
+		if(TextUtils.isEmpty(chime.note)){
 			if(chime.flags.hasFlag(32768L)){
 				descriptionPreference.setText(HourlyTtsTexts.formatOffsetText(chime.sunSettings.getSunEvent(), chime.sunSettings.offsetMinutes, getActivity()));
 			}else{
 				descriptionPreference.setText(AudioSettings.getDefaultDescription(getActivity()));
 			}
 		}else{
-			descriptionPreference.setText(chime.description);
+			descriptionPreference.setText(chime.note);
 		}
 	}
 
@@ -1537,7 +1534,7 @@ public class ChimeEditorFragment extends BaseFragment implements
         ttsTextSelector.setText(chime.sunSettings.getDisplayText(getActivity()));
 
 		ttsSoundSelectors = new TtsSoundSelector[24];
-		final String[] ttsTitles = ChimeSchedule.buildHourTitles(chime, getActivity());
+		final String[] ttsTitles = ChimeSchedule.buildHourLabels(chime, getActivity());
 
 		ttsDividers = new View[HOURS_IN_DAY];
 
@@ -1589,15 +1586,15 @@ public class ChimeEditorFragment extends BaseFragment implements
             ringtonePreference.setTitle(ObjectUtils.getAppHelperString(StringIds.hnizq_gdxyqcnfMnl15gqx, getActivity()));
         }
 
-        requireActivity().G(new r0.n_2() {
+        requireActivity().addMenuProvider(new androidx.core.view.MenuProvider() {
 
             @Override
-            public final boolean c(final MenuItem item) {
+            public final boolean onMenuItemSelected(final MenuItem item) {
 				return false;
 			}
 
             @Override
-            public final void d(final Menu menu, final MenuInflater menuInflater) {
+            public final void onCreateMenu(final Menu menu, final MenuInflater menuInflater) {
                 String message = getResString(StringIds.qc_pgoijx_povf);
                 if (isSaved) {
                     message = getResString(StringIds.qc_pgoijx_rddbtr);
@@ -1708,7 +1705,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		Bundle ev = new Bundle(2);
 		ev.putString("screen_name", screenViewName);
 		ev.putString("screen_class", screenViewName);
-		mFirebaseAnalytics.a(ev, "screen_view");
+		mFirebaseAnalytics.logEvent("screen_view", ev);
 	}
 
 	@Override
@@ -1738,7 +1735,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		getResString(StringIds.qmxaq_Ccseb_ooDrgygck);
 		getActivity();
 		if(snackbar != null){
-			snackbar.b(3);
+			snackbar.dismiss();
 		}
 		super.onDestroy();
 	}
@@ -1761,11 +1758,11 @@ public class ChimeEditorFragment extends BaseFragment implements
             }else{
                 if(permissions != null && permissions.length > 0){
                     final RequestPermissionData rpData = new RequestPermissionData(permissions[0], MY_PERMISSION_REQUEST_CODE);
-                    snackbar = Snackbar.g(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi),
+                    snackbar = Snackbar.make(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi),
                                     getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg), Snackbar.LENGTH_INDEFINITE);
                     snackbar.h(getResString(StringIds.djgaunhdyfIbfp_CvfcuqArxokp),
                                     new RequestPermissionClickListener(this, rpData));
-                    snackbar.i();
+                    snackbar.show();
                 }
             }
         }else{

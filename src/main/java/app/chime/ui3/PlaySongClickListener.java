@@ -3,13 +3,14 @@ package app.chime.ui3;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import state.AlarmStateStore;
 import app.chime2.ChimeSchedule;
 import app.ringtone.RingtoneService;
 import com.drabedex.cymevik.application.ChimeApplication;
-import notification.NotificationHelper;
+import n5.NotificationHelper;
 
 /**
  * Plays a one-shot preview of the edited chime through the player service class chosen by the app
@@ -59,7 +60,7 @@ public final class PlaySongClickListener implements View.OnClickListener {
         FragmentActivity activity = fragment.getActivity();
         // A ringing notification titled with the chime name and empty text is posted along with
         // playback.
-        new g0.i_2(activity).a(NotificationHelper.buildRingingNotification(activity, name, ""), 1024);
+        NotificationManagerCompat.from(activity).notify(1024, NotificationHelper.buildRingingNotification(activity, name, ""));
     }
     
 }

@@ -27,9 +27,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import callbacks.ChimeActivityCallbacks;
-import model.ChimeCategory;
-import screens.BaseFragment;
-import chimelist.ChimeListFragment;
+import app.chime.model.ChimeCategory;
+import app.chime.screens.BaseFragment;
+import app.chime.ui3.ChimeListFragment;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;
@@ -41,9 +41,8 @@ import resources.DrawableIds;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
-import loader.LoaderProvider;
+import androidx.loader.app.LoaderManager;
 import app.media2.ThemedActivity;
-import app.promo.PromoApps;
 import toast.ToastUtils;
 
 @Version(4)
@@ -114,7 +113,7 @@ public class CategoryEditorFragment extends BaseFragment
         category.name = namePreference.getText();
 
         if(createMode) {
-            ContentValues contentValues = PromoApps.toContentValues(category, appContext);
+            ContentValues contentValues = ChimeCategory.toContentValues(category, appContext);
             // insert returns -1 on failure. The lookup by that id then finds no row, the exception
             // is only printed, and category stays the unsaved object.
             long id = database.insert("chimecategory", null, contentValues);
@@ -141,7 +140,7 @@ public class CategoryEditorFragment extends BaseFragment
             }
         }
         else {
-            database.update( "chimecategory", PromoApps.toContentValues(category, appContext),
+            database.update( "chimecategory", ChimeCategory.toContentValues(category, appContext),
                             "_id= ? ", new String[] { Long.toString(category.id) } );
         }
         db.close();
@@ -285,7 +284,7 @@ public class CategoryEditorFragment extends BaseFragment
         // Must follow the lookups above, since updateViews writes into these preferences.
         updateViews();
 
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(getChildFragmentManager());
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         chimeListFragment = new ChimeListFragment();
         Bundle chimeListFragmentArgs = new Bundle(2);
         // The child list gets the id and mode at creation. After the first save in create mode,
@@ -294,12 +293,12 @@ public class CategoryEditorFragment extends BaseFragment
         chimeListFragmentArgs.putBoolean("Extra_IsChimeCategoryInCreateMode", createMode);
         chimeListFragment.setArguments(chimeListFragmentArgs);
 
-        transaction.d(ViewIds.CHIME_LIST_CONTAINER, chimeListFragment, null);
+        transaction.replace(ViewIds.CHIME_LIST_CONTAINER, chimeListFragment, null);
 
-        transaction.g();
+        transaction.commit();
 
         FloatingActionButton fab = (FloatingActionButton) viewGroup.findViewById(ViewIds.ADD_FAB);
-        requireActivity().G(backCallback, getViewLifecycleOwner());
+        requireActivity().addMenuProvider(backCallback, getViewLifecycleOwner());
 
         NestedScrollView scrollView = (NestedScrollView)viewGroup.findViewById(ViewIds.SCROLL_VIEW);
         scrollView.setOnScrollChangeListener(new ScrollFabListener(fab));
@@ -312,7 +311,7 @@ public class CategoryEditorFragment extends BaseFragment
         getActivity();
 
         if(snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
 
         super.onDestroy();
@@ -367,7 +366,7 @@ public class CategoryEditorFragment extends BaseFragment
         bundle.putString("screen_name", name);
         bundle.putString("screen_class", name);
         // Logs a screen_view event, using the editor's screen title as both name and class.
-        analytics.a(bundle, "screen_view");
+        analytics.logEvent("screen_view", bundle);
     }
 
     @Override public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -428,7 +427,7 @@ public class CategoryEditorFragment extends BaseFragment
             chimeListFragment.setContentShown(false, false);
             Bundle loaderParams = new Bundle(1);
             loaderParams.putLong("Key_ChimeCategoryId", newId);
-            LoaderProvider.get(chimeListFragment).initLoader(1, loaderParams, chimeListFragment);
+            LoaderManager.getInstance(chimeListFragment).initLoader(1, loaderParams, chimeListFragment);
         }
     }
 

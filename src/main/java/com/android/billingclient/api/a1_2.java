@@ -3,15 +3,33 @@ package com.android.billingclient.api;
 import app.core.BaseDialogFragment;
 import app.ui.ResultListener;
 
+import java.io.File;
+
+import android.content.Context;
+
+import sound.AudioPathResolver;
+
 /**
- * The app's own callback (not part of billing): passes a CustomDialog's yes/no result on to the
- * host of the BaseDialogFragment that built the dialog.
+ * The app's own helper under a shrinker-given name (not part of billing), in two roles:
+ * built with a BaseDialogFragment it passes a CustomDialog's yes/no result on to the fragment's host;
+ * built with file names it deletes generated TTS sound files: new a1_2(names, 0).c(dir) deletes the
+ * named files in dir, or every sound file there when no names are given.
  */
 public final class a1_2 implements ResultListener {
     public final BaseDialogFragment a;
+    public final String[] names;
+    public final int kind;
 
     public a1_2(BaseDialogFragment fragment) {
         this.a = fragment;
+        this.names = null;
+        this.kind = 0;
+    }
+
+    public a1_2(String[] names, int kind) {
+        this.a = null;
+        this.names = names;
+        this.kind = kind;
     }
 
     @Override
@@ -19,5 +37,46 @@ public final class a1_2 implements ResultListener {
         if (a.listener != null) {
             a.listener.onDialogClosed(positive, a);
         }
+    }
+
+    /** Deletes the files in dirPath; the .nomedia marker is kept. Missing files are skipped. */
+    public final void c(String dirPath) {
+        if (dirPath == null) {
+            return;
+        }
+        File dir = new File(dirPath);
+        if (names == null || names.length == 0) {
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    if (file.isFile() && !".nomedia".equals(file.getName())) {
+                        file.delete();
+                    }
+                }
+            }
+            return;
+        }
+        for (String name : names) {
+            if (name != null && name.length() > 0) {
+                new File(dir, name).delete();
+            }
+        }
+    }
+
+    /** File name of each TTS key: the key with ".wav". */
+    public static String[] e(String[] keys) {
+        if (keys == null) {
+            return new String[0];
+        }
+        String[] fileNames = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            fileNames[i] = keys[i] + ".wav";
+        }
+        return fileNames;
+    }
+
+    /** The sound directory. */
+    public static String d(Context context) {
+        return AudioPathResolver.getSoundDir(context);
     }
 }
