@@ -95,6 +95,16 @@ public final class DeviceUtils {
                 || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_PC);
     }
 
+    /** Whether the Play Store app is installed, so that a store link can open in it. */
+    public static boolean isAvailable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.android.vending", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static void log(String message) {
         Logger.getInstance().log(message);
     }

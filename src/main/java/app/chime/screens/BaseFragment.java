@@ -55,9 +55,9 @@ public abstract class BaseFragment<Param, Result> extends app.fragment.BaseFragm
      */
     public final void setActionBarTitle(String title) {
         if (getActivity() instanceof AppCompatActivity) {
-            androidx.appcompat.app.a_2 ab = ((AppCompatActivity) getActivity()).N();
+            androidx.appcompat.app.ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (ab != null)
-                ab.p(title);
+                ab.setTitle(title);
         }
     }
 
@@ -66,9 +66,9 @@ public abstract class BaseFragment<Param, Result> extends app.fragment.BaseFragm
      */
     public final void setActionBarSubtitle(String subtitle) {
         if (getActivity() instanceof AppCompatActivity) {
-            androidx.appcompat.app.a_2 ab = ((AppCompatActivity) getActivity()).N();
+            androidx.appcompat.app.ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (ab != null)
-                ab.q(subtitle);
+                ab.setSubtitle(subtitle);
         }
     }
 

@@ -30,8 +30,8 @@ public class IntroFragment extends PromoFragment {
         getActivity().setTitle(ObjectUtils.getAppHelperString(StringIds.qc_bmqxbklfcn_mbfjCokips, getActivity()));
         // Passes null to the same action bar call that setActionBarTitle uses. Skipped when there
         // is no action bar.
-        if (getActivity() != null && ((AppCompatActivity) getActivity()).N() != null)
-            ((AppCompatActivity) getActivity()).N().p(null);
+        if (getActivity() != null && ((AppCompatActivity) getActivity()).getSupportActionBar() != null)
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(null);
     }
 
     @Override
@@ -45,6 +45,6 @@ public class IntroFragment extends PromoFragment {
         Bundle b = new Bundle(2);
         b.putString("screen_name", mScreen);
         b.putString("screen_class", mScreen);
-        mFirebaseAnalytics.a(b, "screen_view");
+        mFirebaseAnalytics.logEvent("screen_view", b);
     }
 }

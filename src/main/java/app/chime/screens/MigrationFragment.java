@@ -78,6 +78,6 @@ public class MigrationFragment extends BaseFragment {
         b.putString("screen_name", mScreen);
         // Here screen_name and screen_class are the same localized string.
         b.putString("screen_class", mScreen);
-        mFirebaseAnalytics.a(b, "screen_view");
+        mFirebaseAnalytics.logEvent("screen_view", b);
     }
 }

@@ -39,6 +39,6 @@ public class OverviewFragment extends TranslationsFragment {
         b.putString("screen_name", mScreen);
         // screen_class repeats the screen name string.
         b.putString("screen_class", mScreen);
-        mFirebaseAnalytics.a(b, "screen_view");
+        mFirebaseAnalytics.logEvent("screen_view", b);
     }
 }

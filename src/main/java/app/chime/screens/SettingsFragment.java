@@ -79,8 +79,8 @@ public class SettingsFragment extends BaseFragment {
         @Override
         public boolean onPreferenceClick() {
             ConfigActivity configActivity = new ConfigActivity();
-            configActivity.F();
-            configActivity.G(getFragmentManager(), "");
+            configActivity.setCancelable(false);
+            configActivity.show(getFragmentManager(), "");
             return true;
         }
     };
@@ -190,6 +190,6 @@ public class SettingsFragment extends BaseFragment {
         Bundle bundle = new Bundle(2);
         bundle.putString("screen_name", resString);
         bundle.putString("screen_class", resString);
-        firebaseAnalytics.a(bundle, "screen_view");
+        firebaseAnalytics.logEvent("screen_view", bundle);
     }
 }

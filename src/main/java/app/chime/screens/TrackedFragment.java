@@ -35,7 +35,7 @@ public class TrackedFragment extends AdsFragment {
             Bundle bundle = new Bundle(2);
             bundle.putString("screen_name", screenName);
             bundle.putString("screen_class", fragmentName);
-            FirebaseAnalytics.getInstance(activity).a(bundle, "screen_view");
+            FirebaseAnalytics.getInstance(activity).logEvent("screen_view", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
