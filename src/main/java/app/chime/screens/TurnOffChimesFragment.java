@@ -17,19 +17,19 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.Calendar;
 
-import state.AlarmStateStore;
+import alarm.AlarmStateStore;
 import app.fragment.Version;
 import app.helpers.ObjectUtils;
 import app.media2.ThemedActivity;
 import app.time.CalendarUtils;
 import app.ui.theme.ThemeAttributes;
-import utils.DeviceUtils;
+import device.DeviceUtils;
 import dialogs.InfoDialogFragment;
 import res.ColorRes;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
-import scheduler.ChimeScheduler;
+import app.chime.alarm.ChimeAlarmScheduler;
 
 /**
  * Screen 17. The user either flips chimes on or off, or enables them with a picked date and time.
@@ -144,7 +144,7 @@ public class TurnOffChimesFragment extends BaseFragment implements SharedPrefere
                 ObjectUtils.getAppHelperString(StringIds.qc_ddj_kbgOblzIatt, instance.getContext()));
         fragment.negativeText = ObjectUtils.getAppHelperString(StringIds.qc_ddj_xrwzyDjfsswtbozh, instance.getContext());
 
-        fragment.show(instance.getActivity().K(), "aa");
+        fragment.show(instance.getActivity().getSupportFragmentManager(), "aa");
         return false;
     }
 
@@ -155,7 +155,7 @@ public class TurnOffChimesFragment extends BaseFragment implements SharedPrefere
     public static void applyChimeState(TurnOffChimesFragment instance, boolean enabled, long selectedTime) {
         AlarmStateStore.setEnabled(instance.getContext(), enabled);
 
-        ChimeScheduler.scheduleNext(instance.getContext());
+        ChimeAlarmScheduler.scheduleNextAlarm(instance.getContext());
 
         if (enabled)
             AlarmStateStore.setSelectedTime(selectedTime, instance.getContext());
