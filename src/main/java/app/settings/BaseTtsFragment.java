@@ -17,8 +17,8 @@ import utils.DeviceUtils;
 import app.helpers.ObjectUtils;
 import ttscheck.TtsCheckHost;
 import listeners.OnPlaybackListener;
-import res.R;
-import screens.BaseFragment;
+import res.StringIds;
+import app.chime.screens.BaseFragment;
 import app.tts.TtsUtils;
 import app.tts2.TtsCheckController;
 import app.tts2.TtsEngineInitializer;
@@ -78,7 +78,7 @@ public abstract class BaseTtsFragment extends BaseFragment implements OnPlayback
 
     @Override
     public final void onStarted() {
-        DeviceUtils.postMessage(ObjectUtils.getAppHelperString(R.string.qmxaq_rmkke_iosgoqaTfnDvds,
+        DeviceUtils.postMessage(ObjectUtils.getAppHelperString(StringIds.qmxaq_rmkke_iosgoqaTfnDvds,
                                                                getActivity()));
         ttsViewOpened = true;
         // The default preferences are used when the device-protected ones are null. The key "ab"
@@ -93,7 +93,7 @@ public abstract class BaseTtsFragment extends BaseFragment implements OnPlayback
 
     @Override
     public final void onFinished() {
-        DeviceUtils.postMessage(ObjectUtils.getAppHelperString(R.string.qmxaq_rmkke_iosgoqaTfnAwyjqsd,
+        DeviceUtils.postMessage(ObjectUtils.getAppHelperString(StringIds.qmxaq_rmkke_iosgoqaTfnAwyjqsd,
                                                                getActivity()));
         if (ttsController.currentEngine != null) {
             // With no default language, the dialog is shown and the method returns before the

@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import ce.v0_2;
 
@@ -35,7 +38,9 @@ import app.permission.util.AppContextProvider;
 import app.permission.util.PermissionDeniedListener;
 import app.permission.util.PermissionRequester;
 import app.permission.util.PermissionResultListener;
-import res.R;
+import res.LayoutIds;
+import res.StringIds;
+import res.ViewIds;
 import app.chime.ChimeLoadTask;
 import app.chime.ExportTask;
 import app.tts2.TtsEngineData;
@@ -67,7 +72,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
      * Registered while the field is initialised. AndroidX requires activity-result callers to be
      * registered before the fragment is created.
      */
-    public final d.b_2<String> getContentLauncher = registerForActivityResult(new e.c_2(), new v0_2(this));
+    public final ActivityResultLauncher<String> getContentLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new v0_2(this));
     public               Preference      storagePreference;
     public               PermissionRequester permissionHelper;
     public               TtsDialogHandler voiceDataLoader;
@@ -80,12 +85,12 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
             PermissionRequestDialog dialog;
             // The dialog text depends on whether the denied permission is the one
             // AppContextProvider names.
-            if(AppContextProvider.getPermission().equals(request.permission)){
+            if(AppContextProvider.getStoragePermission().equals(request.permission)){
                 dialog = PermissionRequestDialog.newInstance(request,
-                                                             PermissionsFragment.this.getResString(R.string.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_RqnijbwCvinef));
+                                                             PermissionsFragment.this.getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_RqnijbwCvinef));
             }else{
                 dialog = PermissionRequestDialog.newInstance(request,
-                                                             PermissionsFragment.this.getResString(R.string.djgaunhdyfIbfp_WfnisEsizbfxzSuoeolt_BvrfehCvinef));
+                                                             PermissionsFragment.this.getResString(StringIds.djgaunhdyfIbfp_WfnisEsizbfxzSuoeolt_BvrfehCvinef));
             }
             // Shown with tag "m".
             dialog.show(PermissionsFragment.this.getFragmentManager(), "m");
@@ -101,7 +106,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
                 InfoDialogFragment
                         dialog =
                         InfoDialogFragment.newInstance("", storagePreference.getTitle());
-                dialog.negativeText = PermissionsFragment.this.getResString(R.string.qmxaq_qoxBxqkvp);
+                dialog.negativeText = PermissionsFragment.this.getResString(StringIds.qmxaq_qoxBxqkvp);
                 dialog.show(getParentFragmentManager(),
                          "g");
             }
@@ -119,7 +124,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
                 showExportDialog(PermissionsFragment.this);
             } else {
                 requestCode = 11;
-                if (permissionHelper.requestPermission(new RequestPermissionData(AppContextProvider.getPermission(), requestCode))) {
+                if (permissionHelper.requestPermission(new RequestPermissionData(AppContextProvider.getStoragePermission(), requestCode))) {
                     showExportDialog(PermissionsFragment.this);
                 }
             }
@@ -129,9 +134,9 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
 
     @Override
     public final String getScreenName() {
-        return getResString(R.string.qmxaq_SxbwbbNbmr_Sthfdcbc) +
+        return getResString(StringIds.qmxaq_SxbwbbNbmr_Sthfdcbc) +
                " - " +
-               getResString(R.string.qmxaq_SxbwbbNbmr_Sthfdcbc_BoclucAssRqnijbw);
+               getResString(StringIds.qmxaq_SxbwbbNbmr_Sthfdcbc_BoclucAssRqnijbw);
     }
 
     /**
@@ -142,7 +147,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
         InfoDialogFragment
                 dialog =
                 InfoDialogFragment.newInstance("", fragment.exportPreference.getTitle());
-        dialog.negativeText = fragment.getResString(R.string.qc_pmxzpzRbgtprr_xtzqxiFsdb);
+        dialog.negativeText = fragment.getResString(StringIds.qc_pmxzpzRbgtprr_xtzqxiFsdb);
         dialog.show(fragment.getParentFragmentManager(),
                  "e");
     }
@@ -152,19 +157,19 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
      * reach it.
      */
     public final void showPermissionSnackbar(final RequestPermissionData request) {
-        snackbar = Snackbar.g(getActivity().findViewById(R.id.qcMouiCjyjawnbtbfLpmapi),
-                                            getResString(R.string.djgaunhdyfIbfp_WfnisEsizbfxzSuoeolt_BvrfehCvinef),
+        snackbar = Snackbar.make(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi),
+                                            getResString(StringIds.djgaunhdyfIbfp_WfnisEsizbfxzSuoeolt_BvrfehCvinef),
                                             Snackbar.LENGTH_INDEFINITE);
 
-        if(AppContextProvider.getPermission().equals(request.permission)){
+        if(AppContextProvider.getStoragePermission().equals(request.permission)){
             Snackbar snackbar = this.snackbar;
             // The message is replaced by reaching into the first child of the snackbar's content
             // view, so this depends on that layout.
-            String newText = getResString(R.string.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_RqnijbwCvinef);
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(newText);
+            String newText = getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_RqnijbwCvinef);
+            ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView().setText(newText);
         }
 
-        snackbar.h(PermissionsFragment.this.getResString(R.string.djgaunhdyfIbfp_CvfcuqArxokp), new View.OnClickListener() {
+        snackbar.setAction(PermissionsFragment.this.getResString(StringIds.djgaunhdyfIbfp_CvfcuqArxokp), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The action may fire after the activity is gone. The request is made only while
@@ -174,7 +179,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
                 }
             }
         });
-        snackbar.i();
+        snackbar.show();
     }
 
     @Override
@@ -242,30 +247,30 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup
                 root =
-                (ViewGroup) inflater.inflate(R.layout.qmxaq_umkyjsnu_fsyiwzbh_lszyuq,
+                (ViewGroup) inflater.inflate(LayoutIds.qmxaq_umkyjsnu_fsyiwzbh_lszyuq,
                                              container,
                                              false);
 
-        storagePreference = root.findViewById(R.id.gjihuivn_hotBbcxiu);
-        storagePreference.setTitle(ObjectUtils.getAppHelperString(R.string.hnizq_Bvmcrd, getActivity()));
+        storagePreference = root.findViewById(ViewIds.gjihuivn_hotBbcxiu);
+        storagePreference.setTitle(ObjectUtils.getAppHelperString(StringIds.hnizq_Bvmcrd, getActivity()));
 
-        exportPreference = root.findViewById(R.id.gjihuivn_hotRfsgcwt);
-        exportPreference.setTitle(ObjectUtils.getAppHelperString(R.string.hnizq_Rzcllfe, getActivity()));
+        exportPreference = root.findViewById(ViewIds.gjihuivn_hotRfsgcwt);
+        exportPreference.setTitle(ObjectUtils.getAppHelperString(StringIds.hnizq_Rzcllfe, getActivity()));
 
-        appUpdatePreference = root.findViewById(R.id.gjihuivn_hotGsaahPtfydhnsgkRebdShtgosz);
-        appUpdatePreference.setTitle(ObjectUtils.getAppHelperString(R.string.qc_dqmbdckfcn_rroiElfzgikdShosats,
+        appUpdatePreference = root.findViewById(ViewIds.gjihuivn_hotGsaahPtfydhnsgkRebdShtgosz);
+        appUpdatePreference.setTitle(ObjectUtils.getAppHelperString(StringIds.qc_dqmbdckfcn_rroiElfzgikdShosats,
                                                                     getActivity()));
-        appUpdatePreference.setSummary(ObjectUtils.getAppHelperString(R.string.qmxaq_vmkfqRebdShtgoszPzbefgsjoaIsuc,
+        appUpdatePreference.setSummary(ObjectUtils.getAppHelperString(StringIds.qmxaq_vmkfqRebdShtgoszPzbefgsjoaIsuc,
                      getActivity()));
         appUpdatePreference.setOnPreferenceClickListener(new com.google.android.play.core.appupdate.h_2(this));
 
         // The hint view and appUpdatePreference are hidden once AppContextProvider's permission is
         // granted. onResume re-checks only appUpdatePreference.
-        boolean allPermissionsGranted = h0.a_2.checkSelfPermission(getActivity(),
-                                                                   AppContextProvider.getPermission()) ==
+        boolean allPermissionsGranted = ContextCompat.checkSelfPermission(getActivity(),
+                                                                   AppContextProvider.getStoragePermission()) ==
                                         PackageManager.PERMISSION_GRANTED;
 
-        root.findViewById(R.id.gjihuivn_vfjieeeGwpbfPtmwapgipnRsfsSfjgvqw)
+        root.findViewById(ViewIds.gjihuivn_vfjieeeGwpbfPtmwapgipnRsfsSfjgvqw)
                 .setVisibility(allPermissionsGranted ? View.GONE : View.VISIBLE);
 
         appUpdatePreference.setVisibility(allPermissionsGranted ? View.GONE : View.VISIBLE);
@@ -278,7 +283,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
         super.onDestroy();
         // Null when no permission snackbar was ever shown.
         if (snackbar != null) {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
     }
 
@@ -310,7 +315,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
                             InfoDialogFragment
                                     dialog =
                                     InfoDialogFragment.newInstance("", storagePreference.getTitle());
-                            dialog.negativeText = getResString(R.string.qmxaq_qoxBxqkvp);
+                            dialog.negativeText = getResString(StringIds.qmxaq_qoxBxqkvp);
                             dialog.show(getParentFragmentManager(),
                                      "g");
                         }
@@ -354,8 +359,8 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
             // Re-checked on every resume because the grant can change while the fragment is
             // paused.
             appUpdatePreference
-                    .setVisibility(h0.a_2.checkSelfPermission(getActivity(),
-                                                              AppContextProvider.getPermission()) ==
+                    .setVisibility(ContextCompat.checkSelfPermission(getActivity(),
+                                                              AppContextProvider.getStoragePermission()) ==
                                    PackageManager.PERMISSION_GRANTED ? View.GONE :
                                    View.VISIBLE);
             // Reattaches the listeners removed in onPause.
@@ -364,14 +369,14 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
             super.onResume();
 
             if (ScreenUtils.isSingleLineTitle(getActivity())) {
-                setActionBarSubtitle(ObjectUtils.getAppHelperString(R.string.qc_bmqxbklfcn_srhyxbsn,
+                setActionBarSubtitle(ObjectUtils.getAppHelperString(StringIds.qc_bmqxbklfcn_srhyxbsn,
                                                                     getActivity()) +
                                      ": " +
-                                     ObjectUtils.getAppHelperString(R.string.qmxaq_hzdlfbgt_oohzibAcyRwphose,
+                                     ObjectUtils.getAppHelperString(StringIds.qmxaq_hzdlfbgt_oohzibAcyRwphose,
                                                                     getActivity()));
             } else {
-                setActionBarSubtitle(ObjectUtils.getAppHelperString(R.string.qc_bmqxbklfcn_srhyxbsn, getActivity()));
-                setActionBarTitle(ObjectUtils.getAppHelperString(R.string.qmxaq_hzdlfbgt_oohzibAcyRwphose, getActivity()));
+                setActionBarSubtitle(ObjectUtils.getAppHelperString(StringIds.qc_bmqxbklfcn_srhyxbsn, getActivity()));
+                setActionBarTitle(ObjectUtils.getAppHelperString(StringIds.qmxaq_hzdlfbgt_oohzibAcyRwphose, getActivity()));
             }
 
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
@@ -379,7 +384,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
             String screenName = getScreenName();
             bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
             bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenName);
-            analytics.a(bundle, FirebaseAnalytics.Event.SCREEN_VIEW);
+            analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 
 import com.drabedex.preference.PreferenceClickListener;
 
-import permissions.PermissionChecker;
-import version.AppVersion;
+import androidx.core.content.ContextCompat;
+import startup.AppVersion;
 
 public final class PhoneStatePermissionListener implements PreferenceClickListener {
     public final SettingsFragment2 fragment;
@@ -22,7 +22,7 @@ public final class PhoneStatePermissionListener implements PreferenceClickListen
     @Override
     public boolean onPreferenceClick() {
         SettingsFragment2 settingsFragment = this.fragment;
-        if (PermissionChecker.checkSelfPermission(settingsFragment.getContext(), Manifest.permission.READ_PHONE_STATE)
+        if (ContextCompat.checkSelfPermission(settingsFragment.getContext(), Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             AppVersion.check(settingsFragment.getActivity());
         } else {

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.drabedex.preference.PreferenceClickListener;
 
-import common.AppVersion;
+import startup.AppVersion;
 
 public final class PostNotificationsClickListener implements PreferenceClickListener {
     public final SettingsFragment2 fragment;
@@ -19,7 +19,7 @@ public final class PostNotificationsClickListener implements PreferenceClickList
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Earlier versions open the
         // notification settings instead.
         if (Build.VERSION.SDK_INT >= 33) {
-            fragment.notificationPermissionLauncher.a(
+            fragment.notificationPermissionLauncher.launch(
                     Manifest.permission.POST_NOTIFICATIONS);
         } else {
             AppVersion.openNotificationSettings(fragment.getContext());

@@ -38,15 +38,15 @@ import app.ui.theme.ThemeAttributes;
 import app.helpers.ObjectUtils;
 
 import notifications.NotificationHelper;
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import utils.DeviceUtils;
 import res.ColorRes;
 import res.LayoutIds;
 import res.StringArrayKeys;
 import res.StringIds;
 import res.ViewIds;
-import system.SystemFlags;
-import version.AppVersion;
+import app.ui.InsetsConfig;
+import startup.AppVersion;
 
 /**
  * Settings screen. Changing the "s_2" switch restarts the main activity, and changing the "ci"
@@ -95,7 +95,7 @@ public class SettingsFragment2 extends BaseFragment implements SharedPreferences
         // The row only appears on Android 12 (S) and later, and only while READ_PHONE_STATE is
         // denied. Below S it is always hidden. The privacy text follows the same visibility.
         boolean isEnabledQ11 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)
+                (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED);
         if (isEnabledQ11) {
             phoneStatePref.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class SettingsFragment2 extends BaseFragment implements SharedPreferences
 
         // Handle system insets
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
-                (!SystemFlags.isEnabled() || DeviceUtils.isEdgeToEdge(getContext()))) {
+                (!InsetsConfig.isEnabled() || DeviceUtils.isLargeScreen(getContext()))) {
             View view = root.findViewById(ViewIds.qmxaq_hzdlfbgt_fqwdzxCdidsfbes);
             ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> {
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -313,7 +313,7 @@ public class SettingsFragment2 extends BaseFragment implements SharedPreferences
         Bundle params = new Bundle(2);
         params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
         params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenName);
-        FirebaseAnalytics.getInstance(getActivity()).a(params, FirebaseAnalytics.Event.SCREEN_VIEW);
+        FirebaseAnalytics.getInstance(getActivity()).logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
     }
 
     @SuppressWarnings("deprecation")

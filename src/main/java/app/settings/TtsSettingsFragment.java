@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import utils.DeviceUtils;
-import app.system.SystemFeatures;
+import app.ui.InsetsConfig;
 import ttswrapper.TtsEngineWrapper;
 import app.audio.AudioSettings;
 import app.audio.AudioStatus;
@@ -333,7 +333,7 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
             transaction.commit();
 
             // Apply window insets to the content layout on Android 11 and newer.
-            if (Build.VERSION.SDK_INT >= 30 && (!SystemFeatures.isSupported() || DeviceUtils.needsCompatMode(getContext())))
+            if (Build.VERSION.SDK_INT >= 30 && (!InsetsConfig.isEnabled() || DeviceUtils.isLargeScreen(getContext())))
                 ViewCompat.setOnApplyWindowInsetsListener(convertView.findViewById(ViewIds.qmxaq_hzdlfbgt_ghx_gomdgvClbtbiasw),
                     (v, insets) -> {
                         Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -369,7 +369,7 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
         Bundle params = new Bundle(2);
         params.putString("screen_name", screenName);
         params.putString("screen_class", screenName);
-        analytics.a(params, "screen_view");
+        analytics.logEvent("screen_view", params);
     }
 
     @Override

@@ -17,13 +17,13 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.Calendar;
 
-import alarm.AlarmStateStore;
+import state.AlarmStateStore;
 import app.fragment.Version;
 import app.helpers.ObjectUtils;
 import app.media2.ThemedActivity;
 import app.time.CalendarUtils;
 import app.ui.theme.ThemeAttributes;
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import dialogs.InfoDialogFragment;
 import res.ColorRes;
 import res.LayoutIds;

@@ -32,7 +32,7 @@ import app.settings.PolicyAccessClickListener;
 import app.tts3.TtsDataLauncher;
 import app.tts3.VoiceListener;
 import app.ui.ToastUtils;
-import app.version.AppVersion;
+import startup.AppVersion;
 
 import com.android.billingclient.api.h0_2;
 import com.drabedex.cymevik.BaseChimeActivity;

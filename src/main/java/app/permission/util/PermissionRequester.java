@@ -30,10 +30,10 @@ public final class PermissionRequester {
     String permission = data.permission;
     int requestId = data.requestCode;
 
-    if (h0.a_2.checkSelfPermission(activity, permission)
+    if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission)
         != PackageManager.PERMISSION_GRANTED) {
       // When this returns true, the denial callback runs and no new request is made.
-      if (g0.a_2.b(activity, permission)) {
+      if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
         callback.onPermissionDenied(data);
       } else {
         // After two requests in a group, later calls report a denial instead of asking; reading
