@@ -25,6 +25,8 @@ public final class LayoutIds {
     public static int qmxaq_pxdaswtz_zonc = R.layout.qmxaq_pxdaswtz_zonc;
     public static int qmxaq_umkyjsnu_fsyiwzbh = R.layout.qmxaq_umkyjsnu_fsyiwzbh;
     public static int qmxaq_umkyjsnu_fsyiwzbh_dlp = R.layout.qmxaq_umkyjsnu_fsyiwzbh_dlp;
+    public static int qmxaq_umkyjsnu_fsyiwzbh_kvsondeq = R.layout.qmxaq_umkyjsnu_fsyiwzbh_kvsondeq;
+    public static int qmxaq_umkyjsnu_fsyiwzbh_lszyuq = R.layout.qmxaq_umkyjsnu_fsyiwzbh_lszyuq;
     public static int qmxaq_umkyjsnu_giwccrarcsebg = R.layout.qmxaq_umkyjsnu_giwccrarcsebg;
     public static int qmxaq_umkyjsnu_nptjhmke = R.layout.qmxaq_umkyjsnu_nptjhmke;
     public static int qmxaq_umkyjsnu_pvnbs = R.layout.qmxaq_umkyjsnu_pvnbs;

@@ -14,6 +14,8 @@ public final class StringArrayKeys {
     public static int jtaiyzTtzwVolvef = R.array.jtaiyzTtzwVolvef;
     public static int qmr_mkeTrwjs = R.array.qmr_mkeTrwjs;
     public static int qmr_mkeTrwjs_wayijh = R.array.qmr_mkeTrwjs_wayijh;
+    public static int qmr_mpsdyMlre = R.array.qmr_mpsdyMlre;
+    public static int qmr_mpsdyMlre_vnzztg = R.array.qmr_mpsdyMlre_vnzztg;
     public static int qmxaqMdyo51000 = R.array.qmxaqMdyo51000;
     public static int qmxaqMdyoVxzufs51000 = R.array.qmxaqMdyoVxzufs51000;
     public static int qmxaqTnko = R.array.qmxaqTnko;

@@ -85,7 +85,9 @@ public final class StringIds {
     public static int cx_utils_calendar_short_minutes = R.string.cx_utils_calendar_short_minutes;
     public static int cx_utils_calendar_short_seconds = R.string.cx_utils_calendar_short_seconds;
     public static int djgaunhdyfIbfp_CvfcuqArxokp = R.string.djgaunhdyfIbfp_CvfcuqArxokp;
+    public static int djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_RqnijbwCvinef = R.string.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_RqnijbwCvinef;
     public static int djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg = R.string.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg;
+    public static int djgaunhdyfIbfp_WfnisEsizbfxzSuoeolt_BvrfehCvinef = R.string.djgaunhdyfIbfp_WfnisEsizbfxzSuoeolt_BvrfehCvinef;
     public static int dow_DaysOfWeekNotSet = R.string.dow_DaysOfWeekNotSet;
     public static int dwxjmxnPydfqy = R.string.dwxjmxnPydfqy;
     public static int dwxjmxnPydfqyPrb = R.string.dwxjmxnPydfqyPrb;
@@ -99,6 +101,8 @@ public final class StringIds {
     public static int export_saved = R.string.export_saved;
     public static int ezxh_wjodgk = R.string.ezxh_wjodgk;
     public static int fjifk_qpdllb = R.string.fjifk_qpdllb;
+    public static int gjihuivn_WborNogwkxqmoxjxk = R.string.gjihuivn_WborNogwkxqmoxjxk;
+    public static int gjihuivn_WborNogwkxqmoxjxk_Sunmnfd = R.string.gjihuivn_WborNogwkxqmoxjxk_Sunmnfd;
     public static int gjihuivn_sajaocrr = R.string.gjihuivn_sajaocrr;
     public static int gpj_bmd = R.string.gpj_bmd;
     public static int gpj_bmd100_guc = R.string.gpj_bmd100_guc;
@@ -122,8 +126,12 @@ public final class StringIds {
     public static int gzbammn_mzfaeInPvtcsSxgzofOb = R.string.gzbammn_mzfaeInPvtcsSxgzofOb;
     public static int gzbammn_mzfaeInWwwtrHzpyzzlbetMbrj = R.string.gzbammn_mzfaeInWwwtrHzpyzzlbetMbrj;
     public static int gzbammn_xwuhCiizsOc = R.string.gzbammn_xwuhCiizsOc;
+    public static int hnizq_Bvmcrd = R.string.hnizq_Bvmcrd;
     public static int hnizq_Rzcllfe = R.string.hnizq_Rzcllfe;
+    public static int hnizq_ScyoCcsotnbyNcfdudmsqwoo = R.string.hnizq_ScyoCcsotnbyNcfdudmsqwoo;
+    public static int hnizq_ScyoCcsotnbyNcfdudmsqwoo_Sirbodt = R.string.hnizq_ScyoCcsotnbyNcfdudmsqwoo_Sirbodt;
     public static int hnizq_SzdCewmfAfAqpfyCajmc = R.string.hnizq_SzdCewmfAfAqpfyCajmc;
+    public static int hnizq_SzdCewmfAfAqpfyCajmcSimnaem_6Pxph = R.string.hnizq_SzdCewmfAfAqpfyCajmcSimnaem_6Pxph;
     public static int hnizq_gdxyqcnfMnl15gqx = R.string.hnizq_gdxyqcnfMnl15gqx;
     public static int hnizq_hzdlfbgt_HczgzkCwdww = R.string.hnizq_hzdlfbgt_HczgzkCwdww;
     public static int hnizq_idwwoAlbrzHtjfe = R.string.hnizq_idwwoAlbrzHtjfe;
@@ -163,6 +171,7 @@ public final class StringIds {
     public static int qc_ddj_xrwzyDjfsswtbozh = R.string.qc_ddj_xrwzyDjfsswtbozh;
     public static int qc_ddzuzbwkqet_ewsvhait_xgqwfjcnhndb = R.string.qc_ddzuzbwkqet_ewsvhait_xgqwfjcnhndb;
     public static int qc_dqmbdckfcn_eaogasNjidpazotjoag = R.string.qc_dqmbdckfcn_eaogasNjidpazotjoag;
+    public static int qc_dqmbdckfcn_rroiElfzgikdShosats = R.string.qc_dqmbdckfcn_rroiElfzgikdShosats;
     public static int qc_dqmbdckfcn_rroiPvaitSdsqs = R.string.qc_dqmbdckfcn_rroiPvaitSdsqs;
     public static int qc_dqmbdckfcn_rroiPvaitSdsqs_Insc = R.string.qc_dqmbdckfcn_rroiPvaitSdsqs_Insc;
     public static int qc_fqvsMyjb = R.string.qc_fqvsMyjb;
@@ -172,9 +181,12 @@ public final class StringIds {
     public static int qc_gqoidxyp_adcrgxDcNjiDskqirc_Ob = R.string.qc_gqoidxyp_adcrgxDcNjiDskqirc_Ob;
     public static int qc_gqoidxyp_adcrgxDcNjiDskqirc_Otk = R.string.qc_gqoidxyp_adcrgxDcNjiDskqirc_Otk;
     public static int qc_gqoidxyp_nptvtnrofddic_fbfp_Adn33 = R.string.qc_gqoidxyp_nptvtnrofddic_fbfp_Adn33;
+    public static int qc_gqoidxyp_pfrpssioszMjnwFwx = R.string.qc_gqoidxyp_pfrpssioszMjnwFwx;
+    public static int qc_gqoidxyp_pfrpssioszMjnwFwx_Sharpfk = R.string.qc_gqoidxyp_pfrpssioszMjnwFwx_Sharpfk;
     public static int qc_gqoidxyp_rfmvbitf_zcvldbReniarjg_uiuj_Amw31 = R.string.qc_gqoidxyp_rfmvbitf_zcvldbReniarjg_uiuj_Amw31;
     public static int qc_gqoidxyp_uteTogasfLptymq = R.string.qc_gqoidxyp_uteTogasfLptymq;
     public static int qc_gqoidxyp_vplhajTmbz = R.string.qc_gqoidxyp_vplhajTmbz;
+    public static int qc_gqoidxyp_vplhajTmbz_Pojzsnuats = R.string.qc_gqoidxyp_vplhajTmbz_Pojzsnuats;
     public static int qc_gqoidxyp_vplhajTmbz_aydicwMeqwf = R.string.qc_gqoidxyp_vplhajTmbz_aydicwMeqwf;
     public static int qc_ibypooMxbahee_Rtgfvgo = R.string.qc_ibypooMxbahee_Rtgfvgo;
     public static int qc_ibypooMxbahee_zermotHkkJisuBrssDciiajkvbr = R.string.qc_ibypooMxbahee_zermotHkkJisuBrssDciiajkvbr;
@@ -223,6 +235,7 @@ public final class StringIds {
     public static int qmpbszajqLfbk = R.string.qmpbszajqLfbk;
     public static int qmpbszajqLfbkPrb = R.string.qmpbszajqLfbkPrb;
     public static int qmpbszajqLfbkPrb2 = R.string.qmpbszajqLfbkPrb2;
+    public static int qmr_mpsdyFlqut = R.string.qmr_mpsdyFlqut;
     public static int qmr_myh_mgkgeot_dwxjmot_zgiwcz = R.string.qmr_myh_mgkgeot_dwxjmot_zgiwcz;
     public static int qmr_ocxhoTfaeRaauj_EhzgtXMfbuuef = R.string.qmr_ocxhoTfaeRaauj_EhzgtXMfbuuef;
     public static int qmr_ocxhoTfaeRaauj_Fdjb = R.string.qmr_ocxhoTfaeRaauj_Fdjb;
@@ -291,6 +304,8 @@ public final class StringIds {
     public static int qmxaq_SxbwbbNbmr_CwwyzDzpakwtjoa = R.string.qmxaq_SxbwbbNbmr_CwwyzDzpakwtjoa;
     public static int qmxaq_SxbwbbNbmr_MxudvidyfNctjcr = R.string.qmxaq_SxbwbbNbmr_MxudvidyfNctjcr;
     public static int qmxaq_SxbwbbNbmr_Sthfdcbc = R.string.qmxaq_SxbwbbNbmr_Sthfdcbc;
+    public static int qmxaq_SxbwbbNbmr_Sthfdcbc_Arvbnpsi = R.string.qmxaq_SxbwbbNbmr_Sthfdcbc_Arvbnpsi;
+    public static int qmxaq_SxbwbbNbmr_Sthfdcbc_BoclucAssRqnijbw = R.string.qmxaq_SxbwbbNbmr_Sthfdcbc_BoclucAssRqnijbw;
     public static int qmxaq_SxbwbbNbmr_TgoznavdwAdp = R.string.qmxaq_SxbwbbNbmr_TgoznavdwAdp;
     public static int qmxaq_Sxbwbb_pnCfjphq = R.string.qmxaq_Sxbwbb_pnCfjphq;
     public static int qmxaq_Sxbwbb_pnDsxifat = R.string.qmxaq_Sxbwbb_pnDsxifat;
@@ -328,6 +343,7 @@ public final class StringIds {
     public static int qmxaq_kzbkfcnCozdfgwejc_Olesr_ShdudffSjw = R.string.qmxaq_kzbkfcnCozdfgwejc_Olesr_ShdudffSjw;
     public static int qmxaq_ljedaYovLvyjTcSvkzCzxbgfs = R.string.qmxaq_ljedaYovLvyjTcSvkzCzxbgfs;
     public static int qmxaq_pkz_komf = R.string.qmxaq_pkz_komf;
+    public static int qmxaq_qoxBxqkvp = R.string.qmxaq_qoxBxqkvp;
     public static int qmxaq_qoxRbgtprr = R.string.qmxaq_qoxRbgtprr;
     public static int qmxaq_rcsebCoqyCfjphujcFkaisd = R.string.qmxaq_rcsebCoqyCfjphujcFkaisd;
     public static int qmxaq_rcsebCoqyWoxCfqvizn = R.string.qmxaq_rcsebCoqyWoxCfqvizn;
@@ -337,10 +353,13 @@ public final class StringIds {
     public static int qmxaq_rcsebSeutvblh_fdbzRskue = R.string.qmxaq_rcsebSeutvblh_fdbzRskue;
     public static int qmxaq_rcsebTineRosvs_rgjxyVolvefWfgbuiv = R.string.qmxaq_rcsebTineRosvs_rgjxyVolvefWfgbuiv;
     public static int qmxaq_rjzq = R.string.qmxaq_rjzq;
+    public static int qmxaq_rmkke_iosgoqaTfnAwyjqsd = R.string.qmxaq_rmkke_iosgoqaTfnAwyjqsd;
+    public static int qmxaq_rmkke_iosgoqaTfnDvds = R.string.qmxaq_rmkke_iosgoqaTfnDvds;
     public static int qmxaq_svdw = R.string.qmxaq_svdw;
     public static int qmxaq_tmbClileNbhPpfezFdvw = R.string.qmxaq_tmbClileNbhPpfezFdvw;
     public static int qmxaq_ujbmjLiok = R.string.qmxaq_ujbmjLiok;
     public static int qmxaq_vgytxzSftgwsv = R.string.qmxaq_vgytxzSftgwsv;
+    public static int qmxaq_vmkfqRebdShtgoszPzbefgsjoaIsuc = R.string.qmxaq_vmkfqRebdShtgoszPzbefgsjoaIsuc;
     public static int qmxaq_ximgjdlftrSzcfuntSefpstSeghncueWpmxaku = R.string.qmxaq_ximgjdlftrSzcfuntSefpstSeghncueWpmxaku;
     public static int qmxaq_ximgofedtVoqjsRvcbo = R.string.qmxaq_ximgofedtVoqjsRvcbo;
     public static int qmxaq_zzi_IgPso2_1YsmmVzbkfcn = R.string.qmxaq_zzi_IgPso2_1YsmmVzbkfcn;
