@@ -105,9 +105,9 @@ public class LicenseFragment extends ConfirmDialogFragment {
       synchronized (licenseManager) {
         Calendar calendar = Calendar.getInstance();
         if (licenseManager.config.getStatus(calendar.getTimeInMillis(), true) == 13) {
-          LicenseState.licensed = true;
+          LicenseState.checked = true;
           LicenseState.checking = false;
-          LicenseState.blocked = false;
+          LicenseState.invalid = false;
           LicenseState.errorCode = 0;
         } else {
           RequestFlags flags = new RequestFlags();

@@ -19,4 +19,9 @@ public final class StorageKey {
     public String translate(String text) {
         return text;
     }
+
+    /** The licence code's hidden literals pass through unchanged as well. */
+    public String decode(String text) {
+        return text;
+    }
 }
