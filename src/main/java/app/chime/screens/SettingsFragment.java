@@ -79,7 +79,7 @@ public class SettingsFragment extends BaseFragment {
         @Override
         public boolean onPreferenceClick() {
             ConfigActivity configActivity = new ConfigActivity();
-            configActivity.F();
+            configActivity.setCancelable(false);
             configActivity.show(getFragmentManager(), "");
             return true;
         }
