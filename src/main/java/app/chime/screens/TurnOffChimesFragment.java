@@ -131,11 +131,11 @@ public class TurnOffChimesFragment extends BaseFragment implements SharedPrefere
     }
 
     /**
-     * Tablets pass at once. On other devices the info dialog is shown and false is returned, so
-     * the action does not run.
+     * Premium users pass at once. Otherwise the pro-feature dialog ("aa", which leads to the
+     * premium screen) is shown and false is returned, so the action does not run.
      */
     public static boolean checkAccess(TurnOffChimesFragment instance) {
-        if (DeviceUtils.isTablet(instance.getContext())) {
+        if (DeviceUtils.isPremium(instance.getContext())) {
             return true;
         }
 
