@@ -7,7 +7,8 @@ import com.drabedex.cymevik.application.ChimeApplication;
 
 /**
  * The global pause of the chimes, in the device-protected preferences: "b" says the chimes are paused,
- * "bx" until when (0 = until they are switched back on).
+ * "bx" until when (0 = until they are switched back on); and the Wear option "ac", which plays
+ * chimes of the default stream on the notification stream.
  */
 public final class AlarmStateStore {
 
@@ -66,5 +67,17 @@ public final class AlarmStateStore {
 
     public static void setSelectedTime(long until, Context context) {
         setTimestamp(until, context);
+    }
+
+    public static boolean isNotificationStreamPreferred(Context context) {
+        return ChimeApplication.getDeviceProtectedPrefs(context).getBoolean("ac", false);
+    }
+
+    public static boolean useAlarmStream(Context context) {
+        return isNotificationStreamPreferred(context);
+    }
+
+    public static boolean useBluetoothStream(Context context) {
+        return isNotificationStreamPreferred(context);
     }
 }

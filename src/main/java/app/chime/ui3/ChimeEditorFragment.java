@@ -1676,7 +1676,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			}
 		}, getViewLifecycleOwner());
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (!WindowInsetsHelper.isLegacyLayout() || DeviceUtils.needsInsetsPadding(getContext()))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (!WindowInsetsHelper.isLegacyLayout() || DeviceUtils.isLargeScreen(getContext()))) {
             final View rootContainer;
             rootContainer = v.findViewById(ViewIds.qmxaq_rcseb_sdrbzqMoui);
 

@@ -182,7 +182,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
         // device doesn't need window insets.
         if (Build.VERSION.SDK_INT >= 30) {
             if (!InsetsConfig.isEnabled() ||
-                    DeviceUtils.needsWindowInsets(getContext())) {
+                    DeviceUtils.isLargeScreen(getContext())) {
                 RecyclerView recyclerView = ChimeListFragment.this.recyclerView;
                 RecyclerInsetsListener windowInsets = new RecyclerInsetsListener(this);
                 ViewCompat.setOnApplyWindowInsetsListener(recyclerView, windowInsets);
