@@ -34,7 +34,7 @@ import res.StringIds;
 
 import callback.ResumeCallback;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.remoteconfig.internal.b_2;
 import com.ironsource.kh;
 
@@ -303,7 +303,7 @@ public class PremiumFragment extends TtsSettings
 	}
 
 	@Override
-	public final void onPurchasesUpdated(List<k_2> purchases)
+	public final void onPurchasesUpdated(List<Purchase> purchases)
 	{
 		super.onPurchasesUpdated(purchases);
 		// Refreshes only with the consent flag on a TV device, and then requires the host to be

@@ -1,36 +1,36 @@
 package products;
 
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.ProductDetails;
 
 import crash.CrashReporter;
 
 public final class IapProductInfo implements ProductInfo {
-  public i_2 skuDetails;
+  public ProductDetails skuDetails;
 
   @Override
   public String getFormattedPrice() {
-    if (skuDetails.d.equals("subs")) {
-      for (int x = 0; x < skuDetails.i.size(); x++) {
-        for (int i = 0; i < skuDetails.i.get(x).c.a.size(); i++) {
-          if (skuDetails.i.get(x).c.a.get(i).b > 0) {
-            return skuDetails.i.get(x).c.a.get(i).a;
+    if (skuDetails.getProductType().equals("subs")) {
+      for (int x = 0; x < skuDetails.getSubscriptionOfferDetails().size(); x++) {
+        for (int i = 0; i < skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().size(); i++) {
+          if (skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().get(i).getPriceAmountMicros() > 0) {
+            return skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().get(i).getFormattedPrice();
           }
         }
       }
       CrashReporter.getInstance().recordException(new Exception("Wrong formatted price for:" + skuDetails.toString()));
       return "";
     } else {
-      return skuDetails.a().a;
+      return skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
     }
   }
 
   @Override
   public String getSubscriptionPeriod() {
-    if (skuDetails.d.equals("subs")) {
-      for (int x = 0; x < skuDetails.i.size(); x++) {
-        for (int i = 0; i < skuDetails.i.get(x).c.a.size(); i++) {
-          if (!"freetrial".equalsIgnoreCase(skuDetails.i.get(x).a)) {
-            return skuDetails.i.get(x).c.a.get(i).c;
+    if (skuDetails.getProductType().equals("subs")) {
+      for (int x = 0; x < skuDetails.getSubscriptionOfferDetails().size(); x++) {
+        for (int i = 0; i < skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().size(); i++) {
+          if (!"freetrial".equalsIgnoreCase(skuDetails.getSubscriptionOfferDetails().get(x).getOfferId())) {
+            return skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().get(i).getBillingPeriod();
           }
         }
       }
@@ -41,33 +41,33 @@ public final class IapProductInfo implements ProductInfo {
 
   @Override
   public long getPriceMicros() {
-    if (skuDetails.d.equals("subs")) {
-      for (int x = 0; x < skuDetails.i.size(); x++) {
-        for (int i = 0; i < skuDetails.i.get(x).c.a.size(); i++) {
-          if (skuDetails.i.get(x).c.a.get(i).b > 0) {
-            return skuDetails.i.get(x).c.a.get(i).b;
+    if (skuDetails.getProductType().equals("subs")) {
+      for (int x = 0; x < skuDetails.getSubscriptionOfferDetails().size(); x++) {
+        for (int i = 0; i < skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().size(); i++) {
+          if (skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().get(i).getPriceAmountMicros() > 0) {
+            return skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().get(i).getPriceAmountMicros();
           }
         }
       }
       CrashReporter.getInstance().recordException(new Exception("Wrong price for:" + skuDetails.toString()));
       return 0;
     } else {
-      return skuDetails.a().b;
+      return skuDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
     }
   }
 
   @Override
   public String getSku() {
-    return skuDetails.c;
+    return skuDetails.getProductId();
   }
 
   @Override
   public String getFreeTrialPeriod() {
-    if (skuDetails.d.equals("subs")) {
-      for (int x = 0; x < skuDetails.i.size(); x++) {
-        for (int i = 0; i < skuDetails.i.get(x).c.a.size(); i++) {
-          if ("freetrial".equalsIgnoreCase(skuDetails.i.get(x).a)) {
-            return skuDetails.i.get(x).c.a.get(i).c;
+    if (skuDetails.getProductType().equals("subs")) {
+      for (int x = 0; x < skuDetails.getSubscriptionOfferDetails().size(); x++) {
+        for (int i = 0; i < skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().size(); i++) {
+          if ("freetrial".equalsIgnoreCase(skuDetails.getSubscriptionOfferDetails().get(x).getOfferId())) {
+            return skuDetails.getSubscriptionOfferDetails().get(x).getPricingPhases().getPricingPhaseList().get(i).getBillingPeriod();
           }
         }
       }
@@ -75,14 +75,37 @@ public final class IapProductInfo implements ProductInfo {
     return "";
   }
 
+  /** The shrunk code read ProductDetails' name field here (field order of billing 8.3.0). */
   @Override
   public String getDescription() {
-    return skuDetails.f;
+    return skuDetails.getName();
   }
 
   @Override
   public String getTitle() {
-    return skuDetails.e;
+    return skuDetails.getTitle();
+  }
+
+  /** The Play title, "name (app name)"; the cards drop the part in brackets. */
+  @Override
+  public String getName() {
+    return skuDetails.getTitle();
+  }
+
+  /** The currency of the price that getPriceMicros picks. */
+  @Override
+  public String getCurrencyCode() {
+    if (skuDetails.getProductType().equals("subs")) {
+      for (ProductDetails.SubscriptionOfferDetails offer : skuDetails.getSubscriptionOfferDetails()) {
+        for (ProductDetails.PricingPhase phase : offer.getPricingPhases().getPricingPhaseList()) {
+          if (phase.getPriceAmountMicros() > 0) {
+            return phase.getPriceCurrencyCode();
+          }
+        }
+      }
+      return "";
+    }
+    return skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
   }
 
   @Override

@@ -58,7 +58,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       String label = name.contains("(") && name.contains(")") ? name.substring(0, name.indexOf("(")) : name;
       viewHolder.titleView.setText(label);
       if (item.index != 0) {
-        ((SubscriptionBinder) ((Map) presenter.binderRegistry.binders).get(item.type)).bind(item, viewHolder);
+        ((SubscriptionBinder) ((Map) presenter.itemMapper.state).get(item.productId)).bindView(item, viewHolder);
       }
     }
   }

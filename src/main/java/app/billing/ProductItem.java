@@ -14,6 +14,7 @@ public final class ProductItem implements Comparable {
     public long priceMicros;
     public String currencyCode;
     public String subscriptionPeriod;
+    public String freeTrialPeriod;
     public int index;
     public String productType;
     public ArrayList<ProductItem> items;
@@ -22,13 +23,14 @@ public final class ProductItem implements Comparable {
      * Copies the product's fields. items starts empty.
      */
     public ProductItem(ProductInfo product, int index, String productType) {
-        this.productId = product.getProductId();
+        this.productId = product.getSku();
         this.title = product.getTitle();
         this.name = product.getName();
         this.description = product.getDescription();
         this.priceMicros = product.getPriceMicros();
         this.currencyCode = product.getCurrencyCode();
         this.subscriptionPeriod = product.getSubscriptionPeriod();
+        this.freeTrialPeriod = product.getFreeTrialPeriod();
         this.index = index;
         this.productType = productType;
         items = new ArrayList<>();

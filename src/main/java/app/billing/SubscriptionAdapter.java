@@ -13,8 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.k_2;
-
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import app.layouts.IdRes;
@@ -31,9 +29,9 @@ import products.ItemContext;
 import res.LayoutIds;
 import res.ViewIds;
 
-import store.Localizer;
-import store.PurchaseHost;
-import store.PurchaseRequest;
+import app.helpers.ActionSink;
+import app.helpers.ObjectUtils;
+import app.helpers.ProductDetailsTask;
 
 import res.StringIds;
 
@@ -149,12 +147,12 @@ public abstract class SubscriptionAdapter extends SubscriptionBinder {
             if (matchesSku(subscription.productId)) {
                 if (item.isSubscription()) {
                     String period = getPeriodLabel(subscription);
-                    String state = " (" + Localizer.getString(StringIds.qc_wmk_netpqrjbrr, (Context) getHelper().host).toLowerCase() + ")";
+                    String state = " (" + ObjectUtils.getAppHelperString(StringIds.qc_wmk_netpqrjbrr, (Context) getHelper().host).toLowerCase() + ")";
                     tripleViews[j].textView1.setText(subscription.name);
                     tripleViews[j].textView2.setText(period);
                     tripleViews[j].textView3.setText(state);
                 } else {
-                    String state = " (" + Localizer.getString(StringIds.qc_wmk_nehmcrueq, (Context) getHelper().host).toLowerCase() + ")";
+                    String state = " (" + ObjectUtils.getAppHelperString(StringIds.qc_wmk_nehmcrueq, (Context) getHelper().host).toLowerCase() + ")";
                     tripleViews[j].textView1.setText(subscription.name);
                     tripleViews[j].textView2.setText("");
                     tripleViews[j].textView3.setText(state);
@@ -173,7 +171,7 @@ public abstract class SubscriptionAdapter extends SubscriptionBinder {
                     // product is seen.
                     TrialManager productInfo = new TrialManager(subscription, contextWrapper.context);
                     if (productInfo.isTrialActive())
-                        name = k_2.f(name, " (").append(productInfo.getDiscountText()).append(")").toString();
+                        name = new StringBuilder(name).append(" (").append(productInfo.getDiscountText()).append(")").toString();
                     tripleViews[j].textView1.setText(name);
                     tripleViews[j].textView2.setText("");
                     tripleViews[j].textView3.setText("");
@@ -220,10 +218,10 @@ public abstract class SubscriptionAdapter extends SubscriptionBinder {
 
         // The note appears only for product types "inapp", "0" or "1", and only when its string is
         // not empty.
-        if (!TextUtils.isEmpty(Localizer.getString(StringIds.qc_wmk_kkqAgMvcuAxYcgWpid, (Context) getHelper().host)) && ("inapp".equals(code) || "0".equals(code) || "1".equals(code))) {
+        if (!TextUtils.isEmpty(ObjectUtils.getAppHelperString(StringIds.qc_wmk_kkqAgMvcuAxYcgWpid, (Context) getHelper().host)) && ("inapp".equals(code) || "0".equals(code) || "1".equals(code))) {
             TextView textView = new TextView(contextWrapper.context);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            textView.setText(Localizer.getString(StringIds.qc_wmk_kkqAgMvcuAxYcgWpid, (Context) getHelper().host));
+            textView.setText(ObjectUtils.getAppHelperString(StringIds.qc_wmk_kkqAgMvcuAxYcgWpid, (Context) getHelper().host));
 
             // Converts 16 dp to pixels; at density 2.0 this gives 32.
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.contextWrapper.context.getResources().getDisplayMetrics());
@@ -233,7 +231,7 @@ public abstract class SubscriptionAdapter extends SubscriptionBinder {
         }
 
         if (item.isSubscription()) {
-            cancelButton.setText(Localizer.getString(StringIds.qc_wmk_xkfzslSuoghgwboxjx, (Context) getHelper().host));
+            cancelButton.setText(ObjectUtils.getAppHelperString(StringIds.qc_wmk_xkfzslSuoghgwboxjx, (Context) getHelper().host));
             // The cancel button is visible only when one of the options is owned.
             cancelButton.setVisibility(active ? View.VISIBLE : View.GONE);
 
@@ -256,14 +254,14 @@ public abstract class SubscriptionAdapter extends SubscriptionBinder {
         if (showDetails) {
             if (item.isSubscription()) {
                 if (active)
-                    actionButton.setText(Localizer.getString(StringIds.qc_wmk_xrskueSuoghgwboxjx, (Context) getHelper().host));
+                    actionButton.setText(ObjectUtils.getAppHelperString(StringIds.qc_wmk_xrskueSuoghgwboxjx, (Context) getHelper().host));
                 else
-                    actionButton.setText(Localizer.getString(StringIds.qc_wmk_netpqrjbr, (Context) getHelper().host));
+                    actionButton.setText(ObjectUtils.getAppHelperString(StringIds.qc_wmk_netpqrjbr, (Context) getHelper().host));
             }
             else
-                actionButton.setText(Localizer.getString(StringIds.qc_wmk_weq, (Context) getHelper().host));
+                actionButton.setText(ObjectUtils.getAppHelperString(StringIds.qc_wmk_weq, (Context) getHelper().host));
         } else
-            actionButton.setText(Localizer.getString(StringIds.qc_wmk_nehmcru, (Context) getHelper().host));
+            actionButton.setText(ObjectUtils.getAppHelperString(StringIds.qc_wmk_nehmcru, (Context) getHelper().host));
 
         contentLayout.addView(group);
         holder.infoView.setVisibility(View.GONE);
@@ -275,7 +273,7 @@ public abstract class SubscriptionAdapter extends SubscriptionBinder {
         // PurchaseHost.
         String productId = selectedItem.productId;
         String productType = selectedItem.productType;
-        PurchaseHost host = (PurchaseHost) contextWrapper;
-        host.execute(new PurchaseRequest(host, productId, productType));
+        ActionSink host = (ActionSink) contextWrapper;
+        host.post(new ProductDetailsTask(host, productId, productType));
     }
 }

@@ -18,7 +18,7 @@ import iap.IapStrings;
 
 import res.StringIds;
 
-import services.SubsHelper;
+import subscription.SubsHelper;
 
 import products.ItemContext;
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.applovin.impl.u8_2;
-
 /**
  * Keeps the first price seen for each product in default shared preferences, and shows a discount
  * while the current price is lower.
@@ -57,14 +55,14 @@ public final class TrialManager {
     }
 
     public final String getPriceKey() {
-        return u8_2.g(new StringBuilder(), product.productId, "_c");
+        return product.productId + "_c";
     }
 
     public final String getDescriptionKey() {
-        return u8_2.g(new StringBuilder(), product.productId, "_d");
+        return product.productId + "_d";
     }
 
     public final String getStartTimeKey() {
-        return u8_2.g(new StringBuilder(), product.productId, "_a");
+        return product.productId + "_a";
     }
 }

@@ -4,7 +4,7 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 
 import app.helpers.ActionSink;
 import app.helpers.ObjectUtils;
@@ -47,7 +47,7 @@ public class BillingPurchaseHandler implements ActionSink.PurchaseListener {
     }
 
     @Override
-    public void onPurchasesUpdated(List<k_2> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
         savePreference("bz", false);
         savePreference("ah", false);
         savePreference("bi", false);
@@ -68,59 +68,59 @@ public class BillingPurchaseHandler implements ActionSink.PurchaseListener {
         savePreference("ap", false);
         boolean found = false;
         boolean inAppFound = false;
-        for (k_2 purchase : purchases) {
-            if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd, activity).equals(purchase.a().get(0))) {
+        for (Purchase purchase : purchases) {
+            if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("ag", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd100_guc, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd100_guc, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("ah", true);
                 savePreference("bi", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd200_guc, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd200_guc, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("ah", true);
                 savePreference("bj", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd300_guc, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd300_guc, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("ah", true);
                 savePreference("bk", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd_3elbtis, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd_3elbtis, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("ak", true);
                 savePreference("ar", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd_6elbtis, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd_6elbtis, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("al", true);
                 savePreference("ar", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd_1qbor, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd_1qbor, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("am", true);
                 savePreference("ar", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_3jcnuhf, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_3jcnuhf, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("ay", true);
                 savePreference("as", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_6jcnuhf, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_6jcnuhf, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("az", true);
                 savePreference("as", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_1vsas, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd2_1vsas, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("ba", true);
                 savePreference("as", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("an", true);
                 savePreference("bb", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("ao", true);
                 savePreference("bb", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("ap", true);
                 savePreference("bb", true);
                 found = true;
-            } else if (ObjectUtils.getAppHelperString(StringIds.qmr_uve_xgArs, activity).equals(purchase.a().get(0))) {
+            } else if (ObjectUtils.getAppHelperString(StringIds.qmr_uve_xgArs, activity).equals(purchase.getProducts().get(0))) {
                 savePreference("bz", true);
                 inAppFound = true;
                 found = true;

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.Purchase;
 
 import app.helpers.ObjectUtils;
 import res.StringIds;
@@ -23,7 +23,7 @@ public final class FinishingPurchaseHandler extends BillingPurchaseHandler {
     }
 
     @Override
-    public final void onPurchasesUpdated(List<k_2> purchases) {
+    public final void onPurchasesUpdated(List<Purchase> purchases) {
         super.onPurchasesUpdated(purchases);
         final Activity current = activity;
         if (PreferenceManager.getDefaultSharedPreferences(current).getBoolean(ObjectUtils.getAppHelperString(StringIds.qmr_wzn_xgArs, current), false)) {

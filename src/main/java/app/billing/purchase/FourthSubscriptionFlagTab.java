@@ -9,7 +9,7 @@ import products.ItemContext;
 /** Subscription tab managed by a single
  * stored flag.
  */
-public final class FourthSubscriptionFlagTab extends SubscriptionItemFlagBase {
+public final class FourthSubscriptionFlagTab extends SubsItemFirst {
 
     public FourthSubscriptionFlagTab(ItemContext screen) {
         super(screen);

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import app.billing.SubscriptionAdapter;
 import res.StringIds;
 import app.helpers.ObjectUtils;
-import subs.SubsHelper;
+import subscription.SubsHelper;
 import products.ItemContext;
 
 /** Tab for in-app products; managed once

@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.h_2;
 
 import app.billing.ProductItem;
 import app.billing.SubscriptionAdapter;
@@ -13,7 +12,7 @@ import app.billing.SubscriptionViewHolder;
 import app.helpers.ObjectUtils;
 import products.ItemContext;
 import res.StringIds;
-import subscriptions.SubsHelper;
+import subscription.SubsHelper;
 import tables.TableBuilder;
 
 /**
@@ -30,7 +29,7 @@ public class SubsItemFirst extends SubscriptionAdapter {
 
     @Override
     public final SubsHelper createHelper() {
-        return new SubsHelper(context.activity);
+        return new SubsHelper(contextWrapper.activity);
     }
 
     @Override
@@ -42,12 +41,12 @@ public class SubsItemFirst extends SubscriptionAdapter {
     public final boolean matchesSku(String sku) {
         // True only when sku equals one of the three ids and that id's own flag is set. Any other
         // sku, including null, gives false.
-        if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, this.context.activity).equals(sku)) {
-            return PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("an", false);
-        } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, this.context.activity).equals(sku)) {
-            return PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ao", false);
-        } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, this.context.activity).equals(sku)) {
-            return PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ap", false);
+        if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, this.contextWrapper.activity).equals(sku)) {
+            return PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("an", false);
+        } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, this.contextWrapper.activity).equals(sku)) {
+            return PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ao", false);
+        } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, this.contextWrapper.activity).equals(sku)) {
+            return PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ap", false);
         } else {
             return false;
         }
@@ -55,33 +54,33 @@ public class SubsItemFirst extends SubscriptionAdapter {
 
     @Override
     public final void openDetails(ProductItem productItem) {
-        // Branches on the field selectedProduct, not on the productItem argument. When another of
+        // Branches on the field selectedItem, not on the productItem argument. When another of
         // the three is owned, a change from the selected id to the owned one is requested instead
         // of opening details. If both others are owned, the first flag checked wins.
-        if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, this.context.activity).equals(selectedProduct.productId)) {
-            if (PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ao", false)) {
+        if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, this.contextWrapper.activity).equals(selectedItem.productId)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ao", false)) {
                 // The first argument depends on the direction. It is 1 here, for 6jcnuhf to 1vsas,
                 // and for the other change to gpj_bmd3_1vsas. It is 6 whenever the target is
                 // gpj_bmd3_3jcnuhf, and from gpj_bmd3_1vsas to gpj_bmd3_6jcnuhf.
-                this.context.changeSubscription(1, selectedProduct.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, this.context.activity));
-            } else if (PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ap", false)) {
-                this.context.changeSubscription(1, selectedProduct.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, this.context.activity));
+                this.contextWrapper.changeSubscription(1, selectedItem.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, this.contextWrapper.activity));
+            } else if (PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ap", false)) {
+                this.contextWrapper.changeSubscription(1, selectedItem.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, this.contextWrapper.activity));
             } else {
                 super.openDetails(productItem);
             }
-        } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, this.context.activity).equals(selectedProduct.productId)) {
-            if (PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("an", false)) {
-                this.context.changeSubscription(6, selectedProduct.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, this.context.activity));
-            } else if (PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ap", false)) {
-                this.context.changeSubscription(1, selectedProduct.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, this.context.activity));
+        } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, this.contextWrapper.activity).equals(selectedItem.productId)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("an", false)) {
+                this.contextWrapper.changeSubscription(6, selectedItem.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, this.contextWrapper.activity));
+            } else if (PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ap", false)) {
+                this.contextWrapper.changeSubscription(1, selectedItem.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, this.contextWrapper.activity));
             } else {
                 super.openDetails(productItem);
             }
-        } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, this.context.activity).equals(selectedProduct.productId)) {
-            if (PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("an", false)) {
-                this.context.changeSubscription(6, selectedProduct.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, this.context.activity));
-            } else if (PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ao", false)) {
-                this.context.changeSubscription(6, selectedProduct.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, this.context.activity));
+        } else if (ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_1vsas, this.contextWrapper.activity).equals(selectedItem.productId)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("an", false)) {
+                this.contextWrapper.changeSubscription(6, selectedItem.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_3jcnuhf, this.contextWrapper.activity));
+            } else if (PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ao", false)) {
+                this.contextWrapper.changeSubscription(6, selectedItem.productId, ObjectUtils.getAppHelperString(StringIds.gpj_bmd3_6jcnuhf, this.contextWrapper.activity));
             } else {
                 super.openDetails(productItem);
             }
@@ -90,9 +89,9 @@ public class SubsItemFirst extends SubscriptionAdapter {
 
     @Override
     public final void onBound(SubscriptionViewHolder subscriptionViewHolder) {
-        TableLayout tableLayout = new TableLayout(this.context.activity, null);
+        TableLayout tableLayout = new TableLayout(this.contextWrapper.activity, null);
         // The table is filled before it is added to the container, then padded at the top only.
-        new TableBuilder(tableLayout, this.context.activity).build();
+        new TableBuilder(tableLayout, this.contextWrapper.activity).build();
         subscriptionViewHolder.containerLayout.addView(tableLayout);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 12 dp becomes 24 px at density 2.0 and 36 px
         // at 3.0. The cast drops any fraction.
@@ -105,7 +104,7 @@ public class SubsItemFirst extends SubscriptionAdapter {
     public boolean isManaged() {
         // A single owned flag gives false, and all three give true. Every read goes back to shared
         // preferences, so the result follows the latest stored flags.
-        boolean managed = (PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ap", false) && PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ao", false)) || (PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("an", false) && PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ao", false)) || (PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("an", false) && PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean("ap", false));
+        boolean managed = (PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ap", false) && PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ao", false)) || (PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("an", false) && PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ao", false)) || (PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("an", false) && PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean("ap", false));
         return managed;
     }
 
@@ -116,14 +115,14 @@ public class SubsItemFirst extends SubscriptionAdapter {
         // 0 is View.VISIBLE, so the view is shown on every bind whatever its earlier state.
         textView.setVisibility(0);
         StringBuilder stringBuilder = new StringBuilder();
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai1, this.context.activity, stringBuilder, "\n1. ");
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai2, this.context.activity, stringBuilder, "\n2. ");
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai3, this.context.activity, stringBuilder, "\n3. ");
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai4, this.context.activity, stringBuilder, "\n");
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai5, this.context.activity, stringBuilder, "\n\n");
+        stringBuilder.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai1, this.contextWrapper.activity)).append("\n1. ");
+        stringBuilder.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai2, this.contextWrapper.activity)).append("\n2. ");
+        stringBuilder.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai3, this.contextWrapper.activity)).append("\n3. ");
+        stringBuilder.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai4, this.contextWrapper.activity)).append("\n");
+        stringBuilder.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai5, this.contextWrapper.activity)).append("\n\n");
         // The text of qc_wmk_rrqSibtcewuiwai6 is appended last, after everything already in the
         // builder.
-        stringBuilder.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai6, this.context.activity));
+        stringBuilder.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai6, this.contextWrapper.activity));
         textView.setText(stringBuilder.toString());
     }
 }

@@ -15,6 +15,6 @@ public final class SubsItemKeyB extends SubsItemBase {
     public final boolean isManaged() {
         // Replaces the inherited two-of-three rule with one flag whose key comes from a string
         // resource. An absent flag means false.
-        return PreferenceManager.getDefaultSharedPreferences(this.context.activity).getBoolean(ObjectUtils.getAppHelperString(StringIds.qmxaq_zzi_IgPso_3MdbfchVojpwoo, this.context.activity), false);
+        return PreferenceManager.getDefaultSharedPreferences(this.contextWrapper.activity).getBoolean(ObjectUtils.getAppHelperString(StringIds.qmxaq_zzi_IgPso_3MdbfchVojpwoo, this.contextWrapper.activity), false);
     }
 }

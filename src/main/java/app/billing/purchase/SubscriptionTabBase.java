@@ -2,7 +2,7 @@ package app.billing.purchase;
 
 import app.billing.SubscriptionBinder;
 import products.ItemContext;
-import subs.SubsHelper;
+import subscription.SubsHelper;
 
 public abstract class SubscriptionTabBase extends SubscriptionBinder {
 
@@ -13,6 +13,12 @@ public abstract class SubscriptionTabBase extends SubscriptionBinder {
     @Override
     public final SubsHelper createHelper() {
         return new SubsHelper(contextWrapper.activity);
+    }
+
+    /** A single-product tab owns its product exactly when it is managed. */
+    @Override
+    public boolean matchesSku(String sku) {
+        return isManaged();
     }
 
 }

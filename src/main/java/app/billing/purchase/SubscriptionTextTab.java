@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TableLayout;
 
-import androidx.datastore.preferences.protobuf.h_2;
 
 import app.billing.ProductItem;
 import app.billing.SubscriptionViewHolder;
@@ -33,11 +32,11 @@ public final class SubscriptionTextTab extends SubscriptionTabBase {
         super.bindView(item, holder);
         holder.moreInfoView.setVisibility(View.VISIBLE);
         StringBuilder sb = new StringBuilder();
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai1, contextWrapper.activity, sb, "\n1. ");
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai2, contextWrapper.activity, sb, "\n2. ");
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai3, contextWrapper.activity, sb, "\n3. ");
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai4, contextWrapper.activity, sb, "\n");
-        h_2.g(StringIds.qc_wmk_rrqSibtcewuiwai5, contextWrapper.activity, sb, "\n\n");
+        sb.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai1, contextWrapper.activity)).append("\n1. ");
+        sb.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai2, contextWrapper.activity)).append("\n2. ");
+        sb.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai3, contextWrapper.activity)).append("\n3. ");
+        sb.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai4, contextWrapper.activity)).append("\n");
+        sb.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai5, contextWrapper.activity)).append("\n\n");
         sb.append(ObjectUtils.getAppHelperString(StringIds.qc_wmk_rrqSibtcewuiwai6, contextWrapper.activity));
         holder.moreInfoView.setText(sb.toString());
 

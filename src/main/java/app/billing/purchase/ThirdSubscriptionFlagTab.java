@@ -9,7 +9,7 @@ import products.ItemContext;
 /** Subscription tab managed by a single
  * stored flag.
  */
-public final class ThirdSubscriptionFlagTab extends SubscriptionItemFlagBase {
+public final class ThirdSubscriptionFlagTab extends SubsItemFirst {
 
     public ThirdSubscriptionFlagTab(ItemContext screen) {
         super(screen);

@@ -1,0 +1,5 @@
+package app.billing;
+
+/** Marks the adapter that a SubscriptionPresenter serves. */
+public interface ItemAdapterListener {
+}
