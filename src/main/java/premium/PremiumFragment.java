@@ -4,7 +4,6 @@ import utils.DeviceUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,21 +34,14 @@ import res.StringIds;
 import callback.ResumeCallback;
 
 import com.android.billingclient.api.Purchase;
-import com.google.firebase.remoteconfig.internal.b_2;
-import com.ironsource.kh;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import da.c_2;
 
-import fe.e_2;
-import fe.n_2;
 
 import callbacks.ScreenHost;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
-
-import org.json.JSONException;
 
 import products.ItemContext;
 import products.TtsSettings;
@@ -110,59 +102,11 @@ public class PremiumFragment extends TtsSettings
 	{
 		// The value read here only steers addPlansForDevice, and only when no screen-size check
 		// matches.
-		e_2 remoteConfig = oc.e_2.c().b(n_2.class).b();
-		String configKey = ObjectUtils.getAppHelperString(StringIds.qmxaq_gzwgqsCpnswl_bqrPmsubMumtvdqxsd, getActivity());
-		ge.i_2 configHandler = remoteConfig.h;
-		// activated value first, then the default value, else 0
-		b_2 activatedConfigs = configHandler.c.c();
-		Long activatedValue;
-		// A missing key or a non-numeric value throws JSONException and counts as no activated
-		// value.
-		if (activatedConfigs != null) {
-			try {
-				activatedValue = activatedConfigs.b.getLong(configKey);
-			} catch (JSONException e) {
-				activatedValue = null;
-			}
-		} else {
-			activatedValue = null;
-		}
-		long was;
-		if (activatedValue != null) {
-			// Listeners are notified only when the activated value is used, each through the
-			// executor while holding the listener set's lock.
-			b_2 activatedForListeners = configHandler.c.c();
-			if (activatedForListeners != null) {
-				synchronized (configHandler.a) {
-					for (c_2 listener : (HashSet<c_2>) configHandler.a) {
-						configHandler.b.execute(new kh(listener, configKey, activatedForListeners, 1));
-					}
-				}
-			}
-			was = activatedValue;
-		} else {
-			Long defaultValue = null;
-			b_2 defaultConfigs = configHandler.d.c();
-			if (defaultConfigs != null) {
-				try {
-					defaultValue = defaultConfigs.b.getLong(configKey);
-				} catch (JSONException e) {
-					// no usable default value
-				}
-			}
-			if (defaultValue != null) {
-				was = defaultValue;
-			} else {
-				// Neither activated nor default value exists; 0 falls through to the single-plan
-				// set.
-				Log.w("FirebaseRemoteConfig", "No value of type 'Long' exists for parameter key '" + configKey + "'.");
-				was = 0L;
-			}
-		}
+		// Remote Config's activated value, else its default, else 0 (which gives the single-plan set).
+		long was = FirebaseRemoteConfig.getInstance().getLong(ObjectUtils.getAppHelperString(StringIds.qmxaq_gzwgqsCpnswl_bqrPmsubMumtvdqxsd, getActivity()));
 		LinkedHashMap itemBases = new LinkedHashMap<>();
-		// Runs after the config read, so listener notification still happens when this returns an
-		// empty map.
-		if (app.update.Expiration.checkExpiration(getParentFragmentManager(), getActivity())) { return itemBases; }
+		// Runs after the config read.
+		if (app.update.AppExpirationChecker.checkExpiration(getParentFragmentManager(), getActivity())) { return itemBases; }
 
 		// Inserted first, so the promo tab leads the map's iteration order.
 		itemBases.put(ObjectUtils.getAppHelperString(StringIds.qmr_uve_xgArs, getActivity()), new InAppPromoTab(actionSink));
@@ -294,11 +238,11 @@ public class PremiumFragment extends TtsSettings
 		if(loadProViewOnlyInAdsConsentOnResume&&getActivity()instanceof ScreenHost) {
            ((ScreenHost) getActivity()).refresh();
 		}
-		// Assumes the host is an AppCompatActivity, since the cast throws otherwise; when N()
-		// returns null, q and p are skipped, otherwise p gets an empty string.
-		if(((AppCompatActivity)getActivity()).N()!=null) {
-			((AppCompatActivity) getActivity()).N().q(ObjectUtils.getAppHelperString(StringIds.qc_wmk_kkaaOfgeeg, getActivity()));
-			((AppCompatActivity) getActivity()).N().p( "");
+		// Assumes the host is an AppCompatActivity, since the cast throws otherwise; without an
+		// action bar nothing is set, otherwise the subtitle is cleared.
+		if(((AppCompatActivity)getActivity()).getSupportActionBar()!=null) {
+			((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(ObjectUtils.getAppHelperString(StringIds.qc_wmk_kkaaOfgeeg, getActivity()));
+			((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle( "");
 		}
 	}
 
@@ -309,6 +253,6 @@ public class PremiumFragment extends TtsSettings
 		// Refreshes only with the consent flag on a TV device, and then requires the host to be
 		// the chime activity class or the cast throws.
 		if(loadProViewOnlyInAdsConsentOnResume&&DeviceUtils.isTvDevice(getActivity()))
-				((com.drabedex.cymevik.BaseChimeActivity)getActivity()).billing.purchaseFlow.refresh(null);
+				((com.drabedex.cymevik.BaseChimeActivity)getActivity()).adManager.queryPurchases();
 	}
 }
