@@ -20,8 +20,6 @@ import res.LayoutIds;
 import app.promo2.PromoViewHolder;
 import app.promo2.SeparatorViewHolder;
 
-import com.applovin.impl.u8_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,7 +114,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         PromoViewHolder promoViewHolder = (PromoViewHolder) holder;
         AppEntry appEntry = this.apps[position];
-        PromoController controller = promoViewHolder.controller;
+        PromoController controller = promoViewHolder.adapter;
         promoViewHolder.promo = appEntry;
         if (appEntry.images != null) {
             promoViewHolder.progressBar.setVisibility(0);
@@ -140,7 +138,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 sizeEntry = next2;
             }
-            String imageUrl = u8_2.g(new StringBuilder(), appEntry.group.config.imagesPath, sizeEntry.url);
+            String imageUrl = appEntry.group.config.imagesPath + sizeEntry.url;
             FileDownloader fileDownloader = controller.cache;
             // The file is named by the URL's hash code, so the same URL always maps to the same
             // cached file, and two URLs with equal hashes would share one.

@@ -1,41 +1,20 @@
 package promo;
 
-import android.content.Context;
-import android.util.Log;
-
 import app.download.TextCallback;
 import files.FileUtils;
-import holders.ValueHolder;
-import app.inject.DelegateProvider;
-import logging.LoggingHost;
-import logging.LoggingService;
-import logging.ServiceLog;
-import options.OptionSet;
-import services.ContextService;
-import settings.IntSetting;
 
 import java.io.File;
 
 /**
- * Serves several callers; the type of {@code target} depends on the caller.
+ * Receives the downloaded promo config. (The shrunk class also carried merged library glue,
+ * isDebugLoggable and a DI get(), which nothing called; it is left out.)
  */
-public final class ConfigCallback implements TextCallback, DelegateProvider {
-    /**
-     * Each method casts this to its own type: onResult and onError to PromoController,
-     * isDebugLoggable to LoggingService, get to ValueHolder. Any other type fails with
-     * ClassCastException.
-     */
+public final class ConfigCallback implements TextCallback {
+    /** The PromoController that the fetched text is for. */
     public final Object target;
 
     public ConfigCallback(Object obj) {
         this.target = obj;
-    }
-
-    /**
-     * The host argument is not kept.
-     */
-    public ConfigCallback(LoggingHost host, LoggingService service) {
-        this.target = service;
     }
 
     @Override
@@ -54,25 +33,10 @@ public final class ConfigCallback implements TextCallback, DelegateProvider {
     }
 
     @Override
-    public void onError() {
+    public void onFailed() {
         PromoController promoController = (PromoController) this.target;
         if (promoController.isActivityAlive() && !promoController.paused) {
             promoController.fetchConfig();
         }
-    }
-
-    public boolean isDebugLoggable() {
-        ServiceLog log = ((LoggingService) this.target).log;
-        LoggingService.checkReady(log);
-        // Level 3 is Log.DEBUG.
-        return Log.isLoggable(log.getTag(), 3);
-    }
-
-    @Override
-    public Object get() {
-        Context context = (Context) ((ValueHolder) this.target).value;
-        IntSetting setting = new IntSetting(7);
-        OptionSet options = new OptionSet();
-        return new ContextService(context, setting, options);
     }
 }

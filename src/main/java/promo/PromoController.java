@@ -112,7 +112,7 @@ public final class PromoController {
             }
 
             @Override
-            public final void onError() {
+            public final void onFailed() {
             }
         };
         FragmentActivity activity = this.fragment.getActivity();

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,6 @@ import app.download.BaseDialogTask;
 import app.download.FileDownloader;
 import app.download.TaskInput;
 import app.download.TextFetchTask;
-import insets.ViewInsets;
 import res.LayoutIds;
 import res.StringIds;
 import res.ViewIds;
@@ -90,7 +90,7 @@ public class PromoFragment extends Fragment {
         linearLayoutManager.setOrientation(1);
         this.appList.setLayoutManager(this.layoutManager);
         // Pads the bottom of the list by the window inset.
-        ViewInsets.ListenerApi.setInsetsListener(this.appList, new WindowInsetsHelper());
+        ViewCompat.setOnApplyWindowInsetsListener(this.appList, new WindowInsetsHelper());
         return view;
     }
 }

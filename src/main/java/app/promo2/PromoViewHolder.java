@@ -21,7 +21,7 @@ import app.referrer.ReferrerProvider;
 import res.LayoutIds;
 import app.resources.styles.TextIds;
 import res.ViewIds;
-import app.savedstate.MarketLauncher;
+import app.savedstate.LinkOpener;
 import app.version.AppVersion;
 
 import com.drabedex.morecaynax.view.StarRatingView;
@@ -161,6 +161,6 @@ public final class PromoViewHolder extends BasePromoViewHolder implements Downlo
     public void onClick(View v) {
         ReferrerProvider build = AppVersion.createReferrer(activity);
         build.medium = "imageappwall";
-        MarketLauncher.openAppPage(activity, promo.appId, build.buildReferrerParam());
+        LinkOpener.open(activity, promo.appId, build.buildReferrerParam());
     }
 }
