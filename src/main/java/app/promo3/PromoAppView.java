@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.referrer.ReferrerProvider;
-import app.resources.styles.AdUnit;
+import app.resources.styles.TextIds;
 import app.savedstate.LinkOpener;
 
 import com.drabedex.morecaynax.view.StarRatingView;
@@ -40,7 +40,7 @@ public final class PromoAppView extends PromoBaseLayout {
         final PromoAppInfo info = appInfo;
         // Example: downloadCount "10k" is shown as "10k " followed by the localized downloads
         // label.
-        downloadsView.setText(info.downloadCount + " " + getContext().getString(AdUnit.downloads));
+        downloadsView.setText(info.downloadCount + " " + getContext().getString(TextIds.downloads));
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
