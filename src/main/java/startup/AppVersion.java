@@ -11,6 +11,8 @@ import android.provider.Settings;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.referrer.ReferrerProvider;
+
 /**
  * The number of the screen the main activity shows now, and of the one before; each screen sets it
  * when it resumes.
@@ -42,5 +44,14 @@ public final class AppVersion {
                 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE)) {
             open(activity);
         }
+    }
+
+    /** The store referrer of the app's own links; the caller sets the medium. */
+    public static ReferrerProvider referrerProviderFor(Context context) {
+        return new ReferrerProvider("chimeapp", null);
+    }
+
+    public static ReferrerProvider createReferrer(Activity activity) {
+        return referrerProviderFor(activity);
     }
 }

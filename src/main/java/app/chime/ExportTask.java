@@ -1,6 +1,6 @@
 package app.chime;
 
-import util.AppVersion;
+import startup.AppVersion;
 
 import android.app.ProgressDialog;
 import android.content.ContentResolver;

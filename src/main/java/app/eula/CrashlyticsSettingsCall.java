@@ -2,7 +2,7 @@ package app.eula;
 
 import android.text.TextUtils;
 
-import app.version.AppVersion;
+import startup.AppVersion;
 
 import gd.b_2;
 

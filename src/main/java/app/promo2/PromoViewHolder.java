@@ -22,7 +22,7 @@ import res.LayoutIds;
 import app.resources.styles.TextIds;
 import res.ViewIds;
 import app.savedstate.LinkOpener;
-import app.version.AppVersion;
+import startup.AppVersion;
 
 import com.drabedex.morecaynax.view.StarRatingView;
 

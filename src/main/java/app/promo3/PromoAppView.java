@@ -1,6 +1,6 @@
 package app.promo3;
 
-import app.version.AppVersion;
+import startup.AppVersion;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -88,7 +88,7 @@ import app.permission.util.PermissionResultListener;
 import app.ringtone.StreamType;
 import state.AlarmStateStore;
 import appsettings.AudioSettings;
-import app.storage.AppVersion;
+import startup.AppVersion;
 import app.util.ToastUtils;
 import app.util.WindowInsetsHelper;
 import dialogs.InfoDialogFragment;

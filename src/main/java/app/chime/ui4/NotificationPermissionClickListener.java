@@ -3,7 +3,7 @@ package app.chime.ui4;
 import android.os.Build;
 import android.view.View;
 
-import appinfo.AppVersion;
+import startup.AppVersion;
 
 public final class NotificationPermissionClickListener implements View.OnClickListener {
 
