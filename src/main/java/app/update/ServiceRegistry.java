@@ -21,6 +21,15 @@ public final class ServiceRegistry {
     public Class<?> receiverClass;
     public Class<?> holderClass;
     public Class<?> widgetClass;
+    // Set by the flavour application (configureAppHelper). holderClass is the receiver of the
+    // chime, stop and widget-toggle broadcasts; adapterClass the ringing player service.
+    public Class<?> launcherActivityClass;
+    public Class<?> mainActivityClass;
+    public Class<?> serviceClass;
+    public Class<?> viewClass;
+    public String startChimeAction;
+    public String stopChimeAction;
+    public String startTtsAction;
 
     public String valueKey;
     public String prefKey;

@@ -12,7 +12,7 @@ import app.ringtone.RingtoneService;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 
-import notification.NotificationHelper;
+import n5.NotificationHelper;
 
 import notifier.NotificationPoster;
 

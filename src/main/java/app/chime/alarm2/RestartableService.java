@@ -15,7 +15,7 @@ import schedule.ScheduleHelper;
 
 import com.drabedex.cymevik.application.ChimeApplication;
 
-import notification.NotificationHelper;
+import n5.NotificationHelper;
 
 import utils.DeviceUtils;
 

@@ -33,7 +33,7 @@ import crash.CrashReporter;
 
 import res.StringIds;
 
-import notification.NotificationHelper;
+import n5.NotificationHelper;
 
 import notifier.NotificationPoster;
 
