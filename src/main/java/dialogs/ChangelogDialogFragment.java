@@ -27,7 +27,7 @@ public class ChangelogDialogFragment extends DialogFragment {
 
     builder.setNegativeVisible(false);
     builder.neutralVisible = false;
-    View header = builder.views.headerView;
+    View header = builder.views.titleButtonsContainer;
     if (header != null) {
       header.setVisibility(View.GONE);
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.drabedex.cymevik.application.ChimeApplication;
+import data.store.AppHelper;
 import com.drabedex.preference.v3.RingtonePreference;
 import app.media.MediaItem;
 
@@ -35,7 +35,7 @@ public final class PlaySongClickListener implements View.OnClickListener {
         Context context = adapter.activity;
 
         intent.setClass(context,
-                ChimeApplication.instance.appConfig.playerServiceClass);
+                AppHelper.instance.playerServiceClass);
 
         MediaItem song2 = song;
         intent.putExtra("INTENT_SongPath", song2.path);
@@ -46,7 +46,7 @@ public final class PlaySongClickListener implements View.OnClickListener {
         intent.putExtra("INTENT_Increasing",           pref.increasing);
         intent.putExtra("INTENT_IncreasingStartValue", pref.getIncreasingStartValue());
         intent.putExtra("INTENT_IncreasingTime",       pref.getIncreasingTime());
-        intent.putExtra("INTENT_StreamType",           pref.getMediaPlayerStreamType().streamType);
+        intent.putExtra("INTENT_StreamType",           pref.getMediaPlayerStreamType().value);
 
         // The service starts before the pending fields change, using the song captured at bind
         // time.
