@@ -8,12 +8,12 @@ import app.media.MediaItem;
 import app.media.MediaSource;
 import app.permission.util.AppContextProvider;
 import app.ringtone.RingtoneService;
-import h0.a_2;
+import androidx.core.content.ContextCompat;
 
 public final class OggFileChecker {
     // Without the permission only the file extension is checked; otherwise the media store's MIME type decides.
     public static boolean isOggFile(String str, RingtoneService ringtoneService) throws MissingResolverException {
-        int permissionState = a_2.checkSelfPermission(ringtoneService, AppContextProvider.getReadPermission());
+        int permissionState = ContextCompat.checkSelfPermission(ringtoneService, AppContextProvider.getStoragePermission());
         boolean internalOgg = false;
         if (permissionState != 0) {
             // The suffix match is case-sensitive; ".MP3" or any other name falls through to true.

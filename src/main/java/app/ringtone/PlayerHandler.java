@@ -8,7 +8,7 @@ public final class PlayerHandler extends Handler
 {
 	public final RingtoneService service;
 	
-	public PlayerHandler(RingtoneService service, Looper looper, RingtoneService.HandlerCallback callback)
+	public PlayerHandler(RingtoneService service, Looper looper, Handler.Callback callback)
 	{
 		super(looper, callback);
 		this.service = service;

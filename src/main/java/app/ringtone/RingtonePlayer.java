@@ -37,9 +37,9 @@ public final class RingtonePlayer
 		
 		if(TextUtils.isEmpty(ringtoneData.songPath))
 		{
-			if(ringtoneData.songResId != 0)
+			if(ringtoneData.responseId != 0)
 			{
-				AssetFileDescriptor descriptor = service.getResources().openRawResourceFd(ringtoneData.songResId);
+				AssetFileDescriptor descriptor = service.getResources().openRawResourceFd(ringtoneData.responseId);
 				// A null descriptor leaves the player without a source and returns without an
 				// error.
 				if(descriptor != null)

@@ -46,6 +46,8 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 	public static final long[] VIBRATE_PATTERN = new long[]{500, 500};
 
 	public static boolean running = false;
+	/** Set by a screen that asks for a preview, just before it sends ACTION_PLAYSONG. */
+	public static volatile boolean playRequested;
 	public static volatile boolean stopRequested;
 	public static volatile boolean loading;
 	public static volatile boolean debugLogging;
@@ -472,7 +474,7 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 	}
 
 	public final void prepareSong(PlaybackOptions options) throws PlayerException {
-		String defaultSongPath = options.defaultSongPath;
+		String defaultSongPath = options.defaultSongType;
 		if (player == null) {
 			player = new MediaPlayer();
 			sourceLoader = new RingtonePlayer(player);
@@ -598,7 +600,7 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 			String songPath = data.songPath;
 			if (TextUtils.isEmpty(songPath)) {
 				log(RingtoneService.this, "Empty ringtone name");
-				if (data.songResId == 0) {
+				if (data.responseId == 0) {
 					log(RingtoneService.this, "Empty ringtone resId");
 					return;
 				}
@@ -1018,7 +1020,7 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 		} catch(Exception ignored) { }
 
 		if (Logger.isLoggingEnabled(context)) {
-			Logger.getInstance().log("cx_media: " + e.getStackTrace().toString());
+			Logger.getInstance().log("cx_media: " + android.util.Log.getStackTraceString(e));
 		}
 	}
 
@@ -1032,7 +1034,7 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 			}
 		} catch(Exception ignored) { }
 		if (Logger.isLoggingEnabled(context)) {
-			Logger.getInstance().log("cx_media: " + e.getStackTrace().toString());
+			Logger.getInstance().log("cx_media: " + android.util.Log.getStackTraceString(e));
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.drabedex.cymevik.application.ChimeApplication;
 
 import n5.NotificationHelper;
 
-import notifier.NotificationPoster;
+import androidx.core.app.NotificationManagerCompat;
 
 import res.StringIds;
 
@@ -35,12 +35,12 @@ public class ForegroundChimeService extends RingtoneService {
             if (!TextUtils.isEmpty(bundle.getString("KEY_NOTIFICATION_TITLE", ""))) {
                 String string = bundle.getString("KEY_NOTIFICATION_TITLE");
                 String string2 = bundle.getString("KEY_NOTIFICATION_MESSAGE");
-                NotificationPoster notificationPoster = new NotificationPoster(this);
-                notificationPoster.post(NotificationHelper.buildRingingNotification(this, string, string2), 1024);
+                NotificationManagerCompat notificationPoster = NotificationManagerCompat.from(this);
+                notificationPoster.notify(1024, NotificationHelper.buildRingingNotification(this, string, string2));
             } else {
                 String defaultTitle = ObjectUtils.getAppHelperString(StringIds.qmxaqNdosxfqauibb_rvuhtAmlfje, this);
-                NotificationPoster notificationPoster2 = new NotificationPoster(this);
-                notificationPoster2.post(NotificationHelper.buildRingingNotification(this, defaultTitle, ""), 1024);
+                NotificationManagerCompat notificationPoster2 = NotificationManagerCompat.from(this);
+                notificationPoster2.notify(1024, NotificationHelper.buildRingingNotification(this, defaultTitle, ""));
             }
         }
     }
@@ -84,8 +84,8 @@ public class ForegroundChimeService extends RingtoneService {
             DeviceUtils.logMessage(this, "Don't stopForeground");
         }
         // The ringing notification is cancelled whether or not foreground state is kept.
-        NotificationPoster notificationPoster = new NotificationPoster(this);
-        notificationPoster.notificationManager.cancel(null, 1024);
+        NotificationManagerCompat notificationPoster = NotificationManagerCompat.from(this);
+        notificationPoster.cancel(1024);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ForegroundChimeService extends RingtoneService {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        new NotificationPoster(this).notificationManager.cancel(null, 1024);
+        NotificationManagerCompat.from(this).cancel(1024);
         // Releases the wake lock taken by WakeupReceiver once the service is gone.
         WakeLockHolder.releaseWakeLock();
     }

@@ -35,13 +35,13 @@ import res.StringIds;
 
 import n5.NotificationHelper;
 
-import notifier.NotificationPoster;
+import androidx.core.app.NotificationManagerCompat;
 
 import alnolin.AlnoLin;
 
 import speech.TtsEngineWrapper;
 
-import audio.AudioSettings;
+import appsettings.AudioSettings;
 
 import app.helpers.ObjectUtils;
 
@@ -105,7 +105,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
                 int qmxaq_Ljqybf_TekhWpgSkdfofKwlmTggStfhdrz = StringIds.qmxaq_Ljqybf_TekhWpgSkdfofKwlmTggStfhdrz;
                 SpeechService speechService = SpeechService.this;
                 ObjectUtils.getAppHelperString(qmxaq_Ljqybf_TekhWpgSkdfofKwlmTggStfhdrz, speechService);
-                new NotificationPoster(speechService).notificationManager.cancel(null, 1024);
+                NotificationManagerCompat.from(speechService).cancel(1024);
                 WakeLockHolder.releaseWakeLock();
                 speechService.stopSelf();
                 AudioManager audioManager = speechService.audioManager;
@@ -122,7 +122,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
                 int qmxaq_Ljqybf_TekhSesmfxiqEofosKvzqTheStmfazs = StringIds.qmxaq_Ljqybf_TekhSesmfxiqEofosKvzqTheStmfazs;
                 SpeechService speechService = SpeechService.this;
                 ObjectUtils.getAppHelperString(qmxaq_Ljqybf_TekhSesmfxiqEofosKvzqTheStmfazs, speechService);
-                new NotificationPoster(speechService).notificationManager.cancel(null, 1024);
+                NotificationManagerCompat.from(speechService).cancel(1024);
                 WakeLockHolder.releaseWakeLock();
                 speechService.stopSelf();
                 AudioManager audioManager = speechService.audioManager;
@@ -143,8 +143,8 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         });
         String str = this.notificationTitle;
         String str2 = this.notificationMessage;
-        NotificationPoster notificationPoster = new NotificationPoster(this);
-        notificationPoster.post(NotificationHelper.buildRingingNotification(this, str, str2), 1024);
+        NotificationManagerCompat notificationPoster = NotificationManagerCompat.from(this);
+        notificationPoster.notify(1024, NotificationHelper.buildRingingNotification(this, str, str2));
         Bundle bundle = new Bundle();
         int audioStream = AudioSettings.getStreamSetting(this);
         StreamType streamType = StreamType.fromSetting(audioStream);
