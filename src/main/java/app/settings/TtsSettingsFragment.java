@@ -51,7 +51,7 @@ import java.util.Arrays;
 import utils.DeviceUtils;
 import app.system.SystemFeatures;
 import app.tts.engine.TtsEngineWrapper;
-import app.audio.AudioSettings;
+import appsettings.AudioSettings;
 import app.audio.AudioStatus;
 import app.sounds.AudioPathResolver;
 import app.sounds.ChimeScanner;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.v_2;
+import android.content.pm.ServiceInfo;
 
 import app.ringtone.RingtoneService;
 
@@ -60,14 +60,14 @@ public class ForegroundChimeService extends RingtoneService {
         // an alarm notification shown, and handling still continues.
         if (Build.VERSION.SDK_INT >= 31) {
             try {
-                v_2.f(this, notificationId, NotificationHelper.buildRunningNotification(this));
+                startForeground(notificationId, NotificationHelper.buildRunningNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             } catch (ForegroundServiceStartNotAllowedException e) {
                 ChimeApplication.reportAppInfo(this);
                 CrashReporter.getInstance().recordException(e);
                 NotificationHelper.showAlarmNotification(this);
             }
         } else if (Build.VERSION.SDK_INT >= 29) {
-            v_2.f(this, notificationId, NotificationHelper.buildRunningNotification(this));
+            startForeground(notificationId, NotificationHelper.buildRunningNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             startForeground(notificationId, NotificationHelper.buildRunningNotification(this));
         }

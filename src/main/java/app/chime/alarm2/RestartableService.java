@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
-import androidx.appcompat.widget.u_2;
+import android.content.pm.ServiceInfo;
 
 import schedule.ScheduleHelper;
 
@@ -64,7 +64,7 @@ public abstract class RestartableService extends Service
                     // From API 31 a foreground start can be refused; the failure is reported and
                     // an alarm notification shown instead.
                     try {
-                        u_2.f(this, NotificationHelper.buildRunningNotification(this));
+                        startForeground(1026, NotificationHelper.buildRunningNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
                         return;
                     } catch (Exception e) {
                         ChimeApplication.reportPowerState(this);
@@ -73,7 +73,7 @@ public abstract class RestartableService extends Service
                         return;
                     }
                 }
-                u_2.f(this, NotificationHelper.buildRunningNotification(this));
+                startForeground(1026, NotificationHelper.buildRunningNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
                 return;
             }
             startForeground(1026, NotificationHelper.buildRunningNotification(this));

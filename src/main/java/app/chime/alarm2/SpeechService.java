@@ -16,8 +16,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.w_2;
-import androidx.recyclerview.widget.q_2;
+import android.content.pm.ServiceInfo;
 
 import app.ringtone.StreamType;
 
@@ -39,7 +38,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import alnolin.AlnoLin;
 
-import speech.TtsEngineWrapper;
+import ttswrapper.TtsEngineWrapper;
 
 import appsettings.AudioSettings;
 
@@ -147,7 +146,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         notificationPoster.notify(1024, NotificationHelper.buildRingingNotification(this, str, str2));
         Bundle bundle = new Bundle();
         int audioStream = AudioSettings.getStreamSetting(this);
-        StreamType streamType = StreamType.fromSetting(audioStream);
+        StreamType streamType = StreamType.fromValue(audioStream);
         // The stream comes from the audio setting, mapped through StreamType.
         bundle.putInt("streamType", StreamType.toAudioStream(streamType));
         String str3 = this.notificationMessage;
@@ -181,14 +180,14 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         if (Build.VERSION.SDK_INT >= 29) {
             if (Build.VERSION.SDK_INT >= 31) {
                 try {
-                    w_2.f(this, NotificationHelper.buildReminderNotification(this));
+                    startForeground(1027, NotificationHelper.buildReminderNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
                 } catch (Exception e) {
                     ChimeApplication.reportPowerState(this);
                     DeviceUtils.logException(e);
                     NotificationHelper.showAlarmNotification(this);
                 }
             } else {
-                w_2.f(this, NotificationHelper.buildReminderNotification(this));
+                startForeground(1027, NotificationHelper.buildReminderNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
             }
         } else {
             startForeground(1027, NotificationHelper.buildReminderNotification(this));
@@ -233,7 +232,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
             this.notificationTitle = ObjectUtils.getAppHelperString(StringIds.qmxaq_pkz_komf, this);
             Calendar instance = Calendar.getInstance();
             int minute = instance.get(12);
-            String num = minute >= 10 ? Integer.toString(minute) : q_2.a(minute, "0");
+            String num = minute >= 10 ? Integer.toString(minute) : "0" + minute;
             int hour = instance.get(11);
             String str = hour + ":" + num;
             String template = ObjectUtils.getAppHelperString(StringIds.hyh_uohOmdlqk, this);

@@ -29,6 +29,7 @@ public class FreeChimeApplication extends ChimeApplication {
     serviceRegistry.startChimeAction = "com.drabedex.cymevik.ACTION_START_HOURLY_CHIME";
     serviceRegistry.stopChimeAction = "com.drabedex.cymevik.ACTION_STOP_HOURLY_CHIME";
     serviceRegistry.adapterClass = AlarmClockBackgroundService.class;
+    serviceRegistry.playerServiceClass = AlarmClockBackgroundService.class;
     serviceRegistry.holderClass =  AlarmClockMonitor.class;
     serviceRegistry.startTtsAction = "com.drabedex.cymevik.ACTION_START_TTS";
     serviceRegistry.viewClass = AlarmClockSpeechService.class;
