@@ -173,19 +173,19 @@ public abstract class AbstractTtsSoundSelector extends BaseSoundSelector impleme
             // ClassCastException.
             TtsSoundSelector selector = (TtsSoundSelector) actions;
             RingtoneService.playRequested = true;
-            Intent intent = new Intent(context, ChimeApplication.components.services.playerServiceClass);
+            Intent intent = new Intent(context, ChimeApplication.instance.appHelper.playerServiceClass);
             intent.setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
             intent.putExtra("INTENT_SongPath", songPath);
             ChimeSchedule schedule = selector.schedule;
             // Volume is sent only for stream type 0.
-            if (schedule.streamType == 0) {
+            if (schedule.delayCount == 0) {
                 intent.putExtra("INTENT_SongVolume", schedule.volume);
             }
             // For stream type 0, the notification-stream preference replaces the stream type.
-            if (selector.schedule.streamType == 0 && AlarmStateStore.isNotificationStreamPreferred(context)) {
-                intent.putExtra("INTENT_StreamType", StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION);
+            if (selector.schedule.delayCount == 0 && AlarmStateStore.isNotificationStreamPreferred(context)) {
+                intent.putExtra("INTENT_StreamType", StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION.value);
             } else {
-                intent.putExtra("INTENT_StreamType", selector.schedule.streamType);
+                intent.putExtra("INTENT_StreamType", selector.schedule.delayCount);
             }
             intent.putExtra("INTENT_Looping", false);
             intent.putExtra("INTENT_Increasing", false);
@@ -195,7 +195,7 @@ public abstract class AbstractTtsSoundSelector extends BaseSoundSelector impleme
                 intent.putExtra("INTENT_Vibrate", false);
             } else {
                 // Outside silent mode, vibration follows whether 16 is in the schedule's flags.
-                intent.putExtra("INTENT_Vibrate", selector.schedule.flags.contains(16L));
+                intent.putExtra("INTENT_Vibrate", selector.schedule.flags.hasFlag(16L));
             }
             context.getApplicationContext().startService(intent);
         }
