@@ -46,7 +46,7 @@ import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.utils.appversion.ChangelogChecker;
 import com.drabedex.utils.appversion.NoStoredVersionException;
 
-import consent.ConsentUtils;
+import ads.setup.ConsentBits;
 import app.cymevik.db.ChimeDatabase;
 import app.core.OnDialogResultListener;
 import dialogs.InfoDialogFragment;
@@ -131,7 +131,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     {
       return;
     }
-    ttsManager.startCheck();
+    ttsManager.startDataCheck();
   }
 
   @Override
@@ -618,13 +618,13 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
       String vendorConsents = consentPrefs.getString("IABTCF_VendorConsents", "");
       String vendorLegitimateInterests = consentPrefs.getString("IABTCF_VendorLegitimateInterests", "");
       String purposeLegitimateInterests = consentPrefs.getString("IABTCF_PurposeLegitimateInterests", "");
-      boolean hasVendorConsent = ConsentUtils.hasConsent(755, vendorConsents);
-      boolean hasVendorLegitimateInterests = ConsentUtils.hasConsent(755, vendorLegitimateInterests);
+      boolean hasVendorConsent = ConsentBits.hasConsentBit(755, vendorConsents);
+      boolean hasVendorLegitimateInterests = ConsentBits.hasConsentBit(755, vendorLegitimateInterests);
       int[] personalizedPurposes = {1, 3, 4};
       boolean mandatoryConsent = hasVendorConsent;
       for (int purpose : personalizedPurposes)
       {
-        if (!ConsentUtils.hasConsent(purpose, purposeConsents))
+        if (!ConsentBits.hasConsentBit(purpose, purposeConsents))
         {
           mandatoryConsent = false;
           break;
@@ -633,7 +633,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
 
       // Personalized ads need consent for vendor 755 and for purposes 1, 3 and 4, plus the
       // required consents for purposes 2, 7, 9 and 10.
-      if (!mandatoryConsent || !ConsentUtils.hasRequiredConsents(new int[]{2, 7, 9, 10}, purposeConsents, purposeLegitimateInterests, hasVendorConsent, hasVendorLegitimateInterests))
+      if (!mandatoryConsent || !ConsentBits.checkPurposes(new int[]{2, 7, 9, 10}, purposeConsents, purposeLegitimateInterests, hasVendorConsent, hasVendorLegitimateInterests))
       {
         if (PreferenceManager.getDefaultSharedPreferences(this).getInt("IABTCF_gdprApplies", 0) == 1)
         {
@@ -642,12 +642,12 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
           String purposeLegitimateInterests2 = consentPrefs2.getString("IABTCF_PurposeLegitimateInterests", "");
           String vendorConsents2 = consentPrefs2.getString("IABTCF_VendorConsents", "");
           String vendorLegitimateInterests2 = consentPrefs2.getString("IABTCF_VendorLegitimateInterests", "");
-          boolean hasVendorConsent2 = ConsentUtils.hasConsent(755, vendorConsents2);
-          boolean hasVendorLegitimateInterests2 = ConsentUtils.hasConsent(755, vendorLegitimateInterests2);
+          boolean hasVendorConsent2 = ConsentBits.hasConsentBit(755, vendorConsents2);
+          boolean hasVendorLegitimateInterests2 = ConsentBits.hasConsentBit(755, vendorLegitimateInterests2);
           // Otherwise "non-personalized" needs purpose 1, vendor 755 consent and the same required
           // purposes. Failing that, the property stays "undefined".
-          if (ConsentUtils.hasConsent(1, purposeConsents2) && hasVendorConsent2
-              && ConsentUtils.hasRequiredConsents(new int[]{2, 7, 9, 10}, purposeConsents2, purposeLegitimateInterests2, hasVendorConsent2, hasVendorLegitimateInterests2))
+          if (ConsentBits.hasConsentBit(1, purposeConsents2) && hasVendorConsent2
+              && ConsentBits.checkPurposes(new int[]{2, 7, 9, 10}, purposeConsents2, purposeLegitimateInterests2, hasVendorConsent2, hasVendorLegitimateInterests2))
           {
             adPersonalization = "non-personalized";
           }
@@ -779,7 +779,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
           if (ttsCheckController.tts != null)
           {
             ArrayList<String> availableVoices = data.getExtras().getStringArrayList("availableVoices");
-            TtsEngineList engine = new TtsEngineList(ttsCheckController.enginePackageResolver.getEnginePackage(ttsCheckController.activity), ttsCheckController.tts);
+            TtsEngineList engine = new TtsEngineList(ttsCheckController.enginePackageResolver.getSavedEngine(ttsCheckController.activity), ttsCheckController.tts);
             engine.setLanguages(availableVoices);
             // Failures from getVoices are printed and ignored; the engine then keeps only its
             // language list.
@@ -822,7 +822,7 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
         }
         else
         {
-          TtsEngineList engine = new TtsEngineList(ttsCheckController.enginePackageResolver.getEnginePackage(ttsCheckController.activity), ttsCheckController.tts);
+          TtsEngineList engine = new TtsEngineList(ttsCheckController.enginePackageResolver.getSavedEngine(ttsCheckController.activity), ttsCheckController.tts);
           engine.setLanguages(availableVoices);
           try
           {
@@ -835,20 +835,20 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
           ttsCheckController.currentEngine = engine;
           ttsCheckController.getHost().onComplete(engine);
           BaseChimeActivity baseChimeActivity = ttsCheckController.activity;
-          LanguageTag languageTag = new LanguageTag(ttsCheckController.enginePackageResolver.getLanguageTag(baseChimeActivity));
+          LanguageTag languageTag = new LanguageTag(ttsCheckController.enginePackageResolver.getLanguage(baseChimeActivity));
           Locale locale = new LocaleParser().parse(languageTag);
           TtsConfigurer ttsConfigurer = new DefaultTtsRequest(ttsCheckController.tts);
           // An unsupported locale is rethrown with its tag, so the crash names the language that
           // failed.
           try
           {
-            ttsConfigurer.applyLanguage(locale);
+            ttsConfigurer.setTtsLanguage2(locale);
           }
           catch (IllegalArgumentException e)
           {
-            throw new RuntimeException("Error for locale: " + languageTag.getValue(), e);
+            throw new RuntimeException("Error for locale: " + languageTag.getTag(), e);
           }
-          ttsConfigurer.applyVoice(ttsCheckController.enginePackageResolver.getVoiceSetting(ttsCheckController.tts, baseChimeActivity));
+          ttsConfigurer.setTtsVoice2(ttsCheckController.enginePackageResolver.getVoiceName(ttsCheckController.tts, baseChimeActivity));
         }
       }
       else
