@@ -1,0 +1,149 @@
+/*
+ * Pending: not on the test source path yet. It needs ChimeApplication, which compiles once the
+ * database and chime model (ChimeDatabase, AlarmFieldProvider, ChimeSchedule, ChimeAlarmScheduler,
+ * ChimeWidgetProvider) compile; move it to src/test/java/app/ringtone then. It passed on a scratch
+ * copy of this branch with the wt-data work laid over it.
+ */
+package app.ringtone;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import app.chime.alarm2.ChimeAlarmReceiver;
+import app.chime2.ChimeSchedule;
+import app.cymevik.db.ChimeDatabase;
+import app.update.ServiceRegistry;
+import com.drabedex.cymevik.application.ChimeApplication;
+import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
+import com.drabedex.cymevik.free.service.alarmclock.AlarmClockMonitor;
+import com.drabedex.cymevik.free.service.alarmclock.AlarmClockSpeechService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import state.AlarmStateStore;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChimeReceiverTest.App.class, sdk = 33)
+public class ChimeReceiverTest {
+    public static class App extends ChimeApplication {
+        @Override public void configureAppHelper(ServiceRegistry r) {
+            r.mainActivityClass = Activity.class;
+            r.launcherActivityClass = Activity.class;
+            r.adapterClass = AlarmClockBackgroundService.class;
+            r.playerServiceClass = AlarmClockBackgroundService.class;
+            r.viewClass = AlarmClockSpeechService.class;
+            r.holderClass = AlarmClockMonitor.class;
+            r.startChimeAction = "com.drabedex.cymevik.ACTION_START_HOURLY_CHIME";
+            r.stopChimeAction = "com.drabedex.cymevik.ACTION_STOP_HOURLY_CHIME";
+            r.startTtsAction = "com.drabedex.cymevik.ACTION_START_TTS";
+            r.defaultKey = "com.drabedex.cymevik.TOGGLE_CHIME";
+        }
+    }
+
+    ChimeSchedule dueChime(Context ctx, int mode) {
+        ChimeSchedule cs = new ChimeSchedule(ctx, 1, 1L);
+        cs.name = "Test chime";
+        cs.channelId = "/sdcard/bell.mp3";
+        cs.sunMode = mode;
+        cs.nextTime = System.currentTimeMillis() - 1000;
+        cs.previousTime = cs.nextTime - 3600000;
+        cs.hours = 3;
+        return cs;
+    }
+
+    @Test
+    public void aSoundChimeStartsThePlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChimeSchedule cs = dueChime(app, 1);
+        new ChimeAlarmReceiver().handle(cs, true, app);
+        assertEquals(cs.nextTime, cs.previousTime);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(AlarmClockBackgroundService.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.drabedex.cymevik.ACTION_PLAYSONG", started.getAction());
+        assertEquals("/sdcard/bell.mp3", started.getStringExtra("INTENT_SongPath"));
+        assertEquals(100, started.getIntExtra("INTENT_SongVolume", -1));
+        assertEquals(3, started.getIntExtra("INTENT_RepeatCount", -1));
+        assertTrue(started.getBooleanExtra("KEY_SHOW_NOTIFICATION", false));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aSpokenChimeStartsTheSpeechServiceAndBothDoBoth() {
+        Application app = RuntimeEnvironment.getApplication();
+        new ChimeAlarmReceiver().handle(dueChime(app, 2), true, app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmClockSpeechService.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.drabedex.cymevik.ACTION_START_TTS", started.getAction());
+        assertEquals("Test chime", started.getStringExtra("KEY_NOTIFICATION_TITLE"));
+        assertNull(shadowOf(app).getNextStartedService());
+        new ChimeAlarmReceiver().handle(dueChime(app, 3), true, app);
+        assertEquals(AlarmClockBackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(AlarmClockSpeechService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void nothingRingsWhilePaused() {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmStateStore.setActive(app, true);
+        ChimeSchedule cs = dueChime(app, 1);
+        new ChimeAlarmReceiver().handle(cs, true, app);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(cs.nextTime, cs.previousTime);
+    }
+
+    @Test
+    public void theWidgetClickPausesAndResumes() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(AlarmStateStore.isActive(app));
+        new ChimeAlarmReceiver().handleIntent("com.drabedex.cymevik.TOGGLE_CHIME", new Intent(), app);
+        assertTrue(AlarmStateStore.isActive(app));
+        new ChimeAlarmReceiver().handleIntent("com.drabedex.cymevik.TOGGLE_CHIME", new Intent(), app);
+        assertFalse(AlarmStateStore.isActive(app));
+    }
+
+    @Test
+    public void theChimeAlarmPlaysTheDueChimeAndArmsTheNextOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChimeDatabase helper = new ChimeDatabase(app);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        long now = System.currentTimeMillis();
+        Cursor c = db.rawQuery("SELECT _id FROM chime", null);
+        c.moveToFirst();
+        long id = c.getLong(0);
+        c.close();
+        ContentValues v = new ContentValues();
+        v.put("time", now - 1000);
+        v.put("last_played", now - 3600000);
+        v.put("flag", 1 | 128 | 256);
+        v.put("hours", "1#1#1#1#1#1#1#1#1#1#1#1#1#1#1#1#1#1#1#1#1#1#1#1");
+        db.update("chime", v, "_id = ?", new String[] {Long.toString(id)});
+        ContentValues cat = new ContentValues();
+        cat.put("flag", 1);
+        db.update("chimecategory", cat, null, null);
+        helper.close();
+        new ChimeAlarmReceiver().handleIntent("com.drabedex.cymevik.ACTION_START_HOURLY_CHIME", new Intent(), app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        helper = new ChimeDatabase(app);
+        db = helper.getReadableDatabase();
+        c = db.rawQuery("SELECT time, last_played FROM chime WHERE _id = ?", new String[] {Long.toString(id)});
+        c.moveToFirst();
+        assertTrue(c.getLong(0) > now);
+        assertEquals(now - 1000, c.getLong(1));
+        c.close();
+        helper.close();
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(am).getNextScheduledAlarm());
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Pending: not on the test source path yet. It needs ChimeApplication, which compiles once the
+ * database and chime model (ChimeDatabase, AlarmFieldProvider, ChimeSchedule, ChimeAlarmScheduler,
+ * ChimeWidgetProvider) compile; move it to src/test/java/app/ringtone then. It passed on a scratch
+ * copy of this branch with the wt-data work laid over it.
+ */
+package app.ringtone;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import org.robolectric.RuntimeEnvironment;
+import app.update.ServiceRegistry;
+import com.drabedex.cymevik.application.ChimeApplication;
+import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
+import java.time.Duration;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PlayerServiceTest.App.class, sdk = 33)
+public class PlayerServiceTest {
+    public static class App extends ChimeApplication {
+        @Override public void configureAppHelper(ServiceRegistry r) {
+            r.mainActivityClass = Activity.class;
+            r.launcherActivityClass = Activity.class;
+            r.adapterClass = AlarmClockBackgroundService.class;
+            r.playerServiceClass = AlarmClockBackgroundService.class;
+            r.holderClass = android.content.BroadcastReceiver.class;
+            r.stopChimeAction = "com.drabedex.cymevik.ACTION_STOP_HOURLY_CHIME";
+        }
+    }
+
+    @Test
+    public void playsAPreviewAndStopsItselfAfterwards() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, AlarmClockBackgroundService.class);
+        intent.setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
+        intent.putExtra("INTENT_SongPath", "/sdcard/chime.mp3");
+        intent.putExtra("INTENT_SongVolume", 60);
+        intent.putExtra("INTENT_StreamType", 0);
+        intent.putExtra("INTENT_RepeatCount", 2);
+        intent.putExtra("KEY_SHOW_NOTIFICATION", true);
+        intent.putExtra("KEY_NOTIFICATION_TITLE", "Chime");
+        RingtoneService.stopRequested = true;
+        ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, intent).create();
+        AlarmClockBackgroundService service = controller.get();
+        Looper worker = service.workerThread.getLooper();
+        shadowOf(worker).idle();
+        controller.startCommand(0, 1);
+        shadowOf(worker).idle();
+        assertTrue(service.isPlaying());
+        assertEquals(1, service.queue.size());   // the second run waits in the queue
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        shadowOf(worker).idleFor(Duration.ofMillis(3500));
+        shadowOf(worker).idleFor(Duration.ofMillis(3500));
+        shadowOf(worker).idleFor(Duration.ofMillis(6000));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        boolean ended = false;
+        for (Intent b : broadcasts) ended |= b.getAction().endsWith(".ACTION_ENDOFSONG");
+        assertTrue(ended);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
