@@ -51,7 +51,7 @@ import java.util.Arrays;
 import utils.DeviceUtils;
 import app.ui.InsetsConfig;
 import ttswrapper.TtsEngineWrapper;
-import app.audio.AudioSettings;
+import appsettings.AudioSettings;
 import app.audio.AudioStatus;
 import sound.AudioPathResolver;
 import app.chime.tts.TtsDialogHandler;
