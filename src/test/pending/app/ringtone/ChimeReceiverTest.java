@@ -93,6 +93,25 @@ public class ChimeReceiverTest {
     }
 
     @Test
+    public void aGeneratedSpokenFilePlaysAfterTheSound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChimeSchedule cs = dueChime(app, 3);
+        cs.rowId = 7;
+        String key = cs.labels.hourKey(java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY), cs.rowId);
+        java.io.File file = new java.io.File(sound.AudioPathResolver.create(app, new String[] {key}).getSoundPath(key));
+        java.nio.file.Files.write(file.toPath(), new byte[] {1, 2, 3});
+        new ChimeAlarmReceiver().handle(cs, true, app);
+        Intent sound = shadowOf(app).getNextStartedService();
+        assertEquals("/sdcard/bell.mp3", sound.getStringExtra("INTENT_SongPath"));
+        assertFalse(sound.getBooleanExtra("INTENT_Queue", false));
+        Intent spoken = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmClockBackgroundService.class.getName(), spoken.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), spoken.getStringExtra("INTENT_SongPath"));
+        assertTrue(spoken.getBooleanExtra("INTENT_Queue", false));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void nothingRingsWhilePaused() {
         Application app = RuntimeEnvironment.getApplication();
         AlarmStateStore.setActive(app, true);

@@ -14,10 +14,13 @@ import app.chime2.ChimeSchedule;
 import app.ringtone.RingtoneService;
 import app.update.ServiceRegistry;
 import app.widget.ChimeWidgetProvider;
+import appsettings.AudioSettings;
 import com.drabedex.cymevik.application.ChimeApplication;
+import sound.AudioPathResolver;
 import state.AlarmStateStore;
 import utils.DeviceUtils;
 
+import java.io.File;
 import java.util.Calendar;
 
 /**
@@ -70,7 +73,8 @@ public final class ChimeAlarmReceiver {
      * Plays one due chime. The played time is recorded first (previousTime, stored as last_played
      * by the caller), so the same time never rings twice, even when it is skipped. A scheduled
      * chime is skipped while the chimes are paused and, with flag 2048, during a phone call. Mode 1
-     * plays the chime's sound, 2 speaks its text for this hour, 3 does both.
+     * plays the chime's sound, 2 speaks its text for this hour, 3 does both, the text after the
+     * sound. The text is played from its generated sound file when there is one, else spoken live.
      */
     public final void handle(ChimeSchedule chime, boolean scheduled, Context context) {
         chime.previousTime = chime.nextTime;
@@ -82,39 +86,66 @@ public final class ChimeAlarmReceiver {
         }
         ServiceRegistry registry = ChimeApplication.instance.appHelper;
         String text = chime.labels.getCurrentHourText(context);
+        String spokenFile = spokenFile(chime, context);
+        // The service stops itself once everything it was given has played.
+        RingtoneService.stopRequested = true;
         if (chime.sunMode != 2) {
-            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            Intent intent = new Intent(context, registry.playerServiceClass);
-            intent.setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
-            intent.putExtra("INTENT_SongPath", chime.channelId);
-            intent.putExtra("INTENT_DefaultSongType", "CODE_default_notification");
+            Intent intent = playIntent(registry, chime, text, chime.channelId, context);
             // delayCount holds the stream type; 0 plays at the chime's own volume (percent).
             if (chime.delayCount == 0) {
                 intent.putExtra("INTENT_SongVolume", chime.volume);
             }
             intent.putExtra("INTENT_StreamType", chime.delayCount);
-            intent.putExtra("INTENT_Looping", false);
-            intent.putExtra("INTENT_Increasing", false);
             intent.putExtra("INTENT_RepeatCount", repeatCount(chime));
-            intent.putExtra("INTENT_RequestAudioFocus", AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
             intent.putExtra("INTENT_Vibrate", chime.flags.hasFlag(16L)
-                    && audioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT);
-            // The player service posts the ringing notification (with its STOP action) once the
-            // sound is loaded.
-            intent.putExtra("KEY_SHOW_NOTIFICATION", true);
-            intent.putExtra("KEY_NOTIFICATION_TITLE", chime.name);
-            intent.putExtra("KEY_NOTIFICATION_MESSAGE", text);
-            // The service stops itself once the sound has played.
-            RingtoneService.stopRequested = true;
+                    && ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != AudioManager.RINGER_MODE_SILENT);
             start(context, intent);
         }
         if (chime.sunMode == 2 || chime.sunMode == 3) {
-            Intent intent = new Intent(context, registry.viewClass);
-            intent.setAction(registry.startTtsAction);
-            intent.putExtra("KEY_NOTIFICATION_TITLE", chime.name);
-            intent.putExtra("KEY_NOTIFICATION_MESSAGE", text);
-            start(context, intent);
+            if (spokenFile != null) {
+                // The text's generated sound file plays on the speech stream, after the chime's
+                // sound when there is one (the player queues it).
+                Intent intent = playIntent(registry, chime, text, spokenFile, context);
+                intent.putExtra("INTENT_StreamType", AudioSettings.getStreamSetting(context));
+                intent.putExtra("INTENT_Queue", chime.sunMode == 3);
+                start(context, intent);
+            } else {
+                Intent intent = new Intent(context, registry.viewClass);
+                intent.setAction(registry.startTtsAction);
+                intent.putExtra("KEY_NOTIFICATION_TITLE", chime.name);
+                intent.putExtra("KEY_NOTIFICATION_MESSAGE", text);
+                start(context, intent);
+            }
         }
+    }
+
+    /**
+     * A play request for the player service that plays the sound once. The player posts the
+     * ringing notification (with its STOP action) once the sound is loaded.
+     */
+    static Intent playIntent(ServiceRegistry registry, ChimeSchedule chime, String text, String path, Context context) {
+        Intent intent = new Intent(context, registry.playerServiceClass);
+        intent.setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
+        intent.putExtra("INTENT_SongPath", path);
+        intent.putExtra("INTENT_DefaultSongType", "CODE_default_notification");
+        intent.putExtra("INTENT_Looping", false);
+        intent.putExtra("INTENT_Increasing", false);
+        intent.putExtra("INTENT_RequestAudioFocus", AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+        intent.putExtra("KEY_SHOW_NOTIFICATION", true);
+        intent.putExtra("KEY_NOTIFICATION_TITLE", chime.name);
+        intent.putExtra("KEY_NOTIFICATION_MESSAGE", text);
+        return intent;
+    }
+
+    /**
+     * The sound file generated from the text for this hour (or for the sun event) in the chime
+     * editor, or null when there is none; the text is then spoken by the speech service.
+     */
+    static String spokenFile(ChimeSchedule chime, Context context) {
+        String key = chime.usesSunTimes() ? chime.labels.getSunKey()
+                : chime.labels.hourKey(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), chime.rowId);
+        File file = new File(AudioPathResolver.create(context, new String[] {key}).getSoundPath(key));
+        return file.length() > 0 ? file.getAbsolutePath() : null;
     }
 
     /** Silences a ringing chime: the player stops at once and quits, the speech service ends. */
