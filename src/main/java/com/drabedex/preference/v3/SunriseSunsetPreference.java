@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.drabedex.preference.Preference;
+import com.drabedex.preference.PreferenceStrings;
 
 /**
  * Row for a chime tied to a sun event. Holds the sun events a chime can follow and the coordinate
@@ -17,7 +18,23 @@ public class SunriseSunsetPreference extends Preference {
         DAWN,
         SUNRISE,
         SUNSET,
-        DUSK
+        DUSK;
+
+        /** The event's name as the chime texts say it; "" for NONE. */
+        public String getName(Context context) {
+            switch (this) {
+                case DAWN:
+                    return context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Dawn);
+                case SUNRISE:
+                    return context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Sunrise);
+                case SUNSET:
+                    return context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Sunset);
+                case DUSK:
+                    return context.getString(PreferenceStrings.cx_preferences_sunrisesunset_Dusk);
+                default:
+                    return "";
+            }
+        }
     }
 
     public SunriseSunsetPreference(Context context, AttributeSet attrs) {
