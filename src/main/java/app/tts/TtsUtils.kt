@@ -89,7 +89,7 @@ class TtsUtils(@JvmField val typeId: Int) {
                     StringIds.ezxh_wjodgk,
                     activity
                 )
-            newInstance.build()
+            newInstance.setCancelable(false)
             newInstance.show(
                 activity
                     .getSupportFragmentManager(),
@@ -117,7 +117,7 @@ class TtsUtils(@JvmField val typeId: Int) {
             newInstance.negativeText = activity.getString(
                 StringIds.cx_ttsSelection_goToDownload
             )
-            newInstance.build()
+            newInstance.setCancelable(false)
             newInstance.show(
                 activity
                     .getSupportFragmentManager(),
