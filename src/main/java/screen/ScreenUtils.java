@@ -1,9 +1,12 @@
 package screen;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 
-/** Screen-size checks used to choose a banner size. */
+import utils.DeviceUtils;
+
+/** Screen-size checks: the banner size, the tablet layout and the settings toolbar. */
 public final class ScreenUtils {
 
     /** True when the current window is at least widthDp dp wide. */
@@ -15,6 +18,19 @@ public final class ScreenUtils {
     public static boolean isLargeDisplay(Activity activity) {
         int size = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
+    public static boolean isTablet(Context context) {
+        return DeviceUtils.isTablet(context);
+    }
+
+    /**
+     * True when the toolbar has room for one line only: a phone-sized screen held in landscape.
+     * The screens then put their section and screen names together in the subtitle.
+     */
+    public static boolean isSingleLineTitle(Activity activity) {
+        Configuration configuration = activity.getResources().getConfiguration();
+        return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && configuration.smallestScreenWidthDp < 600;
     }
 
     private ScreenUtils() {

@@ -1,6 +1,5 @@
 package app.model;
 
-import com.applovin.impl.u8_2;
 
 import java.util.ArrayList;
 
@@ -57,7 +56,7 @@ public final class SizeList {
 
       @Override
       public final String toString() {
-         return u8_2.g(new StringBuilder("Entry{width=").append(this.width).append(", lang='").append(this.lang).append("', url='"), this.url, "'}");
+         return "Entry{width=" + this.width + ", lang='" + this.lang + "', url='" + this.url + "'}";
       }
    }
 }

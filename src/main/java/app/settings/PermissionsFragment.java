@@ -24,7 +24,7 @@ import sound.AudioPathResolver;
 import app.chime.tts.TtsFilesCheckTask;
 import sound.SoundCache;
 import app.chime.tts.TtsDialogHandler;
-import config.ScreenUtils;
+import screen.ScreenUtils;
 import days.DayItem;
 import dialogs.InfoDialogFragment;
 import dialogs.PermissionRequestDialog;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import app.chime.alarm.ChimeAlarmScheduler;
 import config.AppPreferences;
-import config.ScreenUtils;
+import screen.ScreenUtils;
 import utils.DeviceUtils;
 import app.fragment.Version;
 import app.helpers.ObjectUtils;

@@ -52,7 +52,7 @@ import utils.DeviceUtils;
 import app.ui.InsetsConfig;
 import ttswrapper.TtsEngineWrapper;
 import appsettings.AudioSettings;
-import app.audio.AudioStatus;
+import screen.ScreenUtils;
 import sound.AudioPathResolver;
 import app.chime.tts.TtsDialogHandler;
 import sound.SoundCache;
@@ -349,9 +349,9 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
     {
         super.onResume();
 
-        // When TTS is enabled, ": TTS" is appended to the subtitle and the title is left alone.
-        // Otherwise the plain subtitle is shown and the title becomes "TTS".
-        if (AudioStatus.isTtsEnabled(getActivity())) {
+        // When the toolbar has room for one line, ": TTS" is appended to the subtitle and the title
+        // is left alone. Otherwise the plain subtitle is shown and the title becomes "TTS".
+        if (ScreenUtils.isSingleLineTitle(getActivity())) {
             setActionBarSubtitle(
                     ObjectUtils.getAppHelperString(
                             StringIds.qc_bmqxbklfcn_srhyxbsn, getActivity()) +

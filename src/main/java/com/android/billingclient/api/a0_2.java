@@ -1,8 +1,8 @@
 package com.android.billingclient.api;
 
 import app.chime.ChimeGroup;
-import app.chime.tts.AudioPathResolver;
-import app.chime.tts.SoundCache;
+import sound.AudioPathResolver;
+import sound.SoundCache;
 import app.settings.PermissionsFragment;
 import app.tts2.TtsEntries;
 

@@ -32,7 +32,7 @@ import com.ironsource.sdk.IronSourceNetwork;
 
 import consent.ConsentProvider;
 
-import device.ScreenUtils;
+import screen.ScreenUtils;
 
 import app.helpers.ObjectUtils;
 
@@ -198,6 +198,8 @@ public class AdsHostActivity extends MainActivity implements ScreenHost, ChimeAc
 
         // super.onCreate runs last, so the base activity already sees both managers.
         super.onCreate(savedInstanceState);
+        // The banners go into the main layout's banner row.
+        this.bannerAds.container = bannerView;
     }
 
     /**
