@@ -30,7 +30,6 @@ public final class ViewIds {
     public static int afxb_omoTmobeeOaCmxaqnAxdalb = R.id.afxb_omoTmobeeOaCmxaqnAxdalb;
     public static int bpanfimasfn = R.id.bpanfimasfn;
     public static int cagknas = R.id.cagknas;
-    public static int chime_add_button = R.id.chime_add_button;
     public static int chime_list_content = R.id.chime_list_content;
     public static int chime_list_progress = R.id.chime_list_progress;
     public static int chime_list_recycler = R.id.chime_list_recycler;

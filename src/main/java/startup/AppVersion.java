@@ -8,10 +8,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
+import java.io.File;
+
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.referrer.ReferrerProvider;
+import com.drabedex.cymevik.application.ChimeApplication;
 
 /**
  * The number of the screen the main activity shows now, and of the one before; each screen sets it
@@ -53,5 +56,10 @@ public final class AppVersion {
 
     public static ReferrerProvider createReferrer(Activity activity) {
         return referrerProviderFor(activity);
+    }
+
+    /** Where files go when the shared storage cannot be written: the app's own files folder. */
+    public static File getFallbackStorageDir() {
+        return ChimeApplication.instance.getFilesDir();
     }
 }

@@ -188,9 +188,9 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
                 ViewCompat.setOnApplyWindowInsetsListener(recyclerView, windowInsets);
             }
         }
-        // The add button is in the activity layout, not in this fragment's view.
+        // The add button is the category editor's FAB (ADD_FAB), outside this fragment's view.
         addButton = getActivity()
-                .findViewById(ViewIds.chime_add_button);
+                .findViewById(ViewIds.ADD_FAB);
         addButton.setOnClickListener(addClickListener);
         addButton.setContentDescription(
                 ObjectUtils.getAppHelperString(StringIds.chime_add_button_description,

@@ -43,7 +43,7 @@ import res.StringIds;
 import res.ViewIds;
 import androidx.loader.app.LoaderManager;
 import app.media2.ThemedActivity;
-import toast.ToastUtils;
+import app.ui.ToastUtils;
 
 @Version(4)
 public class CategoryEditorFragment extends BaseFragment
@@ -105,7 +105,7 @@ public class CategoryEditorFragment extends BaseFragment
         SQLiteDatabase database = db.getWritableDatabase();
 
         category.days = daysPreference.getDaysOfWeek();
-        category.setEnabled(enabledPreference.o);
+        category.setEnabled(enabledPreference.checked);
 
         // An empty name is replaced by the default, both in the field and in what is stored.
         if(TextUtils.isEmpty(namePreference.getText()))
@@ -155,7 +155,7 @@ public class CategoryEditorFragment extends BaseFragment
 
         enabledPreference.setChecked((category.flags & 1L) == 1L);
         namePreference.setText(category.name);
-        daysPreference.j(category.days);
+        daysPreference.setDaysOfWeek(category.days);
     }
 
     @Override public final void onCreate(Bundle bundle) {
@@ -382,7 +382,7 @@ public class CategoryEditorFragment extends BaseFragment
                         // An empty day set (0) is rejected with a toast, and nothing is saved.
                         if (daysPreference.getDaysOfWeek() == 0) {
 
-                            ToastUtils.showToast(StringIds.NO_DAYS_SELECTED, getActivity());
+                            ToastUtils.show(StringIds.NO_DAYS_SELECTED, getActivity());
                             return;
                         } else {
 

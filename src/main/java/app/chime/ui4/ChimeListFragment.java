@@ -23,7 +23,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
 
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.list.ItemClickCallback;
@@ -45,16 +44,16 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import contracts.PermissionContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import utils.DeviceUtils;
 
 import dialogs.InfoDialogFragment;
 
-import insets.InsetsConfig;
+import app.ui.InsetsConfig;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 import androidx.loader.content.Loader;
 
@@ -74,14 +73,13 @@ import resources.MenuIds;
 import res.StringIds;
 import res.ViewIds;
 
-import results.ResultLauncher;
 
 import androidx.core.content.ContextCompat;
 
 import state.AlarmStateStore;
 
-import views.ViewAnimator;
-import views.ViewHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Shows the chime categories delivered by loader 0, plus status, battery, notification and exact
@@ -212,8 +210,16 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
      * registerForActivityResult has to run before the fragment is created, so it is called from a
      * field initializer. NotificationPermissionClickListener launches it.
      */
-    public final ResultLauncher<String> permissionLauncher = registerForActivityResult(new PermissionContract(),
-            new com.applovin.impl.sdk.ad.g_2(this));
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+            granted -> {
+                // Granted hides the banner. A refusal the system will no longer ask about leaves
+                // only the app's notification settings.
+                if (granted) {
+                    this.notificationBanner.setVisibility(View.GONE);
+                } else if (!shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+                    AppVersion.openNotificationSettings(this.getContext());
+                }
+            });
 
     @Override
     public final String getScreenName() {
@@ -327,7 +333,7 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
         this.getResString(StringIds.qmxaq_CvdwdcrzLvgy_czCgzklb);
         this.getActivity();
         this.getController();
-        Context activity = this.getActivity();
+        FragmentActivity activity = this.getActivity();
         ItemClickCallback itemClickCallback = this.categoryListener;
         this.adapter = new ChimeCategoryAdapter(itemClickCallback, activity);
 
@@ -398,16 +404,27 @@ public class ChimeListFragment extends BaseFragment implements LoaderManager.Loa
         // never both.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (InsetsConfig.isEdgeToEdgeEnabled() && !DeviceUtils.isLargeScreen(this.getActivity())) {
-                WeakHashMap<View, ViewAnimator> animators = ViewHelper.animators;
-                ViewHelper.InsetsApi.setInsetsListener(this.bottomAppBar,
-                        new q_2());
+                // The bottom bar takes the navigation bar's height as its bottom padding.
+                ViewCompat.setOnApplyWindowInsetsListener(this.bottomAppBar, (v, insets) -> {
+                    v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(),
+                            insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+                    return insets;
+                });
             }
             if (!InsetsConfig.isEdgeToEdgeEnabled() || DeviceUtils.isLargeScreen(this.getActivity())) {
-                com.applovin.impl.sdk.ad.i_2 insetsListener = new com.applovin.impl.sdk.ad.i_2(this, 3);
-                WeakHashMap<View, ViewAnimator> animators = ViewHelper.animators;
-                ViewHelper.InsetsApi.setInsetsListener(this.recyclerView, insetsListener);
-                ViewHelper.InsetsApi.setInsetsListener(this.selectionBar,
-                        new com.google.android.gms.ads.internal.client.a_2());
+                // The list keeps clear of the system bars: the inset becomes bottomPadding, which
+                // exitSelectionMode restores.
+                ViewCompat.setOnApplyWindowInsetsListener(this.recyclerView, (v, insets) -> {
+                    this.bottomPadding = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
+                    if (!this.adapter.inSelectionMode) {
+                        v.setPadding(0, 0, 0, this.bottomPadding);
+                    }
+                    return insets;
+                });
+                ViewCompat.setOnApplyWindowInsetsListener(this.selectionBar, (v, insets) -> {
+                    v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+                    return insets;
+                });
             }
         }
 
