@@ -107,9 +107,10 @@ public final class ExportTask extends AsyncTask<Void, Void, Void> {
             uri = resolver.insert(MediaStore.Files.getContentUri("external"), contentValues);
             try {
                 fileOutputStream = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(uri));
-            } catch (FileNotFoundException e) {
+            } catch (FileNotFoundException | NullPointerException e) {
+                // A null uri (MediaStore refused the entry) is reported like a file that won't open.
                 e.printStackTrace();
-                this.resultMessage = ObjectUtils.getAppHelperString(StringIds.error_open_file, context) + " " + uri.toString();
+                this.resultMessage = ObjectUtils.getAppHelperString(StringIds.error_open_file, context) + " " + uri;
                 return null;
             }
         } else {
