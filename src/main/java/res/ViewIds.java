@@ -8,7 +8,6 @@ public final class ViewIds {
     public static int CHIME_LIST_CONTAINER = R.id.CHIME_LIST_CONTAINER;
     public static int DAYS_FIELD = R.id.DAYS_FIELD;
     public static int ENABLED_SWITCH = R.id.ENABLED_SWITCH;
-    public static int FRAGMENT_CONTAINER = R.id.FRAGMENT_CONTAINER;
     public static int MjciCcxhoCxhehoem_rcbt = R.id.MjciCcxhoCxhehoem_rcbt;
     public static int MjciCcxhoCxhehoem_ssxziz = R.id.MjciCcxhoCxhehoem_ssxziz;
     public static int MjciMvxi_MlfeCalbfm = R.id.MjciMvxi_MlfeCalbfm;
@@ -21,7 +20,6 @@ public final class ViewIds {
     public static int OnwUFOVhRTr = R.id.OnwUFOVhRTr;
     public static int PtRvmbdkIF = R.id.PtRvmbdkIF;
     public static int SCROLL_VIEW = R.id.SCROLL_VIEW;
-    public static int SNACKBAR_CONTAINER = R.id.SNACKBAR_CONTAINER;
     public static int ad_home = R.id.ad_home;
     public static int afxb_gptCzfaetWrfjTidityOxc = R.id.afxb_gptCzfaetWrfjTidityOxc;
     public static int afxb_gptDwqoims = R.id.afxb_gptDwqoims;

@@ -79,7 +79,7 @@ public final class ClearChimesTask extends AsyncTask<Void, Void, Void> {
 
         if (activityWeakRef != null) {
             if (activityWeakRef.get() != null) {
-                Fragment fragment = activityWeakRef.get().getSupportFragmentManager().findFragmentById(ViewIds.FRAGMENT_CONTAINER);
+                Fragment fragment = activityWeakRef.get().getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
                 if (fragment instanceof ChimeListFragment) {
                     ChimeListFragment recyclerViewFragment = (ChimeListFragment) fragment;
                     recyclerViewFragment.exitSelectionMode(false);

@@ -124,7 +124,7 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
 
         if (activityRef != null) {
             if (activityRef.get() != null) {
-                Fragment fragment = activityRef.get().getSupportFragmentManager().findFragmentById(ViewIds.FRAGMENT_CONTAINER);
+                Fragment fragment = activityRef.get().getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
                 if (fragment instanceof ChimeListFragment) {
                     ChimeListFragment recyclerViewFragment = (ChimeListFragment) fragment;
                     recyclerViewFragment.exitSelectionMode(false);

@@ -54,7 +54,7 @@ public final class SaveCategoryTask implements Runnable {
         // insert returns -1 on failure. In that case the name is restored and a failure snackbar
         // follows.
         if(categoryId != -1L) {
-            Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(ViewIds.SNACKBAR_CONTAINER), fragment.getResString(StringIds.CATEGORY_SAVED), Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(ViewIds.afxb_gptDwqoims), fragment.getResString(StringIds.CATEGORY_SAVED), Snackbar.LENGTH_LONG);
             snackbar.show();
             fragment.snackbar = snackbar;
 
@@ -118,7 +118,7 @@ public final class SaveCategoryTask implements Runnable {
         }
 
         fragment.category.name = name;
-        Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(ViewIds.SNACKBAR_CONTAINER), fragment.getResString(StringIds.CATEGORY_SAVE_FAILED), Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(ViewIds.afxb_gptDwqoims), fragment.getResString(StringIds.CATEGORY_SAVE_FAILED), Snackbar.LENGTH_LONG);
         snackbar.show();
         fragment.snackbar = snackbar;
         db.close();
