@@ -11,6 +11,11 @@ public final class LicenseState {
     public static boolean invalid;
     /** A check is under way. */
     public static boolean checking;
+    /**
+     * The licence dialog is to be shown again before a save, though the check passed (the
+     * editor counts these reminders). Nothing in the app sets it at present.
+     */
+    public static boolean showReminder;
     /** The check failed with this error code (0: none). */
     public static int errorCode;
 }

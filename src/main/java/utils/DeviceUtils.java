@@ -53,6 +53,11 @@ public final class DeviceUtils {
         return isPremium(context);
     }
 
+    /** The chime editor's gate for custom minutes, seconds, TTS and volume modes and sun times. */
+    public static boolean isPro(Context context) {
+        return isPremium(context);
+    }
+
     public static boolean isUnrestricted(Context context) {
         return isPremium(context);
     }

@@ -58,7 +58,9 @@ import java.io.FileNotFoundException;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 
-import r0.n0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.alarm.AlarmFieldProvider;
 import sound.AudioPathResolver;
@@ -69,28 +71,28 @@ import app.cymevik.db.ChimeDatabase;
 import app.chime2.HourlyTtsTexts;
 import app.chime2.TimeRange;
 import app.errors.ChimeNotFoundException;
-import app.codec.UrlCodec;
+import codec.UrlCodec;
 import app.db.AlarmColumns;
 import app.db.CategoryNotFoundException;
 import utils.DeviceUtils;
 import app.eula.PelraLinAdapter;
 import app.helpers.ObjectUtils;
-import app.license.LicenseState;
+import state.LicenseState;
 import app.media.MediaItem;
 import app.media.MediaPathException;
 import app.media.MediaSource;
 import app.media.MissingStoragePermissionException;
 import app.media2.PlayerProvider;
 import app.permission.util.AppContextProvider;
-import app.permission.util.PermissionListener;
+import app.permission.util.PermissionDeniedListener;
 import app.permission.util.PermissionRequester;
 import app.permission.util.PermissionResultListener;
 import app.ringtone.StreamType;
 import state.AlarmStateStore;
 import appsettings.AudioSettings;
 import startup.AppVersion;
-import app.util.ToastUtils;
-import app.util.WindowInsetsHelper;
+import app.ui.ToastUtils;
+import app.ui.InsetsConfig;
 import dialogs.InfoDialogFragment;
 import dialogs.LicenseFragment;
 import dialogs.MessageDialogFragment;
@@ -116,13 +118,16 @@ public class ChimeEditorFragment extends BaseFragment implements
 	public boolean hasShownRatingPrompt = false;
 	public PermissionRequester ttsSoundHelper;
 	public Snackbar snackbar;
-	public final PermissionListener permissionListener = new PermissionListener() {
+	public final PermissionDeniedListener permissionListener = new PermissionDeniedListener() {
 		@Override
-		public final void onRequestPermission(RequestPermissionData requestPermissionData) {
+		public final void onPermissionDenied(RequestPermissionData requestPermissionData) {
 			PermissionRequestDialog.newInstance(requestPermissionData, getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg)).show(getFragmentManager(), "");
 		}
 	};
-	public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new com.applovin.impl.sdk.ad.h_2(this));
+	public final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), granted -> {
+		// PhonePermissionChecker consumed the toggle's click while asking, so the toggle is left as
+		// it was: once granted, the next click goes through to it.
+	});
 
 	@Override
 	public final String getScreenName(){
@@ -635,7 +640,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		getResString(StringIds.qmxaq_Ccseb_ooCesfis);
 		getActivity();
-		deviceHelper = new DeviceUtils(6);
+		deviceHelper = new DeviceUtils();
 	    Bundle b = getArguments();
 
 		if(b == null) {
@@ -903,7 +908,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 					hasShownRatingPrompt = false;
 				}
 				DialogFragment dialog = new LicenseFragment();
-				dialog.F();
+				dialog.setCancelable(false);
 				dialog.show(getChildFragmentManager(), "");
 				return;
 			}
@@ -935,7 +940,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		}
 
 		DialogFragment dialog = new LicenseFragment();
-		dialog.F();
+		dialog.setCancelable(false);
 		dialog.show(getChildFragmentManager(), "");
 	}
 
@@ -1046,10 +1051,10 @@ public class ChimeEditorFragment extends BaseFragment implements
                     chime.sunSettings.offsetMinutes = sunriseSunsetPreference.getMinutesChange();
                 }
 
-                if (chime.sunSettings.getSunEvent() == SunriseSunsetPreference.SunEventOption.NONE) {
+                if (chime.sunSettings.getSunEvent() == SunriseSunsetPreference.SunEvent.NONE) {
                     chime.sunSettings.setSunEvent(sunriseSunsetPreference.getSunriseSunsetOption());
                 }
-                sunriseSunsetPreference.dialogLauncher.show(null);
+                sunriseSunsetPreference.customDialog.show(null);
             }
 
             updateSunriseVisibility();
@@ -1212,7 +1217,6 @@ public class ChimeEditorFragment extends BaseFragment implements
 		}
 	}
 
-	@Override
 	public final boolean onBackPressed() {
 		discardChanges();
 		return true;
@@ -1423,7 +1427,10 @@ public class ChimeEditorFragment extends BaseFragment implements
         ringtonePreference.setMediaPlayerSate(mediaPlayerState);
         ringtonePreference.setTitle(ObjectUtils.getAppHelperString(StringIds.qmxaq_idddb_rjnthtcs,getActivity()));
 		ringtonePreference.setFragment(this);
-		ringtonePreference.setOnPreferenceClickListener(new androidx.viewpager2.widget.d_2(this));
+		// Reading the sound files needs the storage permission: without it the click is consumed and it
+		// is asked for; onRequestPermissionsResult opens the picker once granted.
+		ringtonePreference.setOnPreferenceClickListener(() -> !ttsSoundHelper.requestPermission(
+				new RequestPermissionData(AppContextProvider.getStoragePermission(), MY_PERMISSION_REQUEST_CODE)));
 
 		autoHourCountPreference = (TogglePreference) v.findViewById(ViewIds.qmxaq_ibvRbdebtFcwHcgm);
 		autoHourCountPreference.setKey("");
@@ -1676,11 +1683,15 @@ public class ChimeEditorFragment extends BaseFragment implements
 			}
 		}, getViewLifecycleOwner());
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (!WindowInsetsHelper.isLegacyLayout() || DeviceUtils.isLargeScreen(getContext()))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (!InsetsConfig.isEnabled() || DeviceUtils.isLargeScreen(getContext()))) {
             final View rootContainer;
             rootContainer = v.findViewById(ViewIds.qmxaq_rcseb_sdrbzqMoui);
 
-            n0_2.d_2.c(rootContainer, new com.applovin.impl.sdk.ad.i_2(this, 2));
+            ViewCompat.setOnApplyWindowInsetsListener(rootContainer, (view, insets) -> {
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), systemBars.bottom);
+                return insets;
+            });
         }
 
 		return v;
@@ -1749,7 +1760,7 @@ public class ChimeEditorFragment extends BaseFragment implements
                     new Handler().postDelayed(new Runnable(){
                         @Override
                         public final void run(){
-                            ringtonePreference.dialogLauncher.show(null);
+                            ringtonePreference.customDialog.show(null);
                         }
                     }, 100);
                 }catch(IllegalStateException e){
@@ -1760,7 +1771,7 @@ public class ChimeEditorFragment extends BaseFragment implements
                     final RequestPermissionData rpData = new RequestPermissionData(permissions[0], MY_PERMISSION_REQUEST_CODE);
                     snackbar = Snackbar.make(getActivity().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi),
                                     getResString(StringIds.djgaunhdyfIbfp_RsfsEjotmxsiStprnuj_Ruivoyfbg), Snackbar.LENGTH_INDEFINITE);
-                    snackbar.h(getResString(StringIds.djgaunhdyfIbfp_CvfcuqArxokp),
+                    snackbar.setAction(getResString(StringIds.djgaunhdyfIbfp_CvfcuqArxokp),
                                     new RequestPermissionClickListener(this, rpData));
                     snackbar.show();
                 }
@@ -1777,7 +1788,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			return;
 		}
 		if (REQUEST_CODE_PICKED_FILE != data.requestCode) {
-			ringtonePreference.dialogLauncher.show(null);
+			ringtonePreference.customDialog.show(null);
 		}
 	}
 
@@ -1794,9 +1805,9 @@ public class ChimeEditorFragment extends BaseFragment implements
 					return;
 				}
 
-				boolean outsideAppDirectory = TextUtils.isEmpty(path) || !path.startsWith(AppVersion.getAppDirectory().getAbsolutePath());
+				boolean outsideAppDirectory = TextUtils.isEmpty(path) || !path.startsWith(new java.io.File(android.os.Environment.getExternalStorageDirectory(), backup.ChimeBackup.backupFolderPath).getAbsolutePath());
 				if (outsideAppDirectory && !"com.android.externalstorage.documents".equals(uri.getAuthority())
-						|| ttsSoundHelper.hasPermissionOrRequest(rpData)) {
+						|| ttsSoundHelper.requestPermission(rpData)) {
 					ChimeSchedule s = chime;
 					s.channelId = path;
 					this.ringtonePreference.setRingtone(path);
@@ -1807,7 +1818,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 					}
 				}
 			}catch(MissingStoragePermissionException e) {
-				ttsSoundHelper.hasPermissionOrRequest(rpData);
+				ttsSoundHelper.requestPermission(rpData);
 			}catch(MediaPathException e) {
 				Toast.makeText(getActivity(), ObjectUtils.getAppHelperString(StringIds.err_UseDifferentAppToPickAFile, getActivity()), Toast.LENGTH_LONG).show();
 			}

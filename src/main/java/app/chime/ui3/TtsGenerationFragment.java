@@ -136,18 +136,17 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
         if (!isActivityAlive())
             return;
 
-        enableControls();
+        refreshViews();
         updateTtsSummary2();
         ttsDownloadHelper.onDismiss();
     }
 
-    @Override
     public void onCancelled() {
         if (!isActivityAlive())
             return;
 
         ttsGenerator.cancel();
-        enableControls();
+        refreshViews();
     }
 
     @Override
@@ -165,7 +164,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
                 Locale locale = new AlnoLin().getLocale(getActivity());
                 new DefaultTtsRequest(ttsGenerator.tts).setTtsLanguage2(locale);
             }
-            enableControls();
+            refreshViews();
             updateTtsSummary2();
             this.ttsDownloadHelper.onDayLoaded(dayItem);
             return;
@@ -302,7 +301,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
             if (chime.sunMode == 2 || chime.sunMode == 3) {
                 HourlyTtsTexts ttsTextLabel = chime.labels;
                 checkTtsFiles(ttsTextLabel
-                        .getKeys(ttsTextLabel.settings.id));
+                        .getKeys(ttsTextLabel.settings.rowId));
             }
         }
     }
@@ -322,7 +321,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
         if (sl == null) {
             if (checkedTexts.findDefaultLanguage(ttsGenerator.tts) == null) {
                 TtsUtils.showNoLanguagesDialog(getActivity());
-                enableControls();
+                refreshViews();
             } else {
                 settings.setLanguage(checkedTexts.findDefaultLanguage(ttsGenerator.tts).locale, getActivity());
 
@@ -332,7 +331,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
                 String[] keys = new String[24];
                 // One key per hour, 0 through 23.
                 for (int hour = 0; hour < 24; hour++) {
-                    keys[hour] = labels.getKey(hour, settingsId);
+                    keys[hour] = labels.hourKey(hour, settingsId);
                 }
                 String[] ttsTexts = new ChimeDescriptionMap(chime, getActivity()).getValues(getActivity(), keys);
                 CountdownSoundProvider countdownSoundProvider = AudioPathResolver.create(getActivity(), keys);
@@ -340,7 +339,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
                         .getInstance(getActivity());
                 onPageLoaded(new TtsEntries(keys, ttsTexts, countdownSoundProvider));
                 TtsUtils.showUnsupportedTtsLanguageDialog(settings, getActivity());
-                enableControls();
+                refreshViews();
             }
             return;
         }
@@ -349,7 +348,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
 
         if (!voiceSet.isInstalled(ttsGenerator.tts)) {
             TtsUtils.showInstallTtsDataDialog(voiceSet.locale, getActivity());
-            enableControls();
+            refreshViews();
             return;
         } else {
             checkTtsFiles(chime.labels.getKeys(chime.labels.settings.rowId));
