@@ -69,7 +69,7 @@ public final class TelvoZoLoader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.recordException(e);
+                    CrashReporter.getInstance().recordException(e);
                 }
 
                 return true;
@@ -98,25 +98,25 @@ public final class TelvoZoLoader {
     public boolean isValidConfig(TelvoZoConfig config) {
         try {
             if (config == null) {
-                CrashReporter.log("serverCpmConfig is null | country = " + CountryUtils.getCountryCode(context));
+                CrashReporter.getInstance().log("serverCpmConfig is null | country = " + CountryUtils.getCountryCode(context));
                 return false;
             }
 
             Network2 admob = config.getNetwork(Network2.ADMOB);
             if (admob == null) {
-                CrashReporter.log("serverCpmConfig has no admob" +
+                CrashReporter.getInstance().log("serverCpmConfig has no admob" +
                         " | country = " + CountryUtils.getCountryCode(context));
                 return false;
             }
 
             if (admob.getAdUnits() == null || admob.getAdUnits().isEmpty()) {
-                CrashReporter.log("serverCpmConfig has no ad units" +
+                CrashReporter.getInstance().log("serverCpmConfig has no ad units" +
                         " | country = " + CountryUtils.getCountryCode(context));
                 return false;
             }
 
             if (admob.getDefaultCountry() == null) {
-                CrashReporter.log("serverCpmConfig has no default cpm" +
+                CrashReporter.getInstance().log("serverCpmConfig has no default cpm" +
                         " | country = " + CountryUtils.getCountryCode(context));
                 return false;
             }
@@ -169,7 +169,7 @@ public final class TelvoZoLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.recordException(new RuntimeException("Exception in load TelvoZo user stats", e));
+                        CrashReporter.getInstance().recordException(new RuntimeException("Exception in load TelvoZo user stats", e));
                     }
 
                     // A missing, empty or unreadable stats file falls back to fresh stats. These
@@ -209,7 +209,7 @@ public final class TelvoZoLoader {
                 config.setHash(jsonC.getHash());
                 time = System.currentTimeMillis() - time;
             } else {
-                CrashReporter.recordException(new RuntimeException("TelvoZo config load failed"));
+                CrashReporter.getInstance().recordException(new RuntimeException("TelvoZo config load failed"));
             }
 
             // Retry once without the cached copy when the config is incomplete
@@ -217,12 +217,12 @@ public final class TelvoZoLoader {
                 // retryCount makes the recursion stop after one extra fetch.
                 retryCount++;
                 jsonLoader.removeFormCache(configType);
-                CrashReporter.recordException(new RuntimeException("Incorrect server config"));
+                CrashReporter.getInstance().recordException(new RuntimeException("Incorrect server config"));
                 fetchConfig();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.recordException(new RuntimeException("Exception in load TelvoZo config", e));
+            CrashReporter.getInstance().recordException(new RuntimeException("Exception in load TelvoZo config", e));
         }
     }
 }

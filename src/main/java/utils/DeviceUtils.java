@@ -110,6 +110,12 @@ public final class DeviceUtils {
         }
     }
 
+    /** A screen connects to the TTS engine only once the user has chosen one ("ab"). */
+    public static boolean shouldInitTts(Context context) {
+        return !android.text.TextUtils.isEmpty(
+                com.drabedex.cymevik.application.ChimeApplication.getDeviceProtectedPrefs(context).getString("ab", ""));
+    }
+
     public static void log(String message) {
         Logger.getInstance().log(message);
     }

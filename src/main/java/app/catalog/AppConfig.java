@@ -36,8 +36,8 @@ public final class AppConfig {
                 ArrayList titleEntries = languageList.entries;
                 LanguageList.LanguageEntry languageEntry = new LanguageList.LanguageEntry();
                 // A title entry without "lang" keeps a null lang.
-                languageEntry.lang = titleObject.optString("lang", null);
-                languageEntry.text = titleObject.getString("text");
+                languageEntry.code = titleObject.optString("lang", null);
+                languageEntry.name = titleObject.getString("text");
                 titleEntries.add(languageEntry);
             }
             appGroup.titles = languageList;

@@ -15,7 +15,7 @@ public final class LanguageList {
    public LanguageList(int unused) {
    }
 
-   public final class LanguageEntry implements Comparable {
+   public static final class LanguageEntry implements Comparable {
       public String code;
       public String name;
 

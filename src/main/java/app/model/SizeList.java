@@ -16,7 +16,7 @@ public final class SizeList {
    public SizeList(int unused) {
    }
 
-   public final class SizeEntry implements Comparable {
+   public static final class SizeEntry implements Comparable {
       public int width;
       public String lang;
       public String url;

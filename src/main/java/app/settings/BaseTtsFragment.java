@@ -111,9 +111,13 @@ public abstract class BaseTtsFragment extends BaseFragment implements OnPlayback
 
     public void onLanguageSelected(String language) {}
 
+    /** Hook run once the view exists, for a screen that hands itself to its child fragments. */
+    public void registerSettingsHost() {}
+
     @Override
     public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        registerSettingsHost();
         // This reads as A || (B && C): TtsSettingsFragment always connects, but
         // PermissionsFragment connects only when DeviceUtils.shouldInitTts allows it.
         if (this instanceof TtsSettingsFragment || this instanceof PermissionsFragment && DeviceUtils.shouldInitTts(getActivity())) {

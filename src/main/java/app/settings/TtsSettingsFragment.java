@@ -98,9 +98,9 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
     }
 
     @Override
-    public final void onTtsReady()
+    public final void onEngineReady()
     {
-        super.onTtsReady();
+        super.onEngineReady();
         // TTS readiness is reported asynchronously and the activity may be gone by then, so the
         // child fragment is left untouched in that case.
         if(!isActivityAlive())
