@@ -2,7 +2,6 @@ package com.drabedex.preference.v3;
 
 import android.content.Context;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +12,7 @@ import android.widget.RadioGroup;
 
 import java.util.Date;
 
-import app.chime2.HourlyTtsTexts;
+import app.fragment.StringIds;
 import app.geo.GeoPoint;
 import app.ui.ClickCallbacks;
 import com.drabedex.preference.PreferenceStrings;
@@ -176,13 +175,17 @@ public class SunriseSunsetPreference extends DialogPreference implements ClickCa
         this.calendar = timeMillis;
     }
 
-    /** The event with its offset, and the sample time in brackets when one is known; "" for NONE. */
+    /** The event with its signed offset in minutes, and the sample time in brackets when one is known; "" for NONE. */
     public String getSelectedOptionWithSampleTime() {
         if (sunEvent == SunEvent.NONE) {
             return "";
         }
-        String text = HourlyTtsTexts.formatOffsetText(sunEvent, minutesChange, getContext());
-        if (calendar > 0 && !TextUtils.isEmpty(text)) {
+        String text = sunEvent.getName(getContext());
+        if (minutesChange != 0) {
+            text = text + " " + (minutesChange > 0 ? "+" : "") + minutesChange + " "
+                    + getContext().getString(StringIds.cx_utils_calendar_short_minutes);
+        }
+        if (calendar > 0) {
             text = text + " (" + DateFormat.getTimeFormat(getContext()).format(new Date(calendar)) + ")";
         }
         return text;
