@@ -34,6 +34,12 @@ import res.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    /** A new process: no screen shown yet (the screen number is process-wide state). */
+    @org.junit.Before
+    public void newProcess() {
+        startup.AppVersion.startScreen = 0;
+    }
+
     @Test
     public void launcherShowsTheCategoryListUnderItsToolbar() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof FreeChimeApplication);
@@ -49,6 +55,17 @@ public class StartTest {
         Toolbar toolbar = activity.findViewById(ViewIds.afxb_odjvtxf);
         assertNotNull(activity.getSupportActionBar());
         assertSame(toolbar, activity.toolbar);
+    }
+
+    @Test
+    public void notificationTargetAndSettingsActivitiesStartTheSameWay() {
+        Robolectric.buildActivity(com.drabedex.cymevik.free.FreeMainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        com.drabedex.cymevik.free.FreeSettingsActivity settings =
+                Robolectric.buildActivity(com.drabedex.cymevik.free.FreeSettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims)
+                instanceof app.settings.SettingsFragment2);
     }
 
     @Test
