@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import res.ViewIds;
 
-/** The category list (screen 6) shows the database's categories, and a tap opens the category editor (screen 4). */
+/** The category list (screen 6) shows the database's categories; a tap opens the category editor (screen 4), whose rename the list then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest {
 
@@ -33,5 +33,31 @@ public class CategoryListTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims) instanceof CategoryEditorFragment);
         assertEquals(4, startup.AppVersion.startScreen);
+
+        // Rename in the editor, then back to the list: it shows the new name.
+        CategoryEditorFragment editor = (CategoryEditorFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
+        editor.namePreference.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        editor.namePreference.getEditText().setText("Work days");
+        editor.namePreference.persistDialogResult(true);
+        android.database.Cursor row = new app.cymevik.db.ChimeDatabase(activity).getReadableDatabase()
+                .rawQuery("SELECT name FROM chimecategory ORDER BY _id", null);
+        assertTrue(row.moveToFirst());
+        assertEquals("Work days", row.getString(0));
+        row.close();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        // The list reloads through a background loader: give it up to a second.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        RecyclerView reloaded = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
+        assertEquals("Work days", ((app.chime.ui2.ChimeCategoryAdapter) reloaded.getAdapter()).categories.get(0).name);
     }
 }
