@@ -46,8 +46,13 @@ public class CategoryListTest {
         assertEquals("Work days", row.getString(0));
         row.close();
         activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        // The list reloads through a background loader: give it up to a second.
+        settle();
+        RecyclerView reloaded = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
+        assertEquals("Work days", ((app.chime.ui2.ChimeCategoryAdapter) reloaded.getAdapter()).categories.get(0).name);
+    }
+
+    /** The lists load through background loaders: give them up to a second. */
+    private static void settle() {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
             try {
@@ -57,7 +62,31 @@ public class CategoryListTest {
             }
         }
         ShadowLooper.idleMainLooper();
-        RecyclerView reloaded = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
-        assertEquals("Work days", ((app.chime.ui2.ChimeCategoryAdapter) reloaded.getAdapter()).categories.get(0).name);
+    }
+
+    @Test
+    public void aChimeCheckboxTurnsTheChimeOffInTheDatabase() {
+        startup.AppVersion.startScreen = 0;
+        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+
+        RecyclerView chimes = activity.findViewById(ViewIds.chime_list_recycler);
+        chimes.measure(0, 0);
+        chimes.layout(0, 0, 1080, 1920);
+        android.widget.CheckBox box = chimes.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.qmxaq_rcuEkobmeq);
+        long rowId = (Long) box.getTag();
+        boolean wasOn = box.isChecked();
+        box.performClick();
+
+        android.database.Cursor row = new app.cymevik.db.ChimeDatabase(activity).getReadableDatabase()
+                .rawQuery("SELECT flag FROM chime WHERE _id = ?", new String[] {Long.toString(rowId)});
+        assertTrue(row.moveToFirst());
+        assertEquals(!wasOn, (row.getLong(0) & 1) == 1);
+        row.close();
     }
 }
