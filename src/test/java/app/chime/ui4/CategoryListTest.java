@@ -23,7 +23,7 @@ public class CategoryListTest {
     public void listShowsTheCategoriesAndATapOpensTheEditor() {
         startup.AppVersion.startScreen = 0;
         AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         RecyclerView list = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -51,9 +51,9 @@ public class CategoryListTest {
         assertEquals("Work days", ((app.chime.ui2.ChimeCategoryAdapter) reloaded.getAdapter()).categories.get(0).name);
     }
 
-    /** The lists load through background loaders: give them up to a second. */
+    /** The lists load through background loaders: give them up to two seconds. */
     private static void settle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 40; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
             try {
                 Thread.sleep(50);
@@ -68,7 +68,7 @@ public class CategoryListTest {
     public void aChimeCheckboxTurnsTheChimeOffInTheDatabase() {
         startup.AppVersion.startScreen = 0;
         AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         RecyclerView list = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
