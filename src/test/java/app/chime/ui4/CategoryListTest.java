@@ -89,4 +89,35 @@ public class CategoryListTest {
         assertEquals(!wasOn, (row.getLong(0) & 1) == 1);
         row.close();
     }
+
+    @Test
+    public void selectedCategoriesAreDeletedWithTheirChimes() {
+        startup.AppVersion.startScreen = 0;
+        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
+        settle();
+        ChimeListFragment screen = (ChimeListFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
+        screen.menuListener.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(ViewIds.qmr_yzcp_uxhehoemLxgf_szvwqs));
+        settle();
+        RecyclerView list = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        long firstId = screen.adapter.categories.get(0).id;
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.ftlCtdbzCsqsgprl_hwyDzazdw).performClick();
+
+        screen.secondButtonListener.onClick(null);
+        settle();
+        dialogs.InfoDialogFragment confirm = (dialogs.InfoDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("d");
+        confirm.listener.onDialogClosed(true, confirm);
+        settle();
+
+        android.database.sqlite.SQLiteDatabase db = new app.cymevik.db.ChimeDatabase(activity).getReadableDatabase();
+        String[] id = {Long.toString(firstId)};
+        android.database.Cursor categories = db.rawQuery("SELECT _id FROM chimecategory WHERE _id = ?", id);
+        android.database.Cursor chimes = db.rawQuery("SELECT _id FROM chime WHERE _categoryid = ?", id);
+        assertEquals(0, categories.getCount());
+        assertEquals(0, chimes.getCount());
+        categories.close();
+        chimes.close();
+        assertEquals(1, screen.adapter.categories.size());
+    }
 }
