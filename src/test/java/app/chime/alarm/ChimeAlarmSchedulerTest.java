@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The scheduler arms one alarm: a placeholder while no category is on, else the earliest chime of an enabled one. */
+/**
+ * The scheduler arms one alarm: a placeholder while no category is on, else the earliest chime of an enabled one
+ * that the free build allows (no seconds).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChimeAlarmSchedulerTest {
 
@@ -53,6 +56,28 @@ public class ChimeAlarmSchedulerTest {
         assertEquals(cursor.getLong(1), alarm.getTriggerAtMs());
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         cursor.close();
+        database.close();
+    }
+
+    @Test
+    public void theFreeBuildSkipsChimesWithSeconds() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChimeDatabase database = new ChimeDatabase(app);
+        ContentValues on = new ContentValues();
+        on.put("flag", 1);
+        database.getWritableDatabase().update("chimecategory", on, "_id = ?", new String[] {"1"});
+        Cursor cursor = database.getReadableDatabase().rawQuery(
+                "SELECT _id FROM chime WHERE _categoryid = ? AND flag & 1 = 1 ORDER BY time", new String[] {"1"});
+        assertTrue(cursor.moveToFirst());
+        long earliest = cursor.getLong(0);
+        cursor.close();
+        ContentValues seconds = new ContentValues();
+        seconds.put("seconds", 5);
+        database.getWritableDatabase().update("chime", seconds, "_id = ?", new String[] {Long.toString(earliest)});
+
+        ChimeAlarmScheduler.scheduleNextAlarm(app);
+        long armedId = shadowOf(armed(app).operation).getSavedIntent().getLongExtra("Key_ChimeId", -1);
+        assertTrue(armedId > 0 && armedId != earliest);
         database.close();
     }
 }
