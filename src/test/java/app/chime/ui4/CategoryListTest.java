@@ -21,12 +21,8 @@ public class CategoryListTest {
 
     @Test
     public void listShowsTheCategoriesAndATapOpensTheEditor() {
-        startup.AppVersion.startScreen = 0;
-        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
-        settle();
-        RecyclerView list = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        AdsHostActivity activity = startOnTheList();
+        RecyclerView list = laidOut(activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr));
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -51,6 +47,21 @@ public class CategoryListTest {
         assertEquals("Work days", ((app.chime.ui2.ChimeCategoryAdapter) reloaded.getAdapter()).categories.get(0).name);
     }
 
+    /** A new process started from the launcher, its category list loaded. */
+    private static AdsHostActivity startOnTheList() {
+        startup.AppVersion.startScreen = 0;
+        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The list measured and laid out, so that its rows have views. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /** The lists load through background loaders: give them up to two seconds. */
     private static void settle() {
         for (int i = 0; i < 40; i++) {
@@ -66,18 +77,12 @@ public class CategoryListTest {
 
     @Test
     public void aChimeCheckboxTurnsTheChimeOffInTheDatabase() {
-        startup.AppVersion.startScreen = 0;
-        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
-        settle();
-        RecyclerView list = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        AdsHostActivity activity = startOnTheList();
+        RecyclerView list = laidOut(activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
 
-        RecyclerView chimes = activity.findViewById(ViewIds.chime_list_recycler);
-        chimes.measure(0, 0);
-        chimes.layout(0, 0, 1080, 1920);
+        RecyclerView chimes = laidOut(activity.findViewById(ViewIds.chime_list_recycler));
         android.widget.CheckBox box = chimes.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.qmxaq_rcuEkobmeq);
         long rowId = (Long) box.getTag();
         boolean wasOn = box.isChecked();
@@ -92,15 +97,11 @@ public class CategoryListTest {
 
     @Test
     public void selectedCategoriesAreDeletedWithTheirChimes() {
-        startup.AppVersion.startScreen = 0;
-        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
-        settle();
+        AdsHostActivity activity = startOnTheList();
         ChimeListFragment screen = (ChimeListFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
         screen.menuListener.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(ViewIds.qmr_yzcp_uxhehoemLxgf_szvwqs));
         settle();
-        RecyclerView list = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOut(activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr));
         long firstId = screen.adapter.categories.get(0).id;
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.ftlCtdbzCsqsgprl_hwyDzazdw).performClick();
 
