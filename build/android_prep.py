@@ -2,7 +2,7 @@
 1. explode classes.jar and libs/*.jar of target/aar-files/main into target/classes,
    of target/aar-files/test into target/test-classes;
 2. unpack and rewrite the AAR resources (prep_res.py);
-3. aapt: target/resources.ap_ (read by Robolectric), the app's R.java, target/r-txt/R.txt;
+3. aapt: target/resources.ap_ (read by Robolectric; with src/main/assets), the app's R.java, target/r-txt/R.txt;
 4. one small R.java per AAR package, holding that AAR's symbols with aapt's final values.
 Python 3 standard library only. Skipped when the stamp file is newer than every input."""
 import glob, io, os, re, shutil, subprocess, sys, zipfile
@@ -13,7 +13,7 @@ STAMP = 'target/android_prep.stamp'
 R_DIR = 'target/generated-sources/r'
 
 # 0. nothing changed since the last run: skip
-inputs = [os.path.join(d, f) for top in ('target/aar-files', 'src/main/res', 'build')
+inputs = [os.path.join(d, f) for top in ('target/aar-files', 'src/main/res', 'src/main/assets', 'build')
           for d, _, fs in os.walk(top) for f in fs] + ['src/main/AndroidManifest.xml', 'pom.xml']
 if os.path.exists(STAMP) and os.path.isdir(R_DIR) and \
         max(os.path.getmtime(f) for f in inputs) < os.path.getmtime(STAMP):
@@ -41,6 +41,8 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', 'src/main/Andr
        '-F', 'target/resources.ap_', '-S', 'src/main/res']
 for d in aars:
     cmd += ['-S', d + '/res']
+if os.path.isdir('src/main/assets'):
+    cmd += ['-A', 'src/main/assets']
 p = subprocess.run(cmd, capture_output=True, text=True)
 for line in (p.stdout + p.stderr).splitlines():
     if 'nothing matches overlay file' not in line:   # one harmless notice per AAR
