@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The scheduler arms one alarm: a placeholder while no category is on, else the earliest chime of an enabled one
- * that the free build allows (no seconds).
+ * that the free build allows (no seconds; a custom minute only on the quarter hour).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChimeAlarmSchedulerTest {
@@ -59,10 +59,8 @@ public class ChimeAlarmSchedulerTest {
         database.close();
     }
 
-    @Test
-    public void theFreeBuildSkipsChimesWithSeconds() {
-        Application app = RuntimeEnvironment.getApplication();
-        ChimeDatabase database = new ChimeDatabase(app);
+    /** Switches category 1 on and gives its earliest enabled chime these values; returns that chime's id. */
+    private static long earliestChimeWith(ChimeDatabase database, ContentValues values) {
         ContentValues on = new ContentValues();
         on.put("flag", 1);
         database.getWritableDatabase().update("chimecategory", on, "_id = ?", new String[] {"1"});
@@ -71,13 +69,41 @@ public class ChimeAlarmSchedulerTest {
         assertTrue(cursor.moveToFirst());
         long earliest = cursor.getLong(0);
         cursor.close();
+        database.getWritableDatabase().update("chime", values, "_id = ?", new String[] {Long.toString(earliest)});
+        return earliest;
+    }
+
+    private static long armedChimeId(Context context) {
+        ChimeAlarmScheduler.scheduleNextAlarm(context);
+        return shadowOf(armed(context).operation).getSavedIntent().getLongExtra("Key_ChimeId", -1);
+    }
+
+    @Test
+    public void theFreeBuildSkipsChimesWithSeconds() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChimeDatabase database = new ChimeDatabase(app);
         ContentValues seconds = new ContentValues();
         seconds.put("seconds", 5);
-        database.getWritableDatabase().update("chime", seconds, "_id = ?", new String[] {Long.toString(earliest)});
+        long earliest = earliestChimeWith(database, seconds);
 
-        ChimeAlarmScheduler.scheduleNextAlarm(app);
-        long armedId = shadowOf(armed(app).operation).getSavedIntent().getLongExtra("Key_ChimeId", -1);
+        long armedId = armedChimeId(app);
         assertTrue(armedId > 0 && armedId != earliest);
+        database.close();
+    }
+
+    @Test
+    public void theFreeBuildArmsCustomMinutesOnTheQuarterHourOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChimeDatabase database = new ChimeDatabase(app);
+        ContentValues custom = new ContentValues();
+        custom.put("type", 4);
+        custom.put("minutes", 7);
+        long earliest = earliestChimeWith(database, custom);
+        assertTrue(armedChimeId(app) != earliest);
+
+        custom.put("minutes", 45);
+        database.getWritableDatabase().update("chime", custom, "_id = ?", new String[] {Long.toString(earliest)});
+        assertEquals(earliest, armedChimeId(app));
         database.close();
     }
 }
