@@ -17,10 +17,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.widget.ImageView;
 
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.screens.TurnOffChimesFragment;
+import app.chime2.ChimeSchedule;
 import app.cymevik.db.ChimeDatabase;
 import app.ringtone.RingtoneService;
 import app.widget.ChimeWidgetProvider;
@@ -29,6 +31,7 @@ import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.cymevik.free.AdsHostActivity;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockController;
+import com.drabedex.cymevik.free.service.alarmclock.AlarmClockSpeechService;
 
 import n5.NotificationHelper;
 
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import resources.DrawableIds;
 import res.LayoutIds;
@@ -47,7 +51,7 @@ import state.AlarmStateStore;
 
 /**
  * The chime broadcasts as the free build's registry names them, reaching the manifest's receiver from the app's
- * own intents: the ringing notification's STOP, the armed alarm during a timed pause, the widget's click; the
+ * own intents: a spoken chime, the ringing notification's STOP, the armed alarm during a timed pause, the widget's click; the
  * keep-alive service; the pause screen's premium gate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,25 @@ public class ChimeActionsTest {
         assertEquals(AlarmClockBackgroundService.class.getName(), sent.getComponent().getClassName());
         assertEquals("com.drabedex.cymevik.ACTION_DESTROY_SAFELY", sent.getAction());
         assertEquals(0, manager.getActiveNotifications().length);
+    }
+
+    @Test
+    public void aSpokenChimeIsSpokenWithItsRingingNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChimeSchedule chime = new ChimeSchedule(app, 1, 1L);
+        chime.sunMode = 2;
+        new ChimeAlarmReceiver().handle(chime, true, app);
+        Intent speak = shadowOf(app).getNextStartedService();
+        ServiceController<AlarmClockSpeechService> service = Robolectric.buildService(AlarmClockSpeechService.class, speak).create().startCommand(0, 1);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertNotNull(tts.getLastSpokenText());
+        assertEquals(speak.getStringExtra("KEY_NOTIFICATION_MESSAGE"), tts.getLastSpokenText());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification(1024));
+        tts.getUtteranceProgressListener().onDone("");
+        assertNull(shadowOf(manager).getNotification(1024));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
