@@ -51,8 +51,8 @@ import state.AlarmStateStore;
 
 /**
  * The chime broadcasts as the free build's registry names them, reaching the manifest's receiver from the app's
- * own intents: a spoken chime, the ringing notification's STOP, the armed alarm during a timed pause, the widget's click; the
- * keep-alive service; the pause screen's premium gate.
+ * own intents: the ringing notification's STOP, the armed alarm during a timed pause, the widget's click; the speech
+ * and keep-alive services; the pause screen's premium gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChimeActionsTest {
