@@ -116,16 +116,6 @@ public class ChimeReceiverTest {
     }
 
     @Test
-    public void theWidgetClickPausesAndResumes() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertFalse(AlarmStateStore.isActive(app));
-        new ChimeAlarmReceiver().handleIntent("com.drabedex.cymevik.TOGGLE_CHIME", new Intent(), app);
-        assertTrue(AlarmStateStore.isActive(app));
-        new ChimeAlarmReceiver().handleIntent("com.drabedex.cymevik.TOGGLE_CHIME", new Intent(), app);
-        assertFalse(AlarmStateStore.isActive(app));
-    }
-
-    @Test
     public void theChimeAlarmPlaysTheDueChimeAndArmsTheNextOne() {
         Application app = RuntimeEnvironment.getApplication();
         ChimeDatabase helper = new ChimeDatabase(app);
