@@ -1,9 +1,3 @@
-/*
- * Pending: not on the test source path yet. It needs ChimeApplication, which compiles once the
- * database and chime model (ChimeDatabase, AlarmFieldProvider, ChimeSchedule, ChimeAlarmScheduler,
- * ChimeWidgetProvider) compile; move it to src/test/java/app/ringtone then. It passed on a scratch
- * copy of this branch with the wt-data work laid over it.
- */
 package app.ringtone;
 
 import static org.junit.Assert.*;

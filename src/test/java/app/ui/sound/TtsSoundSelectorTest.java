@@ -1,16 +1,15 @@
-/*
- * Pending: not on the test source path yet. The selector inflates LayoutResources
- * .cx_view_ttssoundselector_material, whose number (0x7f0d0045) LayoutResources assigns in a static
- * block that build/resgen.py does not read, so public.xml does not pin it and the number names no
- * layout of this build. With that layout pinned at 0x7f0d0045 it passed; move it to
- * src/test/java/app/ui/sound then.
- */
 package app.ui.sound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,10 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
+import app.chime2.ChimeSchedule;
+import app.ringtone.StreamType;
 import app.tts2.TtsEntries;
+import com.drabedex.cymevik.application.ChimeApplication;
+import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
 import sound.SoundCache;
 
 /** The chime editor's TTS row: a changed text drops the old sound file and asks for a new one. */
@@ -55,5 +62,37 @@ public class TtsSoundSelectorTest {
         assertEquals(Integer.valueOf(0), SoundCache.getInstance(activity).results.get("key_test_sun"));
         assertEquals("key_test_sun", requested[0].keys[0]);
         assertEquals("It is sunrise", requested[0].texts[0]);
+    }
+
+    @Test
+    public void playSendsTheChimeStreamAsANumberAndTheServicePlaysOnIt() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TtsSoundSelector selector = new TtsSoundSelector(activity, null);
+        File dir = activity.getCacheDir();
+        selector.setCountdownSoundProvider(key -> new File(dir, key + ".wav").getPath());
+        selector.setKey("key_test_hour");
+        selector.setChime(new ChimeSchedule(activity, 0, 1L));
+        selector.setTtsGeneratorActions(entries -> { });
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        root.addView(selector);
+        // The chime plays at its percentage volume; the device prefers the notification stream.
+        ChimeApplication.getDeviceProtectedPrefs(activity).edit().putBoolean("ac", true).commit();
+        String path = new File(dir, "key_test_hour.wav").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1500, 0));
+
+        selector.playButton.performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION.value, play.getIntExtra("INTENT_StreamType", -1));
+
+        ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, play).create();
+        AlarmClockBackgroundService service = controller.get();
+        shadowOf(service.workerThread.getLooper()).idle();
+        controller.startCommand(0, 1);
+        shadowOf(service.workerThread.getLooper()).idle();
+        assertTrue(service.isPlaying());
+        assertSame(StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION, service.streamInfo);
+        assertEquals(AudioManager.STREAM_NOTIFICATION, shadowOf(service.player).getTheAudioStreamType());
+        assertEquals(DataSource.toDataSource(path), shadowOf(service.player).getDataSource());
     }
 }

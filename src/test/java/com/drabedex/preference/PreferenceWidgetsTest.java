@@ -126,6 +126,12 @@ public class PreferenceWidgetsTest {
 
         pref.outerContainer.performClick();
         assertTrue(pref.customDialog.isShowing());
+        // A tap on Tuesday's row (index 1) ticks it; the confirmed mask then holds it.
+        View row = pref.adapter.getView(1, null, pref.listView);
+        row.performClick();
+        pref.customDialog.views.positiveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0b0000111, PreferenceManager.getDefaultSharedPreferences(activity).getInt("test_days", 0));
     }
 
     @Test
