@@ -94,10 +94,9 @@ public final class MediaItem
      */
     public static String resolvePath(final FragmentActivity context, final Uri uri) throws MediaPathException
     {
-        // Returns the still-encoded path, so "/a%20b.mp3" stays as is; the later file branch
-        // returns the decoded path.
+        // The decoded path, so "/a%20b.mp3" gives "/a b.mp3".
         if (uri.toString().startsWith("file:///"))
-            return uri.getEncodedPath();
+            return uri.getPath();
 
         if (DocumentsContract.isDocumentUri(context, uri))
         {

@@ -138,8 +138,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
 
         TextView durationView = holder.durationView;
         String artist;
-        // Empty, "<unknown>" and non-numeric durations all show "-:--". Only seconds get special
-        // handling below 10; minutes are printed unpadded.
+        // Empty, "<unknown>" and non-numeric durations all show "-:--". Seconds are padded to two
+        // digits, and so are minutes after hours.
         if (TextUtils.isEmpty(item.duration) || item.duration.equalsIgnoreCase("<unknown>")) {
             artist = "-:--";
         } else {
@@ -159,7 +159,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
                 int hours = duration.hours;
 
                 if (hours != 0) {
-                    artist = hours + ":" + minutes + ":" + secondsStr;
+                    artist = hours + ":" + (minutes < 10 ? "0" + minutes : minutes) + ":" + secondsStr;
                 }
                 else {
                     artist = minutes + ":" + secondsStr;

@@ -3,6 +3,7 @@ package com.drabedex.preference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.media.MediaItem;
+import app.media.MediaPathException;
+import app.ringtone.ui.RingtoneViewHolder;
 import app.media.MediaSource;
 import app.ringtone.StreamType;
 
@@ -160,5 +163,32 @@ public class RingtonePickerTest {
         assertEquals(AlarmClockBackgroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         controller.destroy();
         assertNull(service.player);
+    }
+
+    @Test
+    public void rowsShowTrackLengthsAsClockTimes() {
+        RingtonePreference pref = new RingtonePreference(activity, null);
+        String[] durations = {"3907000", "2500", "<unknown>"};
+        for (String d : durations) {
+            MediaItem song = new MediaItem();
+            song.duration = d;
+            pref.songsAdapter.songs.add(song);
+        }
+        String[] shown = new String[3];
+        for (int i = 0; i < 3; i++) {
+            RingtoneViewHolder row = (RingtoneViewHolder) pref.songsAdapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            pref.songsAdapter.onBindViewHolder(row, i);
+            shown[i] = row.durationView.getText().toString();
+        }
+        assertEquals("1:05:07", shown[0]);
+        assertEquals("0:02", shown[1]);
+        assertEquals("-:--", shown[2]);
+    }
+
+    @Test
+    public void aPickedFileUriBecomesItsPath() throws Exception {
+        assertEquals("/sdcard/Music/Song.mp3", MediaItem.resolvePath(activity, Uri.parse("content://media/external/audio/media/3")));
+        assertEquals("/sdcard/Music/my song.mp3", MediaItem.resolvePath(activity, Uri.parse("file:///sdcard/Music/my%20song.mp3")));
+        assertThrows(MediaPathException.class, () -> MediaItem.resolvePath(activity, Uri.parse("content://nobody/tracks/3")));
     }
 }
