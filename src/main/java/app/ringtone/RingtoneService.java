@@ -388,13 +388,14 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 			}
 			log(this, action);
 
-			// Runs at once on the calling thread: it drops every pending message and stops
-			// playback before posting the destroy check.
+			// Runs at once on the calling thread: it drops every pending message and queued
+			// repeat and stops playback before posting the destroy check.
 			if (action.endsWith("ACTION_DESTROY_SAFELY")) {
 				log(this, "Destroy Safely");
 				RingtoneService.stopRequested = true;
 				loading = false;
 				removeAllMessages();
+				queue.clear();
 				if (isPlaying()) {
 					player.stop();
 					resetAlarmVolume2();

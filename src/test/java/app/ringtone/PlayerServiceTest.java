@@ -67,4 +67,25 @@ public class PlayerServiceTest {
         assertTrue(ended);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    @Test
+    public void destroySafelySilencesARepeatedChimeAndEndsTheService() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, AlarmClockBackgroundService.class).setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
+        intent.putExtra("INTENT_SongPath", "/sdcard/chime.mp3");
+        intent.putExtra("INTENT_RepeatCount", 2);
+        ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, intent).create();
+        AlarmClockBackgroundService service = controller.get();
+        Looper worker = service.workerThread.getLooper();
+        shadowOf(worker).idle();
+        controller.startCommand(0, 1);
+        shadowOf(worker).idle();
+        assertTrue(service.isPlaying());
+
+        controller.withIntent(new Intent("com.drabedex.cymevik.ACTION_DESTROY_SAFELY")).startCommand(0, 2);
+        shadowOf(worker).idle();
+        assertFalse(service.isPlaying());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }

@@ -191,4 +191,23 @@ public class RingtonePickerTest {
         assertEquals("/sdcard/Music/my song.mp3", MediaItem.resolvePath(activity, Uri.parse("file:///sdcard/Music/my%20song.mp3")));
         assertThrows(MediaPathException.class, () -> MediaItem.resolvePath(activity, Uri.parse("content://nobody/tracks/3")));
     }
+
+    @Test
+    public void bothVolumesListInternalFirstAndASearchMatchesTheArtist() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("test_sound_storage", "BOTH").commit();
+        RingtonePreference pref = openPicker();
+        assertEquals(4, pref.songsAdapter.getItemCount());
+        assertEquals(MediaSource.EXTERNAL, pref.songsAdapter.getSongAt(3).source);
+        // Without the audio permission an external row warns once that it won't play.
+        assertTrue(pref.songsAdapter.permissionWarningShown);
+
+        pref.searchToggleListener.onClick(null);
+        pref.searchEdit.setText("sing");
+        for (int i = 0; i < 40 && pref.songsAdapter.getItemCount() != 1; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Song", pref.songsAdapter.getSongAt(0).title);
+        assertEquals(1, pref.songsAdapter.getItemCount());
+    }
 }
