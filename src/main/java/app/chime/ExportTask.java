@@ -208,13 +208,13 @@ public final class ExportTask extends AsyncTask<Void, Void, Void> {
         if (weakReference == null || weakReference.get() == null) {
             return;
         }
-        Fragment fragment = this.activityRef.get().getSupportFragmentManager().findFragmentById(ViewIds.fragment_container);
+        Fragment fragment = this.activityRef.get().getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
         if (fragment instanceof PermissionsFragment) {
             PermissionsFragment panelFragment = (PermissionsFragment) fragment;
             panelFragment.storagePreference.setSummary(this.resultMessage);
         }
         // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar snackbar = Snackbar.make(activityRef.get().findViewById(ViewIds.snackbar_anchor), this.resultMessage, 0);
+        Snackbar snackbar = Snackbar.make(activityRef.get().findViewById(ViewIds.qcMouiCjyjawnbtbfLpmapi), this.resultMessage, 0);
         snackbar.setAction(ObjectUtils.getAppHelperString(StringIds.open_folder_action, this.activityRef.get()), new OpenFolderListener(this));
         snackbar.show();
     }
