@@ -36,6 +36,17 @@ public class PlayerServiceTest {
         }
     }
 
+    /** Hands the created service its intent, as startService does, and lets its worker start the player. */
+    private static AlarmClockBackgroundService playing(ServiceController<AlarmClockBackgroundService> controller) {
+        AlarmClockBackgroundService service = controller.get();
+        Looper worker = service.workerThread.getLooper();
+        shadowOf(worker).idle();
+        controller.startCommand(0, 1);
+        shadowOf(worker).idle();
+        assertTrue(service.isPlaying());
+        return service;
+    }
+
     @Test
     public void playsAPreviewAndStopsItselfAfterwards() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -50,12 +61,8 @@ public class PlayerServiceTest {
         intent.putExtra("KEY_NOTIFICATION_TITLE", "Chime");
         RingtoneService.stopRequested = true;
         ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, intent).create();
-        AlarmClockBackgroundService service = controller.get();
+        AlarmClockBackgroundService service = playing(controller);
         Looper worker = service.workerThread.getLooper();
-        shadowOf(worker).idle();
-        controller.startCommand(0, 1);
-        shadowOf(worker).idle();
-        assertTrue(service.isPlaying());
         assertEquals(1, service.queue.size());   // the second run waits in the queue
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         shadowOf(worker).idleFor(Duration.ofMillis(3500));
@@ -76,12 +83,8 @@ public class PlayerServiceTest {
         intent.putExtra("INTENT_SongPath", "/sdcard/chime.mp3");
         intent.putExtra("INTENT_RepeatCount", 2);
         ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, intent).create();
-        AlarmClockBackgroundService service = controller.get();
+        AlarmClockBackgroundService service = playing(controller);
         Looper worker = service.workerThread.getLooper();
-        shadowOf(worker).idle();
-        controller.startCommand(0, 1);
-        shadowOf(worker).idle();
-        assertTrue(service.isPlaying());
 
         controller.withIntent(new Intent("com.drabedex.cymevik.ACTION_DESTROY_SAFELY")).startCommand(0, 2);
         shadowOf(worker).idle();
