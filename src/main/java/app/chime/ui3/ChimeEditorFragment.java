@@ -35,6 +35,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.a1_2;
 import com.android.billingclient.api.v0_2;
+import com.drabedex.cymevik.R;
 import com.drabedex.cymevik.view.TtsSoundSelector;
 import com.drabedex.preference.Preference;
 import com.drabedex.preference.PreferenceStringIds;
@@ -821,8 +822,8 @@ public class ChimeEditorFragment extends BaseFragment implements
 	public View minutesDivider, volumeDivider;
 	public ViewGroup rangeContainer, fixedContainer, sunriseContainer, timeContainer;
 	public View[] ttsDividers;
-	public final int[] ttsSelectorIds = new int[] {};
-	public final int[] ttsDividerIds = new int[] {};
+	public final int[] ttsSelectorIds = new int[] {R.id.tts_selector_0, R.id.tts_selector_1, R.id.tts_selector_2, R.id.tts_selector_3, R.id.tts_selector_4, R.id.tts_selector_5, R.id.tts_selector_6, R.id.tts_selector_7, R.id.tts_selector_8, R.id.tts_selector_9, R.id.tts_selector_10, R.id.tts_selector_11, R.id.tts_selector_12, R.id.tts_selector_13, R.id.tts_selector_14, R.id.tts_selector_15, R.id.tts_selector_16, R.id.tts_selector_17, R.id.tts_selector_18, R.id.tts_selector_19, R.id.tts_selector_20, R.id.tts_selector_21, R.id.tts_selector_22, R.id.tts_selector_23};
+	public final int[] ttsDividerIds = new int[] {R.id.tts_divider_0, R.id.tts_divider_1, R.id.tts_divider_2, R.id.tts_divider_3, R.id.tts_divider_4, R.id.tts_divider_5, R.id.tts_divider_6, R.id.tts_divider_7, R.id.tts_divider_8, R.id.tts_divider_9, R.id.tts_divider_10, R.id.tts_divider_11, R.id.tts_divider_12, R.id.tts_divider_13, R.id.tts_divider_14, R.id.tts_divider_15, R.id.tts_divider_16, R.id.tts_divider_17, R.id.tts_divider_18, R.id.tts_divider_19, R.id.tts_divider_20, R.id.tts_divider_21, R.id.tts_divider_22, R.id.tts_divider_23};
 	private static final int HOURS_IN_DAY = 24;
 
     public v0_2 mediaPlayerState;
