@@ -61,9 +61,10 @@ public class TtsConfigurer
       return;
     }
 
-    // isLanguageAvailable returns 1 (LANG_COUNTRY_AVAILABLE) or 0 (LANG_AVAILABLE) when the
-    // language can be used; any other result leaves the language unchanged.
-    if (((TtsEngineWrapper)ttsEngine).textToSpeech.isLanguageAvailable(locale) == 1) {
+    // isLanguageAvailable returns 2 (LANG_COUNTRY_VAR_AVAILABLE), 1 (LANG_COUNTRY_AVAILABLE) or 0
+    // (LANG_AVAILABLE) when the language can be used; any other result leaves the language
+    // unchanged.
+    if (((TtsEngineWrapper)ttsEngine).textToSpeech.isLanguageAvailable(locale) >= 1) {
       ((TtsEngineWrapper)ttsEngine).textToSpeech.setLanguage(locale);
     }
     else if (((TtsEngineWrapper)ttsEngine).textToSpeech.isLanguageAvailable(locale) == 0) {
