@@ -276,7 +276,7 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
                 public final boolean onPreferenceClick()
                 {
                     // Rebuilds spoken entries from every chime joined to its category, in time
-                    // order. Only repeat modes 2 and 3 contribute. Keys and texts are appended in
+                    // order. Only spoken modes 2 and 3 contribute. Keys and texts are appended in
                     // the same order so entries pair up by index in TtsEntries.
                     ArrayList<String> startKeys = new ArrayList<>(), startTexts = new ArrayList<>();
                     Context context = TtsSettingsFragment.this.getActivity().getApplicationContext();
@@ -290,7 +290,7 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
                         do {
                             ChimeSchedule chimeSchedule
                                     = new ChimeSchedule(cursor, TtsSettingsFragment.this.getActivity());
-                            if (chimeSchedule.repeatMode == 2 || chimeSchedule.repeatMode == 3) {
+                            if (chimeSchedule.sunMode == 2 || chimeSchedule.sunMode == 3) {
                                 startKeys.addAll(
                                         Arrays.asList(
                                                 chimeSchedule.labels.getKeys(

@@ -1,6 +1,8 @@
 package app.tts2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +15,33 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.alarm.AlarmFieldProvider;
+import app.billing.purchase.BillingPurchaseHandler;
+import app.chime.tts.TtsFilesCheckTask;
+import com.drabedex.preference.Preference;
+import days.DayItem;
+import listeners.OnDayLoadListener;
+import sound.SoundCache;
+import app.chime2.ChimeSchedule;
+import app.cymevik.db.ChimeDatabase;
+import app.helpers.ObjectUtils;
+import com.android.billingclient.api.Purchase;
+import java.io.File;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import res.StringIds;
+import sound.AudioPathResolver;
 
 import app.layouts.IdRes;
 import app.settings.TtsSettingsFragment;
 import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.cymevik.free.AdsHostActivity;
+import com.drabedex.cymevik.free.service.alarmclock.AlarmClockSpeechService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +70,13 @@ public class TtsEngineCheckTest {
 
     /** Starts the app with the given engines installed and opens screen 8. */
     TtsSettingsFragment openScreen(String... engines) {
+        start(engines);
+        activity.presenter.navigator.showScreen(8);
+        ShadowLooper.idleMainLooper();
+        return (TtsSettingsFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
+    }
+
+    void start(String... engines) {
         startup.AppVersion.startScreen = 0;
         activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
         for (String pkg : engines) {
@@ -58,9 +88,6 @@ public class TtsEngineCheckTest {
             shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), info);
         }
         ShadowLooper.idleMainLooper();
-        activity.presenter.navigator.showScreen(8);
-        ShadowLooper.idleMainLooper();
-        return (TtsSettingsFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
     }
 
     SharedPreferences prefs() {
@@ -111,6 +138,20 @@ public class TtsEngineCheckTest {
     }
 
     @Test
+    public void theSpeechServiceSpeaksInTheStoredLanguageAndVoice() {
+        addVoice("en-voice", Locale.US);
+        addVoice("de-voice", Locale.GERMANY);
+        prefs().edit().putString("ab", "com.example.tts").putString("aa", "deu-DEU").putString("aj", "de-voice").commit();
+        Intent intent = new Intent().putExtra("KEY_NOTIFICATION_TITLE", "Chime").putExtra("KEY_NOTIFICATION_MESSAGE", "It is 8:00");
+        Robolectric.buildService(AlarmClockSpeechService.class, intent).create().startCommand(0, 1);
+        initLastEngine();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(Locale.GERMANY, tts.getCurrentLanguage());
+        assertEquals("de-voice", tts.getCurrentVoice().getName());
+        assertEquals("It is 8:00", tts.getLastSpokenText());
+    }
+
+    @Test
     public void theSettingsScreenShowsAndChangesTheStoredLanguageAndVoice() {
         addVoice("en-voice", Locale.US);
         addVoice("de-voice", Locale.GERMANY);
@@ -127,6 +168,21 @@ public class TtsEngineCheckTest {
         assertEquals("deu-DEU", prefs().getString("aa", ""));
         assertEquals("de-voice", prefs().getString("aj", ""));
         assertEquals(Locale.GERMANY, shadowOf(activity.ttsManager.tts.textToSpeech).getCurrentLanguage());
+
+        rows.openSettingsPref.outerContainer.performClick();
+        assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        rows.languageDataPref.outerContainer.performClick();
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, installer.getAction());
+        assertEquals("com.example.tts", installer.getPackage());
+    }
+
+    @Test
+    public void anEngineThatFailsToStartShowsTheNoTtsDialog() {
+        openScreen("com.example.tts");
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("p"));
     }
 
     @Test
@@ -153,5 +209,59 @@ public class TtsEngineCheckTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, started.getAction());
         assertEquals("com.example.tts", started.getPackage());
+    }
+
+    /** Runs the main looper while background tasks (file check, generation) work, for up to 15 s. */
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theRebuildRowWritesOneFilePerEnabledHourAndTheCheckFindsAMissingOne() throws Exception {
+        addVoice("en-voice", Locale.US);
+        prefs().edit().putString("ab", "com.example.tts").putString("aa", "eng-USA").commit();
+        // Spoken chimes are a premium feature: the store reports the purchase.
+        JSONObject purchase = new JSONObject().put("orderId", "GPA.0").put("packageName", "com.drabedex.cymevik")
+                .put("productIds", new JSONArray().put(ObjectUtils.getAppHelperString(StringIds.gpj_bmd, RuntimeEnvironment.getApplication())))
+                .put("purchaseTime", 0L).put("purchaseState", 0).put("purchaseToken", "token").put("acknowledged", true);
+        new BillingPurchaseHandler(Robolectric.buildActivity(FragmentActivity.class).setup().get())
+                .onPurchasesUpdated(Collections.singletonList(new Purchase(purchase.toString(), "")));
+        ChimeSchedule chime = new ChimeSchedule(1L, 127, 1, RuntimeEnvironment.getApplication());
+        chime.sunMode = 2;
+        chime.enabledHours[8] = true;
+        SQLiteDatabase db = new ChimeDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        chime.rowId = db.insert("chime", null, AlarmFieldProvider.toContentValues(chime, RuntimeEnvironment.getApplication()));
+        db.close();
+
+        TtsSettingsFragment screen = openScreen("com.example.tts");
+        initLastEngine();
+        answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, "eng-USA");
+        shadowOf(activity.ttsManager.tts.textToSpeech).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        ((Preference) screen.getView().findViewById(ViewIds.qmxaq_ioc_mffReoinarAgaTdkTsxus)).outerContainer.performClick();
+        String[] keys = chime.labels.getKeys(chime.rowId);
+        AudioPathResolver paths = AudioPathResolver.create(activity, keys);
+        waitFor(() -> new File(paths.getSoundPath(keys[0])).exists() && new File(paths.getSoundPath(keys[1])).exists());
+        assertEquals(2, new File(paths.getSoundPath(keys[0])).getParentFile().list((dir, name) -> name.startsWith("key_")).length);
+
+        // A file gone missing: the check reports it.
+        new File(paths.getSoundPath(keys[1])).delete();
+        DayItem[] reported = new DayItem[1];
+        OnDayLoadListener listener = new OnDayLoadListener() {
+            @Override public void onDaySelected(DayItem day) { reported[0] = day; }
+            @Override public void onDismiss() {}
+        };
+        TtsFilesCheckTask check = new TtsFilesCheckTask(activity.getPlayer(), listener, activity);
+        check.data = new TtsEngineData(keys, paths, SoundCache.getInstance(activity));
+        check.execute();
+        waitFor(() -> reported[0] != null);
+        assertArrayEquals(new boolean[] {false, true}, reported[0].failedIndexes);
     }
 }
