@@ -2,8 +2,8 @@ package app.tts2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +11,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
-
-import android.database.sqlite.SQLiteDatabase;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,62 +22,58 @@ import androidx.fragment.app.FragmentActivity;
 import app.alarm.AlarmFieldProvider;
 import app.billing.purchase.BillingPurchaseHandler;
 import app.chime.tts.TtsFilesCheckTask;
-import com.drabedex.preference.Preference;
-import days.DayItem;
-import listeners.OnDayLoadListener;
-import sound.SoundCache;
 import app.chime2.ChimeSchedule;
 import app.cymevik.db.ChimeDatabase;
 import app.helpers.ObjectUtils;
-import com.android.billingclient.api.Purchase;
-import java.io.File;
-import org.json.JSONArray;
-import org.json.JSONObject;
-import res.StringIds;
-import sound.AudioPathResolver;
-
 import app.layouts.IdRes;
 import app.settings.TtsSettingsFragment;
+import com.android.billingclient.api.Purchase;
 import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.cymevik.free.AdsHostActivity;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockSpeechService;
+import com.drabedex.preference.Preference;
+import days.DayItem;
+import listeners.OnDayLoadListener;
+import res.StringIds;
+import res.ViewIds;
+import sound.AudioPathResolver;
+import sound.SoundCache;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import res.ViewIds;
-
 /**
- * The TTS settings screen (8): its engine check on the activity's controller, the engine,
- * language and voice rows, and the help dialogs. The engines, languages and voices are the
- * test's.
+ * Text-to-speech from the TTS settings screen (8): the engine check on the activity's controller,
+ * the engine, language and voice rows, the help dialogs and the spoken hour files; and the speech
+ * service speaking in the stored language and voice. The engines (package manager), languages and
+ * voices (ShadowTextToSpeech) are the test's; the test answers each engine start and data check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TtsEngineCheckTest {
+    ActivityController<AdsHostActivity> controller;
     AdsHostActivity activity;
 
     /** Starts the app with the given engines installed and opens screen 8. */
     TtsSettingsFragment openScreen(String... engines) {
-        start(engines);
-        activity.presenter.navigator.showScreen(8);
-        ShadowLooper.idleMainLooper();
-        return (TtsSettingsFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
-    }
-
-    void start(String... engines) {
         startup.AppVersion.startScreen = 0;
-        activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AdsHostActivity.class).setup();
+        activity = controller.get();
         for (String pkg : engines) {
             ResolveInfo info = new ResolveInfo();
             info.serviceInfo = new ServiceInfo();
@@ -88,6 +83,9 @@ public class TtsEngineCheckTest {
             shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE), info);
         }
         ShadowLooper.idleMainLooper();
+        activity.presenter.navigator.showScreen(8);
+        ShadowLooper.idleMainLooper();
+        return (TtsSettingsFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
     }
 
     SharedPreferences prefs() {
@@ -115,7 +113,7 @@ public class TtsEngineCheckTest {
 
     static void addVoice(String name, Locale locale, String... features) {
         ShadowTextToSpeech.addLanguageAvailability(locale);
-        ShadowTextToSpeech.addVoice(new Voice(name, locale, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, new java.util.HashSet<>(Arrays.asList(features))));
+        ShadowTextToSpeech.addVoice(new Voice(name, locale, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, new HashSet<>(Arrays.asList(features))));
     }
 
     @Test
@@ -138,6 +136,22 @@ public class TtsEngineCheckTest {
     }
 
     @Test
+    public void theScanPicksTheEngineThatOffersTheStoredLanguage() {
+        addVoice("en-voice", Locale.US);
+        addVoice("de-voice", Locale.GERMANY);
+        prefs().edit().putString("aa", "deu-DEU").commit();
+        openScreen("com.example.first", "com.example.second");
+        initLastEngine();
+        initLastEngine();
+        answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, "eng-USA");
+        initLastEngine();
+        answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, "deu-DEU", "eng-USA");
+        assertEquals("com.example.second", prefs().getString("ab", ""));
+        assertEquals("deu-DEU", prefs().getString("aa", ""));
+        assertEquals("de-voice", prefs().getString("aj", ""));
+    }
+
+    @Test
     public void theSpeechServiceSpeaksInTheStoredLanguageAndVoice() {
         addVoice("en-voice", Locale.US);
         addVoice("de-voice", Locale.GERMANY);
@@ -156,7 +170,7 @@ public class TtsEngineCheckTest {
         addVoice("en-voice", Locale.US);
         addVoice("de-voice", Locale.GERMANY);
         prefs().edit().putString("ab", "com.example.tts").putString("aa", "eng-USA").putString("aj", "en-voice").commit();
-        TtsEngineSelectionFragment rows = openScreen("com.example.tts").engineSettings;
+        TtsEngineSelectionFragment rows = openScreen("com.example.tts", "com.example.other").engineSettings;
         initLastEngine();
         assertEquals(68, answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, "eng-USA", "deu-DEU"));
         assertEquals("com.example.tts", rows.enginePref.getValue());
@@ -175,6 +189,49 @@ public class TtsEngineCheckTest {
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, installer.getAction());
         assertEquals("com.example.tts", installer.getPackage());
+
+        // Another engine: stored, and connected and checked in its place.
+        rows.enginePref.selectedIndex = rows.enginePref.findValueIndex("com.example.other");
+        rows.enginePref.persistDialogResult(true);
+        assertEquals("com.example.other", prefs().getString("ab", ""));
+        ShadowLooper.idleMainLooper();
+        initLastEngine();
+        assertEquals("com.example.other", shadowOf(activity).getNextStartedActivityForResult().intent.getPackage());
+    }
+
+    @Test
+    public void backFromTheDataInstallerTheNewLanguagesAreListed() {
+        addVoice("en-voice", Locale.US);
+        prefs().edit().putString("ab", "com.example.tts").putString("aa", "eng-USA").commit();
+        TtsEngineSelectionFragment rows = openScreen("com.example.tts").engineSettings;
+        initLastEngine();
+        answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, "eng-USA");
+        rows.languageDataPref.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).getNextStartedActivity();
+
+        addVoice("fr-voice", Locale.FRANCE);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        initLastEngine();
+        assertEquals(68, answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, "eng-USA", "fra-FRA"));
+        assertEquals(2, rows.voicePref.getEntryValues().length);
+        assertEquals("eng-USA", rows.voicePref.getValue());
+    }
+
+    @Test
+    public void aLanguageWithoutDataIsRefusedAndItsDownloadOffered() {
+        addVoice("en-voice", Locale.US);
+        prefs().edit().putString("ab", "com.example.tts").putString("aa", "eng-USA").commit();
+        TtsEngineSelectionFragment rows = openScreen("com.example.tts").engineSettings;
+        initLastEngine();
+        answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, "eng-USA", "fra-FRA");
+        rows.voicePref.selectedIndex = rows.voicePref.findValueIndex("fra-FRA");
+        rows.voicePref.persistDialogResult(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals("eng-USA", rows.voicePref.getValue());
+        assertEquals("eng-USA", prefs().getString("aa", ""));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ac"));
     }
 
     @Test
