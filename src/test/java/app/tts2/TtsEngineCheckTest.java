@@ -26,6 +26,7 @@ import app.chime2.ChimeSchedule;
 import app.cymevik.db.ChimeDatabase;
 import app.helpers.ObjectUtils;
 import app.layouts.IdRes;
+import app.resource.ids.StringResources;
 import app.settings.TtsSettingsFragment;
 import com.android.billingclient.api.Purchase;
 import com.drabedex.cymevik.application.ChimeApplication;
@@ -197,6 +198,38 @@ public class TtsEngineCheckTest {
         ShadowLooper.idleMainLooper();
         initLastEngine();
         assertEquals("com.example.other", shadowOf(activity).getNextStartedActivityForResult().intent.getPackage());
+    }
+
+    @Test
+    public void theVoiceRowKeepsOnlyAnInstalledVoice() {
+        addVoice("en-voice", Locale.US);
+        addVoice("en-voice-2", Locale.US);
+        addVoice("en-voice-3", Locale.US, "notInstalled");
+        prefs().edit().putString("ab", "com.example.tts").putString("aa", "eng-USA").putString("aj", "en-voice").commit();
+        TtsEngineSelectionFragment rows = openScreen("com.example.tts").engineSettings;
+        initLastEngine();
+        answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, "eng-USA");
+        rows.voicesPref.selectedIndex = rows.voicesPref.findValueIndex("en-voice-2");
+        rows.voicesPref.persistDialogResult(true);
+        assertEquals("en-voice-2", prefs().getString("aj", ""));
+
+        rows.voicesPref.selectedIndex = rows.voicesPref.findValueIndex("en-voice-3");
+        rows.voicesPref.persistDialogResult(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals("en-voice-2", prefs().getString("aj", ""));
+        assertEquals("en-voice-2", rows.voicesPref.getValue());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ac"));
+    }
+
+    @Test
+    public void aFailedDataCheckAsksForLanguageData() {
+        prefs().edit().putString("ab", "com.example.tts").commit();
+        TtsEngineSelectionFragment rows = openScreen("com.example.tts").engineSettings;
+        initLastEngine();
+        answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
+        assertEquals("com.example.tts", rows.enginePref.getValue());
+        assertTrue(rows.voicePref.isEnabled());
+        assertEquals(activity.getString(StringResources.cx_ttsSelection_PleaseInstallTtsLanguageData), rows.voicePref.getSummary());
     }
 
     @Test
