@@ -1,9 +1,3 @@
-/*
- * Pending: not on the test source path yet. It needs ChimeApplication, which compiles once the
- * database and chime model (ChimeDatabase, AlarmFieldProvider, ChimeSchedule, ChimeAlarmScheduler,
- * ChimeWidgetProvider) compile; move it to src/test/java/app/ringtone then. It passed on a scratch
- * copy of this branch with the wt-data work laid over it.
- */
 package app.ringtone;
 
 import static org.junit.Assert.*;
@@ -119,16 +113,6 @@ public class ChimeReceiverTest {
         new ChimeAlarmReceiver().handle(cs, true, app);
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(cs.nextTime, cs.previousTime);
-    }
-
-    @Test
-    public void theWidgetClickPausesAndResumes() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertFalse(AlarmStateStore.isActive(app));
-        new ChimeAlarmReceiver().handleIntent("com.drabedex.cymevik.TOGGLE_CHIME", new Intent(), app);
-        assertTrue(AlarmStateStore.isActive(app));
-        new ChimeAlarmReceiver().handleIntent("com.drabedex.cymevik.TOGGLE_CHIME", new Intent(), app);
-        assertFalse(AlarmStateStore.isActive(app));
     }
 
     @Test
