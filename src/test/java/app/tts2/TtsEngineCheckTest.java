@@ -41,6 +41,7 @@ import sound.AudioPathResolver;
 import sound.SoundCache;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -340,6 +341,8 @@ public class TtsEngineCheckTest {
         AudioPathResolver paths = AudioPathResolver.create(activity, keys);
         waitFor(() -> new File(paths.getSoundPath(keys[0])).exists() && new File(paths.getSoundPath(keys[1])).exists());
         assertEquals(2, new File(paths.getSoundPath(keys[0])).getParentFile().list((dir, name) -> name.startsWith("key_")).length);
+        // The engine (here the shadow) writes each hour's text into its file.
+        assertEquals(chime.labels.getTextsToSpeak(activity)[1], new String(Files.readAllBytes(new File(paths.getSoundPath(keys[1])).toPath())).trim());
 
         // A file gone missing: the check reports it.
         new File(paths.getSoundPath(keys[1])).delete();
