@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.alarm.AlarmFieldProvider;
 import app.billing.purchase.BillingPurchaseHandler;
+import app.chime.tts.TtsDownloadHelper;
 import app.chime.tts.TtsFilesCheckTask;
 import app.chime2.ChimeSchedule;
 import app.cymevik.db.ChimeDatabase;
@@ -356,5 +357,13 @@ public class TtsEngineCheckTest {
         check.execute();
         waitFor(() -> reported[0] != null);
         assertArrayEquals(new boolean[] {false, true}, reported[0].failedIndexes);
+
+        // As the chime editor does: the failed key gets its default text and is made again.
+        TtsDownloadHelper helper = new TtsDownloadHelper();
+        helper.chime = chime;
+        helper.context = activity;
+        helper.listener = screen;
+        helper.onDayLoaded(reported[0]);
+        waitFor(() -> new File(paths.getSoundPath(keys[1])).exists());
     }
 }
