@@ -111,6 +111,22 @@ public class ChimeEditorTest {
         assertEquals(12, startup.AppVersion.startScreen);
     }
 
+    @Test
+    public void theSoundRowAsksForStorageTwiceThenExplainsWhy() {
+        AdsHostActivity activity = startOnTheList();
+        TtsGenerationFragment editor = openFirstChime(activity);
+        String storage = app.permission.util.AppContextProvider.getStoragePermission();
+        for (int asked = 1; asked <= 2; asked++) {
+            editor.ringtonePreference.outerContainer.performClick();
+            assertEquals(storage, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+            assertEquals(asked, app.permission.util.PermissionHelper.getRequestedGroupCount(activity, storage));
+        }
+        editor.ringtonePreference.outerContainer.performClick();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("") instanceof dialogs.PermissionRequestDialog);
+        assertEquals(2, app.permission.util.PermissionHelper.getRequestedGroupCount(activity, storage));
+    }
+
     /** The first chime of the first category, opened from the category editor (screen 4). */
     private static TtsGenerationFragment openFirstChime(AdsHostActivity activity) {
         laidOut(activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr)).findViewHolderForAdapterPosition(0).itemView.performClick();
