@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** TCF checks of ConsentManager, with the UMP stand-in (ads may be requested). */
+/** TCF checks of ConsentManager, once the user consented in the UMP stand-in's form (the test's own call). */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentManagerTest {
     private Context context;
@@ -22,6 +22,7 @@ public class ConsentManagerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
+        context.getSharedPreferences("ump_stand_in", 0).edit().putInt("consent_status", 3).commit();
     }
 
     private String vendorBits() {
@@ -33,8 +34,10 @@ public class ConsentManagerTest {
     }
 
     @Test
-    public void consentHoldsOutsideGdpr() {
+    public void consentHoldsOutsideGdprOnlyOnceGiven() {
         assertTrue(new ConsentManager(context).hasConsent(context));
+        context.getSharedPreferences("ump_stand_in", 0).edit().clear().commit();
+        assertFalse(new ConsentManager(context).hasConsent(context));
     }
 
     @Test

@@ -1,4 +1,4 @@
-/* Stand-in for the User Messaging Platform (UMP) SDK (not served here): consent is reported as not required. */
+/* Stand-in for the User Messaging Platform (UMP) SDK (not served here): consent is required and not yet obtained. */
 package com.google.android.ump;
 
 public final class FormError {

@@ -1,12 +1,14 @@
-/* Stand-in for the User Messaging Platform (UMP) SDK (not served here): consent is reported as not required. */
+/* Stand-in for the User Messaging Platform (UMP) SDK (not served here): consent is required and not yet obtained. */
 package com.google.android.ump;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
 public final class UserMessagingPlatform {
-    private static ConsentInformation consentInformation;
 
     private UserMessagingPlatform() {
     }
@@ -19,20 +21,41 @@ public final class UserMessagingPlatform {
         void onConsentFormLoadFailure(FormError formError);
     }
 
-    public static synchronized ConsentInformation getConsentInformation(Context context) {
-        if (consentInformation == null) {
-            consentInformation = new NotRequiredConsentInformation();
-        }
-        return consentInformation;
+    public static ConsentInformation getConsentInformation(Context context) {
+        return new FreshInstallConsentInformation(context.getApplicationContext());
     }
 
-    /** Consent is not required here, so there is never a form to load. */
-    public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener successListener,
-                                       final OnConsentFormLoadFailureListener failureListener) {
+    /**
+     * The form is a plain dialog: "Consent" records the user's consent, "Do not consent" records
+     * nothing; either answer dismisses it.
+     */
+    public static void loadConsentForm(final Context context, final OnConsentFormLoadSuccessListener successListener,
+                                       OnConsentFormLoadFailureListener failureListener) {
+        final ConsentForm form = new ConsentForm() {
+            @Override
+            public void show(Activity activity, final OnConsentFormDismissedListener listener) {
+                new AlertDialog.Builder(activity)
+                        .setCancelable(false)
+                        .setPositiveButton("Consent", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                new FreshInstallConsentInformation(context.getApplicationContext()).setConsented();
+                                listener.onConsentFormDismissed(null);
+                            }
+                        })
+                        .setNegativeButton("Do not consent", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                listener.onConsentFormDismissed(null);
+                            }
+                        })
+                        .show();
+            }
+        };
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                failureListener.onConsentFormLoadFailure(new FormError(FormError.ErrorCode.INVALID_OPERATION, "No available form."));
+                successListener.onConsentFormLoadSuccess(form);
             }
         });
     }

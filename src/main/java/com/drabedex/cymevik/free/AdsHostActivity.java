@@ -1,6 +1,7 @@
 package com.drabedex.cymevik.free;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Build;
@@ -31,6 +32,8 @@ import com.google.android.gms.ads.AdSize;
 import com.ironsource.sdk.IronSourceNetwork;
 
 import consent.ConsentProvider;
+
+import data.store.AppHelper;
 
 import screen.ScreenUtils;
 
@@ -224,14 +227,16 @@ public class AdsHostActivity extends MainActivity implements ScreenHost, ChimeAc
         boolean isAdsDisabled = DeviceUtils.isAdFree(this);
         if (!isAdsDisabled) IronSourceNetwork.onResume(this);
 
-        // Consent is checked on every resume. Dialog 18 opens only when the result asks for it.
+        // Consent is checked on every resume. Dialog 18 (the registry's consent screen) opens only
+        // when the result asks for it; otherwise an interstitial may be loaded.
         if (!isAdsDisabled)((AdsConsent) ConsentProvider.get(this)).checkConsent(this, new AdsConsent.ConsentListener() {
             @Override public void onSkipped() {
 
             }
 
             @Override public void onConsentResult(boolean show) {
-                if (show) AdsHostActivity.this.presenter.screenNavigator.showScreen(18);
+                if (show) startActivityForResult(new Intent(AdsHostActivity.this, AppHelper.instance.dialogClass), 18);
+                else maybeShowInterstitial();
             }
         });
     }
