@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import adcore.AdBase;
 import ads.setup.ConsentManager;
 import app.ads.AdMobBanner;
 import smartbanner.SmartAdsBanner;
@@ -140,7 +141,7 @@ public class AdsHostTest {
     }
 
     @Test
-    public void interstitialLoadsOnlyAfterSixHoursAndBetweenEightAndTwentyTwo() {
+    public void interstitialLoadsOnlyAfterSixHoursAndBetweenEightAndTwentyTwo() throws Exception {
         // The user consented (the test's own call) and this is the fourth launch.
         RuntimeEnvironment.getApplication().getSharedPreferences("ump_stand_in", 0).edit().putInt("consent_status", 3).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("abcd_2", 0).edit().putLong("abcdef_1", 3).commit();
@@ -149,6 +150,13 @@ public class AdsHostTest {
         localHour(12);
         AdsHostActivity host = start().get();
         assertTrue(host.interstitialAds.loadRequested);
+        // The smart-ads waterfall has no config here, so the AdMob interstitial asks the stand-in: no fill.
+        for (int i = 0; i < 100 && host.interstitialAds.ads.get(1).state != AdBase.STATE_FAILED; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(AdBase.STATE_FAILED, host.interstitialAds.ads.get(1).state);
+        assertFalse(host.canShowInterstitial());
 
         host.interstitialAds.loadRequested = false;
         localHour(22);
@@ -160,5 +168,30 @@ public class AdsHostTest {
                 .putLong("inters_a", System.currentTimeMillis() - 5 * 3600000L).commit();
         host.maybeShowInterstitial();
         assertFalse(host.interstitialAds.loadRequested);
+
+        PreferenceManager.getDefaultSharedPreferences(host).edit()
+                .putLong("inters_a", System.currentTimeMillis() - 7 * 3600000L).commit();
+        ((android.media.AudioManager) host.getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_VIBRATE);
+        host.maybeShowInterstitial();
+        assertFalse(host.interstitialAds.loadRequested);
+    }
+
+    @Test
+    public void aPremiumUserIsNotAskedForConsentAndTheConsentScreenAnswersAtOnce() throws Exception {
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        org.json.JSONObject json = new org.json.JSONObject().put("orderId", "GPA.0000-0000-0000-00000")
+                .put("packageName", application.getPackageName()).put("purchaseState", 0).put("purchaseTime", 0L)
+                .put("productIds", new org.json.JSONArray().put(app.helpers.ObjectUtils.getAppHelperString(res.StringIds.gpj_bmd, application)))
+                .put("purchaseToken", "token").put("acknowledged", true);
+        FreeConsentActivity screen = Robolectric.buildActivity(FreeConsentActivity.class).setup().get();
+        new app.billing.purchase.BillingPurchaseHandler(screen).onPurchasesUpdated(
+                java.util.Collections.singletonList(new com.android.billingclient.api.Purchase(json.toString(), "")));
+
+        FreeConsentActivity premiumScreen = Robolectric.buildActivity(FreeConsentActivity.class).setup().get();
+        assertTrue(premiumScreen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(premiumScreen).getResultCode());
+        AdsHostActivity host = start().get();
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
     }
 }
