@@ -80,6 +80,30 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void theOtherRowsOfScreenTwoStartTheirActions() {
+        AdsHostActivity activity = start();
+        shadowOf((android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        shadowOf(activity).clickMenuItem(ViewIds.qmr_yzcp_exwn_srhyxbsn);
+        ShadowLooper.idleMainLooper();
+        SettingsFragment2 settings = (SettingsFragment2) screen(activity);
+
+        settings.notificationsPref.outerContainer.performClick();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        settings.notificationPolicyPref.outerContainer.performClick();
+        assertEquals("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        settings.privacyTextView.performClick();
+        assertEquals(android.content.Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(ViewIds.qmr_eziosfdg_ctaCmtqwAavbeCzodk).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("com.example.alarmclock"));
+        settings.batteryOptimizationPref.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("l") instanceof app.ui.BatteryWarningDialog);
+        settings.ttsPref.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, startup.AppVersion.startScreen);
+    }
+
+    @Test
     public void thePhoneStateRowAsksForItsPermissionAndHidesOnceGranted() {
         AdsHostActivity activity = start();
         shadowOf(activity).clickMenuItem(ViewIds.qmr_yzcp_exwn_srhyxbsn);
