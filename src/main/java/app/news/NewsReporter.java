@@ -89,9 +89,9 @@ public final class NewsReporter implements TextCallback {
                     int maxShowCount = item.maxShowCount;
                     long endTime = item.endTime;
                     if (endTime == 0L) {
-                        // A maxShowCount of 0 means no limit. Because the test is ">",
-                        // maxShowCount 3 still shows at stored counts 0 to 3, four times in all.
-                        if (maxShowCount != 0 && item.getShowCount(showContext) > maxShowCount) {
+                        // A maxShowCount of 0 means no limit; otherwise the item is shown
+                        // maxShowCount times.
+                        if (maxShowCount != 0 && item.getShowCount(showContext) >= maxShowCount) {
                             continue;
                         }
                     } else if (System.currentTimeMillis() >= endTime) {
