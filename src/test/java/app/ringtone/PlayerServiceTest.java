@@ -1,9 +1,3 @@
-/*
- * Pending: not on the test source path yet. It needs ChimeApplication, which compiles once the
- * database and chime model (ChimeDatabase, AlarmFieldProvider, ChimeSchedule, ChimeAlarmScheduler,
- * ChimeWidgetProvider) compile; move it to src/test/java/app/ringtone then. It passed on a scratch
- * copy of this branch with the wt-data work laid over it.
- */
 package app.ringtone;
 
 import static org.junit.Assert.*;
@@ -42,6 +36,17 @@ public class PlayerServiceTest {
         }
     }
 
+    /** Hands the created service its intent, as startService does, and lets its worker start the player. */
+    private static AlarmClockBackgroundService playing(ServiceController<AlarmClockBackgroundService> controller) {
+        AlarmClockBackgroundService service = controller.get();
+        Looper worker = service.workerThread.getLooper();
+        shadowOf(worker).idle();
+        controller.startCommand(0, 1);
+        shadowOf(worker).idle();
+        assertTrue(service.isPlaying());
+        return service;
+    }
+
     @Test
     public void playsAPreviewAndStopsItselfAfterwards() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -56,12 +61,8 @@ public class PlayerServiceTest {
         intent.putExtra("KEY_NOTIFICATION_TITLE", "Chime");
         RingtoneService.stopRequested = true;
         ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, intent).create();
-        AlarmClockBackgroundService service = controller.get();
+        AlarmClockBackgroundService service = playing(controller);
         Looper worker = service.workerThread.getLooper();
-        shadowOf(worker).idle();
-        controller.startCommand(0, 1);
-        shadowOf(worker).idle();
-        assertTrue(service.isPlaying());
         assertEquals(1, service.queue.size());   // the second run waits in the queue
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         shadowOf(worker).idleFor(Duration.ofMillis(3500));
@@ -71,6 +72,23 @@ public class PlayerServiceTest {
         boolean ended = false;
         for (Intent b : broadcasts) ended |= b.getAction().endsWith(".ACTION_ENDOFSONG");
         assertTrue(ended);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void destroySafelySilencesARepeatedChimeAndEndsTheService() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, AlarmClockBackgroundService.class).setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
+        intent.putExtra("INTENT_SongPath", "/sdcard/chime.mp3");
+        intent.putExtra("INTENT_RepeatCount", 2);
+        ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, intent).create();
+        AlarmClockBackgroundService service = playing(controller);
+        Looper worker = service.workerThread.getLooper();
+
+        controller.withIntent(new Intent("com.drabedex.cymevik.ACTION_DESTROY_SAFELY")).startCommand(0, 2);
+        shadowOf(worker).idle();
+        assertFalse(service.isPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
