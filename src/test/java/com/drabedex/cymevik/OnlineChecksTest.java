@@ -174,16 +174,8 @@ public class OnlineChecksTest {
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         String base = AppHelper.instance.settings.getString(StringIds.qmxaq_czgkLwnl, RuntimeEnvironment.getApplication());
-        app.translation.TranslationLoader.instance = new app.translation.TranslationLoader(base, Locale.getDefault());
         AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
-        activity.presenter.navigator.showScreen(7);
-        ShadowLooper.idleMainLooper();
-        app.translation.TranslationsFragment screen = (app.translation.TranslationsFragment) activity.getSupportFragmentManager().findFragmentById(res.ViewIds.afxb_gptDwqoims);
-        androidx.recyclerview.widget.RecyclerView list = screen.views.recyclerView;
-        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        androidx.recyclerview.widget.RecyclerView list = openTranslations(activity, base);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
@@ -192,5 +184,52 @@ public class OnlineChecksTest {
         assertEquals("87.5%", ((android.widget.TextView) row.findViewById(apptranslate.TranslateIds.app_translate_progressText)).getText().toString());
         row.performClick();
         assertEquals("https://translator.example/de", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // A new process within the seven days lists the cached copy while the server is down.
+        server.stop(0);
+        assertEquals(2, openTranslations(Robolectric.buildActivity(AdsHostActivity.class).setup().get(), base).getAdapter().getItemCount());
+    }
+
+    /** Screen 7 of a new process whose translation loader reads from base; its list once loaded. */
+    private static androidx.recyclerview.widget.RecyclerView openTranslations(AdsHostActivity activity, String base) throws InterruptedException {
+        app.translation.TranslationLoader.instance = new app.translation.TranslationLoader(base, Locale.getDefault());
+        activity.presenter.navigator.showScreen(7);
+        ShadowLooper.idleMainLooper();
+        app.translation.TranslationsFragment screen = (app.translation.TranslationsFragment) activity.getSupportFragmentManager().findFragmentById(res.ViewIds.afxb_gptDwqoims);
+        androidx.recyclerview.widget.RecyclerView list = screen.views.recyclerView;
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
+    }
+
+    @Test
+    public void aStoredNewerVersionIsOfferedInTheStoreAtMostOnceInThreeDaysWithoutAFetch() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cxappver", 0).edit().putLong("d", System.currentTimeMillis())
+                .putInt("a", 150500).putString("b", "newer").putString("e", "").commit();
+        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
+        dialogs.InfoDialogFragment dialog = (dialogs.InfoDialogFragment) waitForDialog(activity, "r");
+        dialog.listener.onDialogClosed(true, dialog);
+        assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        AdsHostActivity again = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("r"));
+        assertTrue(served.toString(), !served.contains("appversion.txt"));
+    }
+
+    @Test
+    public void newsSkipsItemsForOtherAppsAndPastTheirEndAndShowsTheFirstOtherOne() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        file("news_v2.txt", "{\"news\":[{\"id\":\"a\",\"type\":2,\"title\":\"A\",\"targetPackages\":[\"other.app\"]},"
+                + "{\"id\":\"b\",\"type\":2,\"title\":\"B\",\"excludedPackages\":[\"other.app\",\"" + pkg + "\"]},"
+                + "{\"id\":\"c\",\"type\":2,\"title\":\"C\",\"endTime\":1},{\"id\":\"d\",\"type\":1,\"title\":\"D\"},"
+                + "{\"id\":\"e\",\"type\":2,\"title\":\"E\",\"targetPackages\":[\"" + pkg + "\"]},{\"id\":\"f\",\"type\":2,\"title\":\"F\"}]}");
+        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
+        dialogs.MessageDialogFragment popup = (dialogs.MessageDialogFragment) waitForDialog(activity, "ao");
+        assertEquals("E", popup.getArguments().getString("KEY_Title"));
+        assertEquals(1, activity.getSharedPreferences("cxnews", 0).getInt("st_e", 0));
+        assertTrue(!activity.getSharedPreferences("cxnews", 0).contains("st_f"));
     }
 }
