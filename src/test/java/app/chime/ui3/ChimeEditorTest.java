@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.chime.ui4.CategoryListTest.laidOut;
+import static app.chime.ui4.CategoryListTest.settle;
+import static app.chime.ui4.CategoryListTest.startOnTheList;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,16 +17,13 @@ import android.view.View;
 
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.cymevik.free.AdsHostActivity;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.cymevik.db.ChimeDatabase;
 import dialogs.InfoDialogFragment;
@@ -146,31 +146,5 @@ public class ChimeEditorTest {
             }
         }
         return null;
-    }
-
-    private static AdsHostActivity startOnTheList() {
-        startup.AppVersion.startScreen = 0;
-        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    /** The lists load through background loaders: give them up to two seconds. */
-    private static void settle() {
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -48,7 +48,7 @@ public class CategoryListTest {
     }
 
     /** A new process started from the launcher, its category list loaded. */
-    private static AdsHostActivity startOnTheList() {
+    public static AdsHostActivity startOnTheList() {
         startup.AppVersion.startScreen = 0;
         AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
         settle();
@@ -56,14 +56,14 @@ public class CategoryListTest {
     }
 
     /** The list measured and laid out, so that its rows have views. */
-    private static RecyclerView laidOut(RecyclerView list) {
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
     }
 
     /** The lists load through background loaders: give them up to two seconds. */
-    private static void settle() {
+    public static void settle() {
         for (int i = 0; i < 40; i++) {
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
             try {
