@@ -62,19 +62,22 @@ public final class TtsDialogHandler {
     }
 
     /**
-     * Sets the engine to locale and, when given, the named voice, then writes one file per key.
+     * Sets the connected engine to locale and, when given, the named voice, then writes one file per key.
      */
     public final void startGeneration(TtsEntries entries, Locale locale, String voiceName) {
         FragmentActivity activity = activityRef.get();
         if (activity == null) {
             return;
         }
-        if (controller.tts != null) {
-            DefaultTtsRequest request = new DefaultTtsRequest(controller.tts);
-            request.setTtsLanguage2(locale);
-            if (!TextUtils.isEmpty(voiceName)) {
-                request.setTtsVoice2(voiceName);
-            }
+        // GenerateTtsTask needs a connected engine; without one the files stay missing until the
+        // next check finds them.
+        if (controller.tts == null) {
+            return;
+        }
+        DefaultTtsRequest request = new DefaultTtsRequest(controller.tts);
+        request.setTtsLanguage2(locale);
+        if (!TextUtils.isEmpty(voiceName)) {
+            request.setTtsVoice2(voiceName);
         }
         GenerateTtsTask task = new GenerateTtsTask() {};
         task.data = entries;
