@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import state.AlarmStateStore;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChimeReceiverTest.App.class, sdk = 33)
+@Config(application = ChimeReceiverTest.App.class)
 public class ChimeReceiverTest {
     public static class App extends ChimeApplication {
         @Override public void configureAppHelper(ServiceRegistry r) {

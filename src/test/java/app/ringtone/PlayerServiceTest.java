@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerServiceTest.App.class, sdk = 33)
+@Config(application = PlayerServiceTest.App.class)
 public class PlayerServiceTest {
     public static class App extends ChimeApplication {
         @Override public void configureAppHelper(ServiceRegistry r) {
