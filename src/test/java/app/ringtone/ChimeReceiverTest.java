@@ -3,7 +3,6 @@ package app.ringtone;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentValues;
@@ -14,36 +13,16 @@ import android.database.sqlite.SQLiteDatabase;
 import app.chime.alarm2.ChimeAlarmReceiver;
 import app.chime2.ChimeSchedule;
 import app.cymevik.db.ChimeDatabase;
-import app.update.ServiceRegistry;
-import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
-import com.drabedex.cymevik.free.service.alarmclock.AlarmClockMonitor;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockSpeechService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import state.AlarmStateStore;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChimeReceiverTest.App.class)
 public class ChimeReceiverTest {
-    public static class App extends ChimeApplication {
-        @Override public void configureAppHelper(ServiceRegistry r) {
-            r.mainActivityClass = Activity.class;
-            r.launcherActivityClass = Activity.class;
-            r.adapterClass = AlarmClockBackgroundService.class;
-            r.playerServiceClass = AlarmClockBackgroundService.class;
-            r.viewClass = AlarmClockSpeechService.class;
-            r.holderClass = AlarmClockMonitor.class;
-            r.startChimeAction = "com.drabedex.cymevik.ACTION_START_HOURLY_CHIME";
-            r.stopChimeAction = "com.drabedex.cymevik.ACTION_STOP_HOURLY_CHIME";
-            r.startTtsAction = "com.drabedex.cymevik.ACTION_START_TTS";
-            r.defaultKey = "com.drabedex.cymevik.TOGGLE_CHIME";
-        }
-    }
-
     ChimeSchedule dueChime(Context ctx, int mode) {
         ChimeSchedule cs = new ChimeSchedule(ctx, 1, 1L);
         cs.name = "Test chime";

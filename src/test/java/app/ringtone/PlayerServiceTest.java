@@ -3,13 +3,10 @@ package app.ringtone;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
-import app.update.ServiceRegistry;
-import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
 import java.time.Duration;
 import java.util.List;
@@ -18,24 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PlayerServiceTest.App.class)
 public class PlayerServiceTest {
-    public static class App extends ChimeApplication {
-        @Override public void configureAppHelper(ServiceRegistry r) {
-            r.mainActivityClass = Activity.class;
-            r.launcherActivityClass = Activity.class;
-            r.adapterClass = AlarmClockBackgroundService.class;
-            r.playerServiceClass = AlarmClockBackgroundService.class;
-            r.holderClass = android.content.BroadcastReceiver.class;
-            r.stopChimeAction = "com.drabedex.cymevik.ACTION_STOP_HOURLY_CHIME";
-        }
-    }
-
     /** Hands the created service its intent, as startService does, and lets its worker start the player. */
     private static AlarmClockBackgroundService playing(ServiceController<AlarmClockBackgroundService> controller) {
         AlarmClockBackgroundService service = controller.get();
