@@ -7,7 +7,8 @@ import java.io.File;
 
 /**
  * Receives the downloaded promo config. (The shrunk class also carried merged library glue,
- * isDebugLoggable and a DI get(), which nothing called; it is left out.)
+ * isDebugLoggable and a DI get(), which nothing called; it moved to ConfigCallbackInternals, which
+ * stays out.)
  */
 public final class ConfigCallback implements TextCallback {
     /** The PromoController that the fetched text is for. */

@@ -7,7 +7,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 /**
  * The promo list registers this as its insets listener. (The shrunk class also carried merged
- * library glue, sumOfSizes, apply and create, which nothing called; it is left out.)
+ * library glue, sumOfSizes, apply and create, which nothing called; it moved to
+ * WindowInsetsHelperInternals, which stays out.)
  */
 public final class WindowInsetsHelper implements OnApplyWindowInsetsListener {
 

@@ -23,7 +23,8 @@ import chime.ChimeDurationParser;
 
 /**
  * Builds the chime table row of a schedule. (The shrinker had merged library helpers into this
- * class: a measurement flag supplier, left out here, and the appcompat hint helper below.)
+ * class: a measurement flag supplier, moved to AlarmFieldProviderInternals, which stays out, and
+ * the appcompat hint helper below.)
  */
 public final class AlarmFieldProvider {
 

@@ -9,6 +9,7 @@ import app.helpers.getAppHelperString
 import locale.LanguageTag
 import java.util.Locale
 
+/** Library internals that the first commit had merged here stand in TtsUtilsInternals, which stays out. */
 class TtsUtils(@JvmField val typeId: Int) {
 
     fun a(): Long = System.currentTimeMillis()
