@@ -42,8 +42,8 @@ public abstract class ChimeMessagingService extends FirebaseMessagingService {
                 intent.putExtra(e.getKey(), e.getValue());
             }
             // Fixed request code 1: intents that differ only in extras resolve to the same
-            // PendingIntent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, 1140850688);
+            // PendingIntent, so the earlier one is cancelled and this message's extras are carried.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, 1140850688 | PendingIntent.FLAG_CANCEL_CURRENT);
             String notificationTitle = getDefaultTitle();
             // Uses the subclass title when the message title is null or empty.
             if (!TextUtils.isEmpty(remoteMessage.getNotification().getTitle())) {

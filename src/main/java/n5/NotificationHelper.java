@@ -108,7 +108,7 @@ public final class NotificationHelper
         if (ctx.createDeviceProtectedStorageContext().getSharedPreferences("chc_dp_pref", 0).getBoolean("ac", false)) {
             // The pattern starts with a 500 ms wait, then alternates 250 ms on and 500 ms off.
             // That gives four pulses over 3500 ms.
-            builder.setVibrate(new long[] { 500L, 250L, 500L, 250L, 500L, 250L, 500L });
+            builder.setVibrate(new long[] { 500L, 250L, 500L, 250L, 500L, 250L, 500L, 250L, 500L });
         }
         final Bitmap decodeResource = BitmapFactory.decodeResource(ctx.getResources(), DrawableIds.qfr_izpm_txqkhrbiss);
         // Wear options under "android.wearable.EXTENSIONS": only the background, no extra actions

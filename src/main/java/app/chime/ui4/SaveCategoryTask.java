@@ -109,11 +109,12 @@ public final class SaveCategoryTask implements Runnable {
 
             ChimeListFragment chimeListFragment = fragment.chimeListFragment;
             final long newId = CategoryEditorFragment.categoryId;
-            // The list reloads through loader 1 using the copy's id.
+            // The list takes the copy's id and restarts loader 1 with it.
+            chimeListFragment.categoryId = newId;
             chimeListFragment.setContentShown(false, false);
             Bundle loaderParams = new Bundle(1);
             loaderParams.putLong("Key_ChimeCategoryId", newId);
-            LoaderManager.getInstance(chimeListFragment).initLoader(1, loaderParams, chimeListFragment);
+            LoaderManager.getInstance(chimeListFragment).restartLoader(1, loaderParams, chimeListFragment);
             return;
         }
 

@@ -2,6 +2,7 @@ package app.chime.alarm2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -48,5 +49,13 @@ public class NotificationConfigTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(premium.PremiumFragment.class,
                 activity.getSupportFragmentManager().findFragmentById(res.ViewIds.afxb_gptDwqoims).getClass());
+
+        // A second message replaces the notification, which then opens with the second message's data.
+        message.remove("open_iap_view");
+        message.putString("go_to_market", "1");
+        service.onMessageReceived(new RemoteMessage(message));
+        Intent second = shadowOf(shadowOf(manager).getNotification(52312).contentIntent).getSavedIntent();
+        assertEquals("1", second.getStringExtra("go_to_market"));
+        assertNull(second.getStringExtra("open_iap_view"));
     }
 }

@@ -93,6 +93,20 @@ public class CategoryListTest {
         assertTrue(row.moveToFirst());
         assertEquals(!wasOn, (row.getLong(0) & 1) == 1);
         row.close();
+
+        // After a copy from the editor's menu the list holds the copy's chimes, and a box changes the copy's chime.
+        CategoryEditorFragment editor = (CategoryEditorFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
+        long sourceId = CategoryEditorFragment.categoryId;
+        editor.backCallback.onMenuItemSelected(new org.robolectric.fakes.RoboMenuItem(ViewIds.MjciCcxhoCxhehoem_rcbt));
+        settle();
+        assertTrue(CategoryEditorFragment.categoryId != sourceId);
+        box = laidOut(activity.findViewById(ViewIds.chime_list_recycler)).findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.qmxaq_rcuEkobmeq);
+        box.performClick();
+        row = new app.cymevik.db.ChimeDatabase(activity).getReadableDatabase()
+                .rawQuery("SELECT _categoryid FROM chime WHERE _id = ?", new String[] {Long.toString((Long) box.getTag())});
+        assertTrue(row.moveToFirst());
+        assertEquals(CategoryEditorFragment.categoryId, row.getLong(0));
+        row.close();
     }
 
     @Test
