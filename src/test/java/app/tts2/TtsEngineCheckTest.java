@@ -284,7 +284,8 @@ public class TtsEngineCheckTest {
         openScreen("com.example.tts");
         initLastEngine();
         answerDataCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, "eng-USA");
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ad"));
+        String message = activity.getSupportFragmentManager().findFragmentByTag("ad").getArguments().getString("KEY_Message");
+        assertTrue(message, message.contains(Locale.getDefault().getDisplayName()));
         assertEquals("eng-USA", prefs().getString("aa", ""));
     }
 
