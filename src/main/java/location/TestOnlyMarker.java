@@ -1,6 +1,6 @@
 package location;
 
-import com.google.android.gms.common.util.VisibleForTesting;
+import androidx.annotation.VisibleForTesting;
 
 /**
  * Marks visibility that exists only so tests can reach it.

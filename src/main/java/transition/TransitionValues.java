@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,8 +3,6 @@ package events.transport;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.applovin.impl.u8_2;
-
 public final class Encoding {
     public final String name;
 
@@ -40,6 +38,6 @@ public final class Encoding {
     @Override
     @NonNull
     public final String toString() {
-        return u8_2.g(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return "Encoding{name=\"" + this.name + "\"}";
     }
 }
