@@ -2,7 +2,7 @@ package backanim;
 
 import android.animation.TypeEvaluator;
 
-import animation.AnimationUtils;
+import com.google.android.material.animation.AnimationUtils;
 
 /** {@link TypeEvaluator} to be used with animations that use float[]. */
 public final class FloatArrayEvaluator implements TypeEvaluator

@@ -5,7 +5,7 @@ package app.inject;
  *
  * @param <T> The type of the provided instance
  */
-public final class ScopedProvider<T> implements provider.Provider<T> {
+public final class ScopedProvider<T> implements javax.inject.Provider<T> {
     public static final Object UNINITIALIZED = new Object();
     public volatile DelegateProvider<T> delegate;
     public volatile Object instance;
@@ -13,7 +13,7 @@ public final class ScopedProvider<T> implements provider.Provider<T> {
     /**
      * Already-scoped providers are returned as they are, so wrapping twice adds no second cache.
      */
-    public static provider.Provider of(DelegateProvider delegate) {
+    public static javax.inject.Provider of(DelegateProvider delegate) {
         if ((Object) delegate instanceof ScopedProvider)
             return delegate;
         else {
