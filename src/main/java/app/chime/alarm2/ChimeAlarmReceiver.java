@@ -1,7 +1,6 @@
 package app.chime.alarm2;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -187,11 +186,9 @@ public final class ChimeAlarmReceiver {
 
     static void refreshWidgets(Context context) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        if (manager == null) {
-            return;
-        }
-        for (int id : manager.getAppWidgetIds(new ComponentName(context, ChimeWidgetProvider.class))) {
-            manager.updateAppWidget(id, ChimeWidgetProvider.buildViews(id, context));
+        if (manager != null) {
+            // No ids: the provider refreshes every instance of itself.
+            new ChimeWidgetProvider().onUpdate(context, manager, null);
         }
     }
 }
