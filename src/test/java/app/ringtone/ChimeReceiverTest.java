@@ -10,15 +10,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import app.chime.alarm2.ChimeAlarmReceiver;
 import app.chime2.ChimeSchedule;
 import app.cymevik.db.ChimeDatabase;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockSpeechService;
+import com.drabedex.cymevik.application.ChimeApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import state.AlarmStateStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,27 @@ public class ChimeReceiverTest {
         assertEquals(3, started.getIntExtra("INTENT_RepeatCount", -1));
         assertTrue(started.getBooleanExtra("KEY_SHOW_NOTIFICATION", false));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aChimeOfTheDefaultStreamRingsOnTheNotificationStreamWhenPreferred() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/bell.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        for (boolean preferred : new boolean[] {false, true}) {
+            ChimeApplication.getDeviceProtectedPrefs(app).edit().putBoolean("ac", preferred).commit();
+            new ChimeAlarmReceiver().handle(dueChime(app, 1), true, app);
+            ServiceController<AlarmClockBackgroundService> controller =
+                    Robolectric.buildService(AlarmClockBackgroundService.class, shadowOf(app).getNextStartedService()).create();
+            AlarmClockBackgroundService service = controller.get();
+            shadowOf(service.workerThread.getLooper()).idle();
+            controller.startCommand(0, 1);
+            shadowOf(service.workerThread.getLooper()).idle();
+            assertTrue(service.isPlaying());
+            assertSame(preferred ? StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION : StreamType.STREAM_TYPE_PERCENTAGE, service.streamInfo);
+            assertEquals(preferred ? AudioManager.STREAM_NOTIFICATION : AudioManager.STREAM_ALARM,
+                    shadowOf(service.player).getTheAudioStreamType());
+            controller.destroy();
+        }
     }
 
     @Test

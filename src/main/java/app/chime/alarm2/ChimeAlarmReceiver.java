@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime2.ChimeSchedule;
 import app.ringtone.RingtoneService;
+import app.ringtone.StreamType;
 import app.update.ServiceRegistry;
 import app.widget.ChimeWidgetProvider;
 import appsettings.AudioSettings;
@@ -90,11 +91,13 @@ public final class ChimeAlarmReceiver {
         RingtoneService.stopRequested = true;
         if (chime.sunMode != 2) {
             Intent intent = playIntent(registry, chime, text, chime.channelId, context);
-            // delayCount holds the stream type; 0 plays at the chime's own volume (percent).
+            // delayCount holds the stream type; 0 plays at the chime's own volume (percent), on the
+            // notification stream when the device prefers it, as the previews do.
             if (chime.delayCount == 0) {
                 intent.putExtra("INTENT_SongVolume", chime.volume);
             }
-            intent.putExtra("INTENT_StreamType", chime.delayCount);
+            intent.putExtra("INTENT_StreamType", chime.delayCount == 0 && AlarmStateStore.isNotificationStreamPreferred(context)
+                    ? StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION.value : chime.delayCount);
             intent.putExtra("INTENT_RepeatCount", repeatCount(chime));
             intent.putExtra("INTENT_Vibrate", chime.flags.hasFlag(16L)
                     && ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode() != AudioManager.RINGER_MODE_SILENT);
