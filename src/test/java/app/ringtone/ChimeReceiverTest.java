@@ -66,11 +66,7 @@ public class ChimeReceiverTest {
             new ChimeAlarmReceiver().handle(dueChime(app, 1), true, app);
             ServiceController<AlarmClockBackgroundService> controller =
                     Robolectric.buildService(AlarmClockBackgroundService.class, shadowOf(app).getNextStartedService()).create();
-            AlarmClockBackgroundService service = controller.get();
-            shadowOf(service.workerThread.getLooper()).idle();
-            controller.startCommand(0, 1);
-            shadowOf(service.workerThread.getLooper()).idle();
-            assertTrue(service.isPlaying());
+            AlarmClockBackgroundService service = PlayerServiceTest.playing(controller);
             assertSame(preferred ? StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION : StreamType.STREAM_TYPE_PERCENTAGE, service.streamInfo);
             assertEquals(preferred ? AudioManager.STREAM_NOTIFICATION : AudioManager.STREAM_ALARM,
                     shadowOf(service.player).getTheAudioStreamType());

@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
     /** Hands the created service its intent, as startService does, and lets its worker start the player. */
-    private static AlarmClockBackgroundService playing(ServiceController<AlarmClockBackgroundService> controller) {
+    public static AlarmClockBackgroundService playing(ServiceController<AlarmClockBackgroundService> controller) {
         AlarmClockBackgroundService service = controller.get();
         Looper worker = service.workerThread.getLooper();
         shadowOf(worker).idle();

@@ -32,7 +32,7 @@ import res.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
-    private static AdsHostActivity start() {
+    public static AdsHostActivity start() {
         startup.AppVersion.startScreen = 0;
         AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package app.chime.screens;
 
+import static app.settings.SettingsScreenTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import com.drabedex.cymevik.free.AdsHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,13 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
-
-    private static AdsHostActivity start() {
-        startup.AppVersion.startScreen = 0;
-        AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
 
     @Test
     public void theMigrationScreenMailsSupport() {

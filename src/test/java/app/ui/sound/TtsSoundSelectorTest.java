@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 import app.chime2.ChimeSchedule;
+import app.ringtone.PlayerServiceTest;
 import app.ringtone.StreamType;
 import app.tts2.TtsEntries;
 import com.drabedex.cymevik.application.ChimeApplication;
@@ -86,11 +86,7 @@ public class TtsSoundSelectorTest {
         assertEquals(StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION.value, play.getIntExtra("INTENT_StreamType", -1));
 
         ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, play).create();
-        AlarmClockBackgroundService service = controller.get();
-        shadowOf(service.workerThread.getLooper()).idle();
-        controller.startCommand(0, 1);
-        shadowOf(service.workerThread.getLooper()).idle();
-        assertTrue(service.isPlaying());
+        AlarmClockBackgroundService service = PlayerServiceTest.playing(controller);
         assertSame(StreamType.STREAM_TYPE_PERCENTAGE_NOTIFICATION, service.streamInfo);
         assertEquals(AudioManager.STREAM_NOTIFICATION, shadowOf(service.player).getTheAudioStreamType());
         assertEquals(DataSource.toDataSource(path), shadowOf(service.player).getDataSource());

@@ -42,6 +42,7 @@ import app.media.MediaItem;
 import app.media.MediaPathException;
 import app.ringtone.ui.RingtoneViewHolder;
 import app.media.MediaSource;
+import app.ringtone.PlayerServiceTest;
 import app.ringtone.StreamType;
 
 /** The sound picker as the chime editor sets it up: it lists the media store's tracks, previews a tapped one and keeps the confirmed one. */
@@ -141,12 +142,8 @@ public class RingtonePickerTest {
         assertEquals(AlarmClockBackgroundService.class.getName(), play.getComponent().getClassName());
 
         ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, play).create();
-        AlarmClockBackgroundService service = controller.get();
+        AlarmClockBackgroundService service = PlayerServiceTest.playing(controller);
         ShadowLooper worker = shadowOf(service.workerThread.getLooper());
-        worker.idle();
-        controller.startCommand(0, 1);
-        worker.idle();
-        assertTrue(service.isPlaying());
         assertEquals(DataSource.toDataSource("/system/media/audio/Anvil.mp3"), shadowOf(service.player).getDataSource());
         assertEquals(AudioManager.STREAM_MUSIC, shadowOf(service.player).getTheAudioStreamType());
 
