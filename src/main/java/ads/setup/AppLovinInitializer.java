@@ -83,11 +83,15 @@ public final class AppLovinInitializer {
                     instance = new AppLovinInitializer();
                 }
                 if (instance.configuration != null) {
-                    appLovinInitListener.onInitSuccess();
+                    if (appLovinInitListener != null) {
+                        appLovinInitListener.onInitSuccess();
+                    }
                     return;
                 }
             }
-            appLovinInitializer.pendingListeners.add(appLovinInitListener);
+            if (appLovinInitListener != null) {
+                appLovinInitializer.pendingListeners.add(appLovinInitListener);
+            }
         }
         // Only the first request starts initialization; later ones wait in the queue.
         if (appLovinInitializer.initializing) {
