@@ -80,6 +80,10 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
         // Get the stream from parameter
         InputStream stream = params[0];
         final Context contextMaybe = this.contextRef.get();
+        if (contextMaybe == null) {
+            result = new ChimeGroup("");
+            return null;
+        }
         Document document = null;
         
         try {
@@ -96,7 +100,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
         Element groupsElement = document.getDocumentElement();
         Element[] groups = XmlUtils.getChildElements(groupsElement, "groups");
         // Only the first "groups" element is read; later ones are ignored.
-        final Element[] groupArray = XmlUtils.getChildElements(groups[0], "chimegroup");
+        final Element[] groupArray = (groups == null || groups.length == 0) ? null : XmlUtils.getChildElements(groups[0], "chimegroup");
         if (groupArray == null || groupArray.length == 0) {
             // The map is replaced on every run, so chimes can only attach to groups inserted by
             // this import.
