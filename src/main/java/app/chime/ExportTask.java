@@ -187,6 +187,10 @@ public final class ExportTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Any failure while writing, including from the ChimeBackup writers, gives only this
             // generic message.
+            try {
+                fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
             this.resultMessage = ObjectUtils.getAppHelperString(StringIds.export_failed, context);
         }
         return null;
