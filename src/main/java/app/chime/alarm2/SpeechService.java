@@ -46,13 +46,15 @@ import app.helpers.ObjectUtils;
 
 import utils.DeviceUtils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Foreground service that speaks the notification message through TextToSpeech. It then cancels
  * its notification, releases the shared wake lock and stops itself. The engine is created lazily
- * in onStartCommand. Speaking starts from onInit on first use, or directly when the engine already
- * exists.
+ * in onStartCommand. Speaking starts from onInit on first use, or directly once the engine is
+ * ready.
  */
 public class SpeechService extends Service implements TextToSpeech.OnInitListener, AudioManager.OnAudioFocusChangeListener {
     public  AudioFocusRequest audioFocusRequest;
@@ -61,6 +63,9 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
     public  String notificationMessage;
     public  String notificationTitle;
     public  TextToSpeech tts;
+    private final AtomicInteger pendingUtterances = new AtomicInteger();
+    private final ArrayList<String[]> pendingMessages = new ArrayList<>();
+    private boolean ttsReady;
 
     /**
      * Requests transient audio focus and accepts delayed gain; focus is abandoned in onDone or
@@ -96,14 +101,18 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         ttsConfigurer.setTtsVoice2(string);
         int qmxaq_Ljqybf_SpropTsjo = StringIds.qmxaq_Ljqybf_SpropTsjo;
         ObjectUtils.getAppHelperString(qmxaq_Ljqybf_SpropTsjo, this);
-        // onDone and onError end the service the same way. Each cancels notification 1024,
-        // releases the wake lock, stops the service, and abandons focus if it was requested.
+        // onDone and onError end the service the same way. Once no utterance is pending, each
+        // cancels notification 1024, releases the wake lock, stops the service, and abandons
+        // focus if it was requested.
         this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             @Override
             public final void onDone(String str) {
                 int qmxaq_Ljqybf_TekhWpgSkdfofKwlmTggStfhdrz = StringIds.qmxaq_Ljqybf_TekhWpgSkdfofKwlmTggStfhdrz;
                 SpeechService speechService = SpeechService.this;
                 ObjectUtils.getAppHelperString(qmxaq_Ljqybf_TekhWpgSkdfofKwlmTggStfhdrz, speechService);
+                if (speechService.pendingUtterances.decrementAndGet() > 0) {
+                    return;
+                }
                 NotificationManagerCompat.from(speechService).cancel(1024);
                 WakeLockHolder.releaseWakeLock();
                 speechService.stopSelf();
@@ -121,6 +130,9 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
                 int qmxaq_Ljqybf_TekhSesmfxiqEofosKvzqTheStmfazs = StringIds.qmxaq_Ljqybf_TekhSesmfxiqEofosKvzqTheStmfazs;
                 SpeechService speechService = SpeechService.this;
                 ObjectUtils.getAppHelperString(qmxaq_Ljqybf_TekhSesmfxiqEofosKvzqTheStmfazs, speechService);
+                if (speechService.pendingUtterances.decrementAndGet() > 0) {
+                    return;
+                }
                 NotificationManagerCompat.from(speechService).cancel(1024);
                 WakeLockHolder.releaseWakeLock();
                 speechService.stopSelf();
@@ -159,7 +171,10 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         }
         // Queue mode 1 is QUEUE_ADD, which appends after pending utterances instead of flushing
         // them.
-        this.tts.speak(this.notificationMessage, 1, bundle, String.valueOf(System.currentTimeMillis()));
+        this.pendingUtterances.incrementAndGet();
+        if (this.tts.speak(this.notificationMessage, 1, bundle, String.valueOf(System.currentTimeMillis())) != TextToSpeech.SUCCESS) {
+            this.pendingUtterances.decrementAndGet();
+        }
     }
 
     @Override
@@ -204,6 +219,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
             textToSpeech.stop();
             this.tts.shutdown();
             this.tts = null;
+            this.ttsReady = false;
         }
     }
 
@@ -212,10 +228,20 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         // Status 0 is TextToSpeech.SUCCESS. Any other status, or a cleared engine, skips speaking.
         if (status == 0 && this.tts != null) {
             PlaybackLauncher.playSound(this, ObjectUtils.getAppHelperString(StringIds.qmxaq_Ljqybf_TtfIsxhuvadjwa, this));
-            speakNotification();
+            this.ttsReady = true;
+            for (String[] pending : this.pendingMessages) {
+                this.notificationTitle = pending[0];
+                this.notificationMessage = pending[1];
+                speakNotification();
+            }
+            this.pendingMessages.clear();
             return;
         }
         PlaybackLauncher.playSound(this, ObjectUtils.getAppHelperString(StringIds.qmxaq_Ljqybf_TtfIsxhuvadjsqwooFnwqtr, this));
+        if (status != 0) {
+            WakeLockHolder.releaseWakeLock();
+            stopSelf();
+        }
     }
 
     @Override
@@ -244,8 +270,10 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
             }
         }
         // The first start creates the engine with the engine name from pref "ab" and speaks in
-        // onInit. Later starts speak immediately with the existing engine.
+        // onInit. Later starts speak immediately once the engine is ready, and are held for
+        // onInit before that.
         if (this.tts == null) {
+            this.pendingMessages.add(new String[]{this.notificationTitle, this.notificationMessage});
             SharedPreferences deviceProtectedPrefs = ChimeApplication.getDeviceProtectedPrefs(ChimeApplication.instance);
             // Default preferences are used when device-protected ones are unavailable.
             if (deviceProtectedPrefs == null) {
@@ -253,8 +281,10 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
             }
             PlaybackLauncher.playSound(this, ObjectUtils.getAppHelperString(StringIds.qmxaq_Ljqybf_LonrTigEivdxw, this) + deviceProtectedPrefs.getString("ab", ""));
             this.tts = new TextToSpeech(this, this, deviceProtectedPrefs.getString("ab", ""));
-        } else {
+        } else if (this.ttsReady) {
             speakNotification();
+        } else {
+            this.pendingMessages.add(new String[]{this.notificationTitle, this.notificationMessage});
         }
         return onStartCommand;
     }
