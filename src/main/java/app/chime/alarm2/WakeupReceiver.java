@@ -17,7 +17,7 @@ public abstract class WakeupReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
-            if (WakeLockHolder.wakeLock == null) {
+            if (WakeLockHolder.wakeLock == null || !WakeLockHolder.wakeLock.isHeld()) {
                 PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService("power");
 
                 WakeLockHolder.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,  "cx_chime_WakeLock");
