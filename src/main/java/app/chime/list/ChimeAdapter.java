@@ -231,6 +231,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String customSettingsNotice = customSettingsProblem + ": " + customSettings;
             noticeView2.setText(customSettingsNotice);
         } else {
+            checkBox.setEnabled(true);
             if (AlarmStateStore.isStopped(context)) {
                 noticeView2.setText(noneText);
                 titleView.setEnabled(false);
