@@ -45,7 +45,7 @@ public class MigrationFragment extends BaseFragment {
                 // The chooser lets the user pick the mail app. Recipient and subject are
                 // prefilled, and the body is left empty.
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
                 intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Chime V2 migration");
                 startActivity(Intent.createChooser(intent, ObjectUtils.getAppHelperString(StringIds.qc_onjjoAhm_cpngohi, getActivity())));
