@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -321,7 +322,7 @@ public class CategoryEditorFragment extends BaseFragment
         getResString(StringIds.LOG_ON_PAUSE);
         getActivity();
 
-        if(!isActivityAlive()) {
+        if(!isActivityAlive() || category == null) {
             super.onPause();
             return;
         }
@@ -346,15 +347,21 @@ public class CategoryEditorFragment extends BaseFragment
 
         if(category == null) {
             super.onResume();
-            getController().navigator.complete(null);
+            // Posted, because the back stack can't be popped while this screen is being resumed.
+            (new Handler()).post(new Runnable() {
+                @Override public void run() {
+                    getController().navigator.complete(null);
+                }
+            });
             return;
         }
 
         setActionBarSubtitle(category.name);
         setActionBarTitle("");
         // This runs before the listeners are attached, so loading the category's values into the
-        // preferences is not handled as a user edit.
-        updateViews();
+        // preferences is not handled as a user edit. In create mode the unsaved edits are kept.
+        if(!createMode)
+            updateViews();
         enabledPreference.setOnPreferenceChangedListener(this);
         namePreference.setOnPreferenceChangedListener(this);
         daysPreference.setOnPreferenceChangedListener(this);
@@ -420,14 +427,14 @@ public class CategoryEditorFragment extends BaseFragment
         if(requestChimeListUpdate) {
             // Chimes are recalculated for the saved settings. The list then hides its content and
             // reloads through loader 1 using its own categoryId.
-            ChimeAlarmScheduler.recalculateCategoryChimes(categoryId, getActivity());
+            ChimeAlarmScheduler.recalculateCategoryChimes(category.id, getActivity());
 
             ChimeListFragment chimeListFragment = this.chimeListFragment;
             final long newId = chimeListFragment.categoryId;
             chimeListFragment.setContentShown(false, false);
             Bundle loaderParams = new Bundle(1);
             loaderParams.putLong("Key_ChimeCategoryId", newId);
-            LoaderManager.getInstance(chimeListFragment).initLoader(1, loaderParams, chimeListFragment);
+            LoaderManager.getInstance(chimeListFragment).restartLoader(1, loaderParams, chimeListFragment);
         }
     }
 
