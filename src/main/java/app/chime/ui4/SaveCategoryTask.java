@@ -119,6 +119,7 @@ public final class SaveCategoryTask implements Runnable {
         }
 
         fragment.category.name = name;
+        CategoryEditorFragment.categoryId = oldCategoryId;
         Snackbar snackbar = Snackbar.make(fragment.getActivity().findViewById(ViewIds.afxb_gptDwqoims), fragment.getResString(StringIds.CATEGORY_SAVE_FAILED), Snackbar.LENGTH_LONG);
         snackbar.show();
         fragment.snackbar = snackbar;
