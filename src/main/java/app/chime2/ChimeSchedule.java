@@ -737,6 +737,8 @@ public final class ChimeSchedule
                                             break computeNext;
                                         }
                                     } while (q_21.b(calendar2));
+                                    calendar2.add(12, -cs.getEveryXMinutes().stepMinutes);
+                                    calendar2.add(5, 1);
                                     pastFirstDay = true;
                                     continue;
                                 }
