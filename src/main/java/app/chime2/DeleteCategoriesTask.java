@@ -58,8 +58,8 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
             arr[i] = ids[i];
         }
 
-        // The maximum is the number of categories, while the published progress is the 0-based
-        // index. With 4 ids the bar ends at 3.
+        // The maximum is the number of categories, and after each deletion the published progress
+        // is the number of categories deleted so far. With 4 ids the bar ends at 4.
         progressDialog.setMax(arr.length);
 
         Context app = activityRef.get().getApplicationContext();
@@ -92,11 +92,11 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
                 cursor.close();
             }
 
-            // Chimes go first, then the category row with the same id. Each index is published
-            // both before and after the deletion.
+            // Chimes go first, then the category row with the same id. The index is published
+            // before the deletion and the count of deleted categories after it.
             writableDatabase.delete("chime", "_categoryid = ? ", new String[]{Long.toString(arr[i])});
             categoryWritableDatabase.delete("chimecategory", "_id = ?", new String[]{Long.toString(arr[i])});
-            this.publishProgress(i);
+            this.publishProgress(i + 1);
         }
 
         // Both helpers stay open for the whole loop and are closed only here.
@@ -108,7 +108,7 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
     @Override
     public final void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
-        // progress[0] is the index of the category being processed.
+        // progress[0] is the index of the category being processed, or the count deleted so far.
         this.progressDialog.setProgress(progress[0]);
     }
 
