@@ -48,7 +48,7 @@ public final class AssetTextTask extends BaseDialogTask {
     public final Void doInBackground(Void... voids) {
         try {
             result = readAsset(input.url);
-            succeeded = true;
+            succeeded = null != result;
         } catch (LoadException e) {
         }
         return null;
