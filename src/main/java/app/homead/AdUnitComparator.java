@@ -40,10 +40,15 @@ public final class AdUnitComparator implements Comparator {
             else
                 return 0;
         }
-        else if(Math.abs(adResource1.getHeight() - targetHeight) <=
+        else if(Math.abs(adResource1.getHeight() - targetHeight) <
                 Math.abs(adResource2.getHeight() - targetHeight))
         {
             return -1;
+        }
+        else if(Math.abs(adResource1.getHeight() - targetHeight) ==
+                Math.abs(adResource2.getHeight() - targetHeight))
+        {
+            return adResource1.getHeight() < adResource2.getHeight() ? -1 : 1;
         }
         else
             return 1;
