@@ -18,6 +18,7 @@ import com.drabedex.utils.json.JsonLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URLConnection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -204,6 +205,7 @@ public final class HomeAdView extends AppCompatImageView {
             });
         } catch (final Exception ex) {
             DeviceUtils.logException(ex);
+            this.post(() -> HomeAdView.this.advance());
         }
     }
 
@@ -430,7 +432,10 @@ public final class HomeAdView extends AppCompatImageView {
             File tempFile = null;
             try {
                 tempFile = new File(file.getAbsolutePath() + ".tmp");
-                openInputStream = homeAdResource.toUrl().openConnection().getInputStream();
+                final URLConnection connection = homeAdResource.toUrl().openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(30000);
+                openInputStream = connection.getInputStream();
                 fileOutputStream = new FileOutputStream(tempFile);
                 StreamUtils.copy(fileOutputStream, openInputStream);
                 tempFile.renameTo(file);
