@@ -79,6 +79,7 @@ public final class KeypadPicker implements KeyboardCallback {
             PickerEditor field = (PickerEditor)allFields.get(i);
             // 0 is View.VISIBLE, so fields that are invisible or gone are skipped.
             if(field.view.getVisibility() == 0) {
+               this.index = i;
                return field;
             }
          }
