@@ -89,6 +89,7 @@ public class Logger {
         while (reader.readLine() != null)
             lineCount++;
         if (lineCount > maxLines) {
+            reader.close();
             reader = new BufferedReader(new FileReader(logFile));
             String line;
             for (int i = 0; (line = reader.readLine()) != null; i++)
@@ -130,8 +131,10 @@ public class Logger {
             // once.
             if (logFile != null) {
                 FlushTask task = flushTask;
-                if (executor == null)
-                    executor = Executors.newSingleThreadExecutor();
+                synchronized (this) {
+                    if (executor == null)
+                        executor = Executors.newSingleThreadExecutor();
+                }
                 executor.execute(task);
             }
         }
