@@ -49,8 +49,9 @@ public final class AudioFileValidator
                 {
                     Thread.sleep(75L);
                 }
-                catch (Exception e) //NOSONAR
+                catch (InterruptedException e) //NOSONAR
                 {
+                    Thread.currentThread().interrupt();
                 }
             }
 
@@ -62,8 +63,9 @@ public final class AudioFileValidator
                 {
                     Thread.sleep(75L);
                 }
-                catch (Exception e) //NOSONAR
+                catch (InterruptedException e) //NOSONAR
                 {
+                    Thread.currentThread().interrupt();
                 }
             }
 
@@ -75,8 +77,9 @@ public final class AudioFileValidator
                 {
                     Thread.sleep(75L);
                 }
-                catch (Exception e) //NOSONAR
+                catch (InterruptedException e) //NOSONAR
                 {
+                    Thread.currentThread().interrupt();
                 }
             }
 
