@@ -61,7 +61,6 @@ public final class PermissionRequester {
     // of asking.
     if (PermissionHelper.getRequestedGroupCount(activity, PermissionHelper.mapPermissionToGroup(permission)) >= 2) {
       Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.setData(Uri.parse("package:" + activity.getPackageName()));
       fragment.startActivityForResult(intent, 6789);
     } else {
