@@ -83,9 +83,9 @@ public final class HorizontalScroller extends ScrollAnimator {
         // Chooses the direction from the index difference and half the adapter size, then nudges
         // by a fifth of an element every 16 ms until the selected index equals the target.
         if ((delta < 0 && distance < maxValue * 0.5) || (delta > 0 && distance > maxValue * 0.5)) {
-            applyScrollOffset((int) (offset + (-picker.getElementHeight()) * 0.2));
+            applyScrollOffset((int) (offset + (-picker.getElementWidth()) * 0.2));
         } else {
-            applyScrollOffset((int) (offset + picker.getElementHeight() * 0.2));
+            applyScrollOffset((int) (offset + picker.getElementWidth() * 0.2));
         }
 
         scheduleSnapTo(targetValue);
