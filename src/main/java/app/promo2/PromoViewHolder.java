@@ -82,21 +82,23 @@ public final class PromoViewHolder extends BasePromoViewHolder implements Downlo
                         // a blank image.
                         if (file != null && file.exists()) {
                             PromoAppInfo appById = PromoApps.getPromoApp(activity, promo.appId);
-                            ratingView.setRating(appById.rating);
-                            // The text has two lines, the count and then the label. For example, a
-                            // count of 1500 shows "1500" above the downloads text.
-                            downloadsText.setText(
-                                new StringBuilder()
-                                    .append(appById.downloadCount)
-                                    .append("\n")
-                                    .append(downloadsText.getContext().getString(TextIds.downloads))
-                                    .toString()
-                            );
+                            if (appById != null) {
+                                ratingView.setRating(appById.rating);
+                                // The text has two lines, the count and then the label. For example, a
+                                // count of 1500 shows "1500" above the downloads text.
+                                downloadsText.setText(
+                                    new StringBuilder()
+                                        .append(appById.downloadCount)
+                                        .append("\n")
+                                        .append(downloadsText.getContext().getString(TextIds.downloads))
+                                        .toString()
+                                );
+                            }
                             // Banner mode shows the image and stats and hides the card and the
                             // spinner.
                             progressBar.setVisibility(View.GONE);
                             adLabel.setVisibility(View.VISIBLE);
-                            statsLayout.setVisibility(View.VISIBLE);
+                            statsLayout.setVisibility(appById != null ? View.VISIBLE : View.GONE);
                             promoControl.setVisibility(View.GONE);
                             imageLayout.setVisibility(View.VISIBLE);
                             imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
