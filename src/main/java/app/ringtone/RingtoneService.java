@@ -151,6 +151,10 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 								player.stop();
 								resetAlarmVolume2();
 							}
+							if (vibrator != null) {
+								vibrator.cancel();
+								vibrator = null;
+							}
 							scheduleStopIfIdle();
 							break;
 						}
@@ -162,6 +166,9 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 								// Pausing also cancels a pending self-destroy.
 								RingtoneService.this.removeMessages(10);
 								player.pause();
+								if (vibrator != null) {
+									vibrator.cancel();
+								}
 								resetAlarmVolume2();
 							}
 							break;
@@ -208,6 +215,9 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 								RingtoneService.this.removeMessages(7);
 								RingtoneService.this.removeMessages(9);
 								player.pause();
+								if (vibrator != null) {
+									vibrator.cancel();
+								}
 								resetAlarmVolume2();
 								break;
 							}
@@ -218,7 +228,13 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 							try {
 								player.start();
 							} catch (IllegalStateException e) {
-								throw new IllegalArgumentException("Media player not initialized", e);
+								// A stopped player can't restart, so the bundle is played as a new song.
+								resetAlarmVolume2();
+								playSong(bundle);
+								break;
+							}
+							if (vibrator != null) {
+								vibrator.vibrate(VIBRATE_PATTERN, 0);
 							}
 							sendMessage(8);
 							if (increasing) {
@@ -395,10 +411,12 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 				RingtoneService.stopRequested = true;
 				loading = false;
 				removeAllMessages();
-				queue.clear();
-				if (isPlaying()) {
-					player.stop();
-					resetAlarmVolume2();
+				synchronized (lock) {
+					queue.clear();
+					if (isPlaying()) {
+						player.stop();
+						resetAlarmVolume2();
+					}
 				}
 				sendMessage(10);
 				return;
@@ -797,27 +815,42 @@ public class RingtoneService extends Service implements MediaPlayer.OnCompletion
 		}
 		removeAllMessages();
 
-		if (player != null) {
-			try {
-				if (isPlaying()) {
-					player.stop();
+		// Released on the worker thread once any message in progress has finished.
+		Runnable releasePlayer = new Runnable() {
+			@Override
+			public void run() {
+				if (player != null) {
+					try {
+						if (isPlaying()) {
+							player.stop();
+						}
+					} catch (Exception ignored) { }
+					try {
+						player.reset();
+						player.release();
+					} catch (Exception ignored) { }
+					player = null;
 				}
-			} catch (Exception ignored) { }
-			try {
-				player.reset();
-				player.release();
-			} catch (Exception ignored) { }
-			player = null;
-		}
-		if (sourceLoader != null) {
-			sourceLoader.player = null;
-			sourceLoader = null;
+				if (sourceLoader != null) {
+					sourceLoader.player = null;
+					sourceLoader = null;
+				}
+			}
+		};
+		if (handler != null) {
+			handler.post(releasePlayer);
+		} else {
+			releasePlayer.run();
 		}
 		resetAlarmVolume2();
+		if (audioManager != null && audioFocusHeld && focusRequest != null) {
+			audioManager.abandonAudioFocusRequest(focusRequest);
+		}
+		audioFocusHeld = false;
 		// The handler is dropped before the thread quits, so later sends find no handler.
 		handler = null;
 		if (workerThread != null) {
-			workerThread.quit();
+			workerThread.quitSafely();
 			workerThread = null;
 		}
 		log(this, "onDestroy() - service stopped.");
