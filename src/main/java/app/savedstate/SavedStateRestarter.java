@@ -39,7 +39,7 @@ public final class SavedStateRestarter {
                 throw new IllegalStateException("SavedStateRegistry was already attached.");
             }
             this.registry.invoke();
-            lifecycleOwner.getLifecycle().a(new RestarterLifecycleObserver(this));
+            lifecycleOwner.getLifecycle().addObserver(new RestarterLifecycleObserver(this));
             // Set only after the registry call and observer registration succeed, so a failed
             // attach does not block a retry.
             this.attached = true;
