@@ -111,7 +111,7 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
         // Returns null when there are no entries.
         if (!this.hasCustomValues) return null;
 
-        return this.values[this.getPosition()].toString();
+        return this.values[this.progress].toString();
     }
 
     /**
@@ -138,13 +138,13 @@ public final class SeekBarPreference2 extends LinearLayout implements SeekBar.On
         if (this.seekBarView != null)
         {
             // setMax can clamp the bar and, if this is its listener, fire onProgressChanged, which
-            // overwrites progress; it is saved and restored around the call.
+            // overwrites progress; it is saved and restored around the call, within the new maximum.
             final int selection = this.progress;
 
             if (this.seekBarView.getMax() != this.maxValue)
                 this.seekBarView.setMax(this.maxValue);
 
-            this.progress = selection;
+            this.progress = Math.min(selection, this.maxValue);
 
             this.seekBarView.setProgress(this.progress);
 
