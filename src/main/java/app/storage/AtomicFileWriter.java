@@ -38,7 +38,7 @@ public final class AtomicFileWriter
                 fileOutputStream.close();
             } catch (IOException ignore) {}
             final File newFile = this.newFile;
-            if (!newFile.delete()) {
+            if (!newFile.renameTo(this.baseFile)) {
                 Objects.toString(newFile);
             }
         }
