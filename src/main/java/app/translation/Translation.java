@@ -81,6 +81,7 @@ public class Translation {
 
     public void setLocaleCode(String localeCode) {
         this.localeCode = localeCode;
+        this.locale = null;
     }
 
     public void setLocaleName(String localeName) {
