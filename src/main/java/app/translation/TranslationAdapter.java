@@ -64,7 +64,7 @@ public final class TranslationAdapter extends RecyclerView.Adapter<TranslationAd
             code = resolveCountry("us", new String[]{"us", "gb"});
         else if ("ko".equals(code))
             code = "kr";
-        else if("sq".equals(code) || "tl".equals(code))
+        else if("sq".equals(code))
             code = "al";
         else if("fa".equals(code))
             code = "ir";
@@ -76,7 +76,7 @@ public final class TranslationAdapter extends RecyclerView.Adapter<TranslationAd
             code = "dk";
         else if ("el".equals(code))
             code = "gr";
-        else if("fil".equals(code))
+        else if("fil".equals(code) || "tl".equals(code))
             code = "ph";
         else if("ka".equals(code))
             code = "ge";
