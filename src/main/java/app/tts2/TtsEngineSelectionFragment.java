@@ -140,7 +140,7 @@ public class TtsEngineSelectionFragment
         // Engine change: the choice is committed under "ab", the running instance is stopped, shut
         // down and cleared, then a new connection is started.
         if (enginePref.getKey().equals(key)) {
-            enginePref.getValue();
+            engineName = enginePref.getValue();
             if (settingsHost != null) {
                 TtsSettingsFragment ttsSettingsFragment = settingsHost;
                 String engineValue = enginePref.getValue();
@@ -324,6 +324,7 @@ public class TtsEngineSelectionFragment
             pick = valuePicker.pick();
             this.selectedVoice = pick;
             this.voicePref.persistValue(pick);
+            this.engineSettings.setLanguage(pick, getActivity());
             refreshVoices();
             applyLocale(this.selectedVoice);
             if (this.settingsHost != null) {
@@ -339,6 +340,7 @@ public class TtsEngineSelectionFragment
                     String pick2 = valuePicker.pick();
                     this.selectedVoice = pick2;
                     this.voicePref.persistValue(pick2);
+                    this.engineSettings.setLanguage(pick2, getActivity());
                     refreshVoices();
                     applyLocale(this.selectedVoice);
                     if (this.settingsHost != null) {
