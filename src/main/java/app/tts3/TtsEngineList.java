@@ -79,7 +79,7 @@ public final class TtsEngineList
 
     // With skipFallback and checkInstalled both set, only an exact tag match comes back, installed
     // or not.
-    VoiceChoice eng = this.findLanguage(tag, false, true, ttsEngine);
+    VoiceChoice eng = this.findLanguage(tag, true, true, ttsEngine);
     if (eng != null) {
       VoiceSet voiceSet = eng.voices;
       String locale = voiceSet.locale;
