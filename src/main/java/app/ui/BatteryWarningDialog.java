@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -137,9 +138,11 @@ public class BatteryWarningDialog extends DialogFragment {
     public final int resolveColor(@AttrRes int attribute) {
         TypedValue typedValue = new TypedValue();
         this.getActivity().getTheme().resolveAttribute(attribute, typedValue, true);
-        return this.getActivity()
-                .obtainStyledAttributes(typedValue.data, new int[]{attribute})
-                .getColor(0, -1);
+        TypedArray styled = this.getActivity()
+                .obtainStyledAttributes(typedValue.data, new int[]{attribute});
+        int color = styled.getColor(0, -1);
+        styled.recycle();
+        return color;
     }
 
     /**
