@@ -115,7 +115,7 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
      */
     public final boolean isTextLong( TextView textView ) {
         return ( textView.getText() != null || textView.getText().length() != 0 ) &&
-                ( textView.getPaint().measureText( (String) textView.getText() ) /
+                ( textView.getPaint().measureText( textView.getText().toString() ) /
                         ( context.getResources().getDisplayMetrics().densityDpi / 160.0f ) > 100.0f );
     }
 
@@ -125,7 +125,7 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
      */
     public final boolean isTextVeryLong( TextView textView ) {
         return ( textView.getText() != null || textView.getText().length() != 0 ) &&
-                ( textView.getPaint().measureText( (String) textView.getText() ) /
+                ( textView.getPaint().measureText( textView.getText().toString() ) /
                         ( context.getResources().getDisplayMetrics().densityDpi / 160.0f ) > 240.0f );
     }
 
@@ -320,6 +320,7 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
                 BaseDialogFragment baseDialogFragment2 = (BaseDialogFragment) this.ownerHolder.a;
                 baseDialogFragment2.listener.onDialogResult( -2, baseDialogFragment2 );
             }
+            this.dismissed = true;
             this.dialog.dismiss();
             return true;
         }
