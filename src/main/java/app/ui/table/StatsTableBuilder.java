@@ -35,6 +35,7 @@ public abstract class StatsTableBuilder {
         context.obtainStyledAttributes(typedValue.data, new int[]{android.R.attr.textColorSecondary});
     // The fallback -1 is all bits set, which as a color is opaque white.
     textColor = arr.getColor(0, -1);
+    arr.recycle();
   }
 
   /**
