@@ -23,6 +23,16 @@ public final class ListenerMulticaster<T> {
 
         @Override // java.lang.reflect.InvocationHandler
         public final Object invoke(Object obj, Method method, Object[] objArr) throws Throwable {
+            if (method != null && method.getDeclaringClass() == Object.class) {
+                String name = method.getName();
+                if (name.equals("equals")) {
+                    return obj == objArr[0];
+                }
+                if (name.equals("hashCode")) {
+                    return System.identityHashCode(obj);
+                }
+                return "ListenerMulticaster$Proxy@" + Integer.toHexString(System.identityHashCode(obj));
+            }
             if (method != null) {
                 ArrayList arrayList;
                 // Copies the set while holding its lock, so listeners may be added or removed
