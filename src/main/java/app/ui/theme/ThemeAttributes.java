@@ -1,6 +1,7 @@
 package app.ui.theme;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.TypedValue;
 
 public final class ThemeAttributes {
@@ -23,7 +24,11 @@ public final class ThemeAttributes {
 
         // The resolved data is used as a style id. -1 (opaque white, 0xFFFFFFFF) is returned when
         // that style has no color.
-        return context.obtainStyledAttributes(outValue.data, new int[]{android.R.attr.textColorPrimary})
-                .getColor(0, -1);
+        TypedArray array = context.obtainStyledAttributes(outValue.data, new int[]{android.R.attr.textColorPrimary});
+        try {
+            return array.getColor(0, -1);
+        } finally {
+            array.recycle();
+        }
     }
 }
