@@ -83,7 +83,7 @@ public final class ChimeBackup {
             } catch (Exception e) {
                 cursor.close();
                 chimeDatabase.close();
-                return;
+                throw new RuntimeException(e);
             }
         } while (cursor.moveToNext());
         cursor.close();
@@ -127,7 +127,7 @@ public final class ChimeBackup {
             } catch (Exception e) {
                 cursorQuery.close();
                 chimeDatabase.close();
-                return;
+                throw new RuntimeException(e);
             }
         } while (cursorQuery.moveToNext());
         cursorQuery.close();
