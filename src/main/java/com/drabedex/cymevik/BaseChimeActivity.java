@@ -919,6 +919,10 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
                   String packageName = selector.engines[selector.engineIndex].packageName;
                   try
                   {
+                    if (selector.tts != null)
+                    {
+                      selector.tts.textToSpeech.shutdown();
+                    }
                     selector.tts = new TtsEngineWrapper(new TextToSpeech(selector.activity.getApplicationContext(), selector, packageName));
                   }
                   catch (Exception e)
