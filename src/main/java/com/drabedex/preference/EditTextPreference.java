@@ -102,9 +102,9 @@ public class EditTextPreference extends DialogPreference implements DialogBindLi
         Parcelable superState = ss.getSuperState();
         super.onRestoreInstanceState(superState);
         text = ss.text;
-        dialogText = text;
         // setText also writes the value back to the shared preferences when persisting is on.
         setText(text);
+        dialogText = ss.dialogText != null ? ss.dialogText : text;
 
         if(superState != null && superState.getClass().equals(DialogPreference.SavedState.class))
         {
