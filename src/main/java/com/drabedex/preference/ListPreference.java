@@ -117,7 +117,7 @@ public class ListPreference extends DialogPreference implements DialogBindListen
 
         String[] entriesStrings = new String[entries.length];
         for(int i=0; i<entriesStrings.length; i++)
-            entriesStrings[i] = (String)entries[i];
+            entriesStrings[i] = entries[i].toString();
 
         choiceAdapter = new ChoiceAdapter(getContext());
         choiceAdapter.items = Arrays.asList(entriesStrings);
@@ -234,7 +234,6 @@ public class ListPreference extends DialogPreference implements DialogBindListen
     public final void setValueInternal(String value)
     {
         mainLabel:
-        if(shouldPersist())
         {
             int valueIndex = indexOfValue(value);
             // A value not present in entryValues is ignored, and the previous value and summary
@@ -243,12 +242,13 @@ public class ListPreference extends DialogPreference implements DialogBindListen
                 break mainLabel;
 
             this.value = value;
-            sharedPreferences.edit()
-                             .putString(key, this.value)
-                             .apply();
+            if(shouldPersist())
+                sharedPreferences.edit()
+                                 .putString(key, this.value)
+                                 .apply();
 
             CharSequence entry = valueIndex >= 0 && entries != null ? entries[valueIndex] : null;
-            this.summary = (String) entry;
+            this.summary = entry == null ? null : entry.toString();
 
 
             // additionalSummary takes precedence over the long entry. Either one follows the entry
@@ -273,13 +273,13 @@ public class ListPreference extends DialogPreference implements DialogBindListen
             Parcelable superState = ss.getSuperState();
 
             super.onRestoreInstanceState(superState);
-            // This runs before the saved arrays are assigned, so the value is looked up in the
-            // arrays the preference currently holds.
-            setValueInternal(ss.value);
-
+            // This runs after the saved arrays are assigned, so the value is looked up in the
+            // saved arrays.
             this.entries = ss.entries;
             this.longEntries = ss.longEntries;
             this.entryValues = ss.entryValues;
+
+            setValueInternal(ss.value);
 
             if(superState != null && superState.getClass().equals(DialogPreference.SavedState.class))
             {
