@@ -259,7 +259,7 @@ public final class MultipleItemsListPreference extends DialogPreference implemen
       entries = savedState.entries;
       checkedItems = savedState.checkedItems;
       checkedItemsBackup = savedState.checkedItemsBackup;
-      longEntryValues = savedState.longEntryValues;
+      longEntryValues = (savedState.longEntryValues != null && savedState.longEntryValues.length != 0) ? savedState.longEntryValues : null;
       updateSummary();
       // The dialog is reopened with its saved state only if it was showing when the state was
       // saved.
