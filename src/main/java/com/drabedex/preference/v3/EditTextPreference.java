@@ -82,7 +82,6 @@ public class EditTextPreference extends DialogPreference implements ClickCallbac
         // The EditText is looked up each time the dialog view is built. editText stays null until
         // then.
         editText = (EditText) root.findViewById(PreferenceIds.prfEditText_txt);
-        restoringDialog = false;
     }
 
     @Override
@@ -99,6 +98,7 @@ public class EditTextPreference extends DialogPreference implements ClickCallbac
             customDialog.softInputAdjust = true;
         }
         editText.requestFocus();
+        restoringDialog = false;
     }
 
     public EditText getEditText() {
@@ -140,6 +140,7 @@ public class EditTextPreference extends DialogPreference implements ClickCallbac
         // setText also writes the value to preferences and the summary, and sets restoredText
         // again.
         setText(text);
+        this.restoredText = myState.dialogText;
 
         if (superState != null && superState.getClass().equals(DialogPreference.SavedState.class)) {
             DialogPreference.SavedState dpSavedState = (DialogPreference.SavedState) superState;
