@@ -62,6 +62,7 @@ public class Picker extends View
           // throws ArrayIndexOutOfBoundsException.
           orientation = Orientation.values()[attributes.getInt(2, 0x0)];
           visibleCount = attributes.getInt(0, 0x3);
+          attributes.recycle();
           this.position = 0;
           // This must exist before setForeground, which stores the foreground and its padding into
           // it.
@@ -483,7 +484,7 @@ public class Picker extends View
     // position+3, each wrapped.
     int half = (int) (itemCount * 0.5f);
     int minPos = this.position - half;
-    int maxPos = half + this.position;
+    int maxPos = minPos + itemCount - 1;
     PickerItem[] items = new PickerItem[itemCount];
     int index = 0;
     for (int pos = minPos; pos <= maxPos; index++, pos++)
@@ -569,10 +570,15 @@ public class Picker extends View
 
   public final void setValue(Object value)
   {
-    // The position is taken exactly as indexOf returns it. Items are then laid out again with no
+    // A value the adapter does not know is ignored. Items are then laid out again with no
     // scroll offset.
     int position = this.adapter.indexOf(value);
-    
+    if (position < 0)
+    {
+      return;
+    }
+    this.adapter.getItem(this.position).setSelected(false);
+    this.adapter.getItem(position).setSelected(true);
     scrollTo(0x0, 0x0);
     this.position = position;
     layoutItems();
