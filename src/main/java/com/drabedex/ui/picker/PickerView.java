@@ -39,6 +39,7 @@ public abstract class PickerView extends FrameLayout
           this.hint = attributes.getString(1);
         }
       }
+      attributes.recycle();
     }
   }
 
