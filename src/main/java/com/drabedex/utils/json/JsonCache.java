@@ -83,9 +83,12 @@ public class JsonCache
 
 	public void clear()
 	{
-		isLoaded = false;
-		objectsStates.clear();
-		objects.clear();
+		synchronized(this)
+		{
+			isLoaded = false;
+			objectsStates.clear();
+			objects.clear();
+		}
 	}
 
 	public void loadCacheState()
@@ -186,6 +189,9 @@ public class JsonCache
 		{
 			try
 			{
+				if(!isLoaded)
+					loadCacheState();
+
 				objects.remove(connectionName);
 				JsonCacheFileState objDiffState = objectsStates.remove(connectionName);
 				if(objDiffState != null)
@@ -211,6 +217,9 @@ public class JsonCache
 		{
 			try
 			{
+				if(!isLoaded)
+					loadCacheState();
+
 				long date = System.currentTimeMillis();
 				JsonResult jsonResult = objects.get(connectionName);
 				if(jsonResult != null)
