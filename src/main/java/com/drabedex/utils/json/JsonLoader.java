@@ -150,7 +150,7 @@ public class JsonLoader {
                 Long serverHash = null;
                 if (source == Source.OFFLINE) {
                     if (jsonCache != null) {
-                        String url = getFilePath(source, name);
+                        String url = getFilePath(Source.HTTP, name);
                         JsonResult<T> jsonResult = jsonCache.get(url, clazz);
                         if (jsonResult != null) {
                             // Math.abs also treats a cache date in the future as fresh. If
