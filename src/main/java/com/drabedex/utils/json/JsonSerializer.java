@@ -30,7 +30,7 @@ public class JsonSerializer {
                     continue;
                 Class<?> fieldClass = f.field.getType();
                 Object value = jsonObject.get(name);
-                if (value != null) {
+                if (value != null && value != JSONObject.NULL) {
                     try {
                         // This is true only for fields declared as List or a supertype such as
                         // Collection or Object. A field declared as ArrayList falls through to the
@@ -45,8 +45,10 @@ public class JsonSerializer {
                             // wrapped.
                             Enum aEnum = Enum.valueOf((Class<Enum>)fieldClass, value.toString());
                             f.field.set(object, aEnum);
-                        } else if (fieldClass == float.class) {
+                        } else if (fieldClass == float.class || fieldClass == Float.class) {
                             f.field.set(object, ((Number) value).floatValue());
+                        } else if (fieldClass == Long.class) {
+                            f.field.set(object, ((Number) value).longValue());
                         } else if (fieldClass == double.class || fieldClass == Double.class)
                             f.field.set(object, ((Number) value).doubleValue());
                         else
