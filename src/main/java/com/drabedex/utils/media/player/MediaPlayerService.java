@@ -39,6 +39,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
   MediaPlayer                 mediaPlayer;
   private MediaPlayerController playerController;
   private int                   savedVolume;
+  private boolean               streamRaised;
   int                           targetVolume;
   Vibrator                      vibrator;
   private volatile StreamType   streamType;
@@ -130,8 +131,16 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
         this.handler.removeCallbacks(this.fadeTask);
         this.handler.removeCallbacks(this.completionTask);
         this.mediaPlayer.stop();
+        this.mediaPlayer.release();
+        this.mediaPlayer = null;
+        playing = false;
         paused = true;
         resetAlarmVolume2();
+        if (this.vibrator != null)
+        {
+          this.vibrator.cancel();
+          this.vibrator = null;
+        }
         return;
       }
     }
@@ -198,7 +207,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 int volume = songInfo2.volume;
                 MediaPlayer player = this.mediaPlayer;
                 // Resuming raises the stream again, because pausing through toggle restored it.
-                setAlarmVolume2(volume);
+                if (volume != -1 && this.streamType == StreamType.STREAM_TYPE_PERCENTAGE)
+                {
+                  setAlarmVolume2(volume);
+                }
                 this.mediaPlayer.start();
                 this.handler.post(this.progressUpdater);
                 if (this.fading)
@@ -436,7 +448,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                 // anything else gets the generic database text.
                 if (!TextUtils.isEmpty(sqe.getMessage()))
                 {
-                  if (sqe.getMessage().toLowerCase(Locale.getDefault())
+                  if (sqe.getMessage().toLowerCase(Locale.ROOT)
                       .contains("disk i/o error"))
                   {
                     ErrorReporter
@@ -490,11 +502,15 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
       {
         audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
         streamMaxVolume = audioManager.getStreamMaxVolume(audioStreamValue);
-        savedVolume = audioManager.getStreamVolume(this.audioStreamValue);
+        if (!this.streamRaised)
+        {
+          savedVolume = audioManager.getStreamVolume(this.audioStreamValue);
+          this.streamRaised = true;
+        }
         mediaPlayer.setAudioStreamType(this.audioStreamValue);
         String message = "setAlarmVolume(). Was: " + savedVolume + " of " + streamMaxVolume;
         // The stream goes to its maximum so the player volume alone sets loudness: 40 becomes 0.4
-        // of the stream maximum. savedVolume is overwritten on every call.
+        // of the stream maximum. savedVolume is kept while the stream stays raised.
         audioManager.setStreamVolume(this.audioStreamValue, streamMaxVolume, 0x10);
         setVolume(vol);
         return;
@@ -507,6 +523,7 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
     if (this.streamType == StreamType.STREAM_TYPE_PERCENTAGE)
     {
       String message = "resetAlarmVolume() to: " + savedVolume;
+      this.streamRaised = false;
       AudioManager audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
       {
         {
