@@ -36,7 +36,9 @@ public final class CrashReporter {
     }
 
     public void recordException(Throwable throwable) {
-        Log.e("CrashReporter", "non-fatal " + customKeys, throwable);
+        synchronized (customKeys) {
+            Log.e("CrashReporter", "non-fatal " + customKeys, throwable);
+        }
         Logger.getInstance().log(Log.getStackTraceString(throwable));
     }
 }
