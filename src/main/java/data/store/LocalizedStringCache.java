@@ -17,7 +17,7 @@ public final class LocalizedStringCache {
     public Object cache;
     public Object cachedLocale;
 
-    public String getString(int stringRes, Context context) {
+    public synchronized String getString(int stringRes, Context context) {
         Resources resources = context.getResources();
 
         // The cache is dropped whenever the default locale changes, so strings from the previous
