@@ -115,6 +115,7 @@ public class ImageFragment extends BaseDialogFragment implements DownloadCallbac
                 // The download runs on a single worker thread and reports back through this
                 // fragment.
                 executor.execute(command);
+                executor.shutdown();
             }
         }
     }
