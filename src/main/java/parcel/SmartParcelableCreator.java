@@ -50,10 +50,12 @@ public final class SmartParcelableCreator implements ParcelableCreator {
         try {
             Class<? extends SmartParcelable> type = this.type;
             // With no fixed type, the parcel must start with the class name, and
-            // parcelContext.loader must hold a ClassLoader.
+            // parcelContext.loader holds a ClassLoader or null for this class's own loader.
             if (type == null) {
                 _className = parcel.readString();
-                type = (Class<? extends SmartParcelable>) ((ClassLoader) parcelContext.loader).loadClass(_className);
+                ClassLoader _loader = (ClassLoader) parcelContext.loader;
+                if (_loader == null) _loader = SmartParcelableCreator.class.getClassLoader();
+                type = Class.forName(_className, false, _loader).asSubclass(SmartParcelable.class);
             }
             // The class needs an accessible no-argument constructor.
             SmartParcelable _instance = type.newInstance();
