@@ -54,7 +54,9 @@ public final class ScreenNavigator {
         }
         Fragment fragment = fragmentManager.getFragmentFactory().instantiate(activity.getClassLoader(), screenClass.getName());
         fragment.setArguments(args != null ? args : arguments);
-        arguments = null;
+        if (args == null) {
+            arguments = null;
+        }
         boolean root = fragmentManager.findFragmentById(ViewIds.afxb_gptDwqoims) == null;
         androidx.fragment.app.FragmentTransaction transaction =
                 fragmentManager.beginTransaction().replace(ViewIds.afxb_gptDwqoims, fragment);
