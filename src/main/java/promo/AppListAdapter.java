@@ -50,8 +50,10 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // {@code itemCount} keeps them out of the list.
         this.apps = new AppEntry[total];
         this.groups = new AppGroup[total];
-        // The first header always sits at position 0, so the config must hold at least one group.
-        this.groups[0] = (AppGroup) groupList.get(0);
+        // The first header always sits at position 0 when the config holds at least one group.
+        if (groupCount > 0) {
+            this.groups[0] = (AppGroup) groupList.get(0);
+        }
         int position = 1;
         for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
             // Headers of later groups are written in line, just before their apps.
