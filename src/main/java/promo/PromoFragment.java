@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.download.AssetTextTask;
 import app.download.BaseDialogTask;
 import app.download.FileDownloader;
 import app.download.TaskInput;
@@ -32,8 +33,8 @@ public class PromoFragment extends Fragment {
     @Override
     public final void onPause() {
         // Marks the controller paused so late results and retries are ignored, and cancels a
-        // running load. Nothing here clears the flag; onViewCreated builds a fresh controller
-        // instead.
+        // running load. onResume clears the flag and starts a cancelled load again; onViewCreated
+        // builds a fresh controller.
         super.onPause();
         PromoController promoController = this.controller;
         if (promoController != null) {
@@ -41,6 +42,27 @@ public class PromoFragment extends Fragment {
             BaseDialogTask baseDialogTask = promoController.loadTask;
             if (baseDialogTask != null && !baseDialogTask.isCancelled()) {
                 promoController.loadTask.cancel(true);
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        PromoController promoController = this.controller;
+        if (promoController != null && promoController.paused) {
+            promoController.paused = false;
+            BaseDialogTask baseDialogTask = promoController.loadTask;
+            // A load that finished before the pause was cancelled too, so only a list that never
+            // appeared is loaded again: the bundled copy again, or else the download.
+            if (baseDialogTask != null && baseDialogTask.isCancelled() && this.appList.getAdapter() == null) {
+                if (baseDialogTask instanceof AssetTextTask) {
+                    promoController.fetchConfig();
+                } else {
+                    TextFetchTask textFetchTask = new TextFetchTask(new TaskInput(getString(StringIds.cx_moreDrabedex_link)), new ConfigCallback(promoController), getActivity());
+                    textFetchTask.execute(new Void[0]);
+                    promoController.loadTask = textFetchTask;
+                }
             }
         }
     }
