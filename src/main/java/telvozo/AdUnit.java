@@ -61,6 +61,6 @@ public class AdUnit {
 
     @Override
     public String toString() {
-        return network.getName() + ":" + cpm;
+        return (network != null ? network.getName() : null) + ":" + cpm;
     }
 }
