@@ -74,12 +74,17 @@ public class Network2 {
     }
 
     /**
-     * Removing by country first keeps at most one entry per exact country string; the new entry
-     * goes to the end.
+     * Removing by country first keeps at most one entry per country string, ignoring case; the new
+     * entry goes to the end.
      */
     public void setCountryCpm(String country, double cpm) {
         CountryCpm countryCpm = new CountryCpm(country, cpm);
         countryCpm.setNetwork(this);
+        for (int i = countryList.size() - 1; i >= 0; i--) {
+            if (country != null && country.equalsIgnoreCase(countryList.get(i).getCountry())) {
+                countryList.remove(i);
+            }
+        }
         countryList.remove(countryCpm);
         countryList.add(countryCpm);
     }
