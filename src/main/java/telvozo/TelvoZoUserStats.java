@@ -204,7 +204,7 @@ public class TelvoZoUserStats {
             final long startTime = System.currentTimeMillis() - DAY * 5;
             Entry maxSuccess = null;
             for (Entry entry : entries) {
-                if (entry.isSuccess() && (maxSuccess == null || (entry.getCpm() > maxSuccess.getCpm() && entry.getDate() >= startTime))) {
+                if (entry.isSuccess() && entry.getDate() >= startTime && (maxSuccess == null || entry.getCpm() > maxSuccess.getCpm())) {
                     maxSuccess = entry;
                 }
             }
@@ -229,7 +229,7 @@ public class TelvoZoUserStats {
             return "NetworkStats{" +
                     "name=" + name +
                     ", lastIncreaseTime=" + new Date(lastIncreaseTime) +
-                    "\n last       =" + getLast() +
+                    "\n last       =" + (isEmpty() ? null : getLast()) +
                     "\n lastSuccess=" + getLastSuccess() +
                     "\n maxSuccess =" + getMaxSuccess() +
                     "\n lastFailed =" + getLastFailed() +
