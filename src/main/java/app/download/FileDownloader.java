@@ -36,7 +36,10 @@ public final class FileDownloader {
             try {
                 tmpFile = new File(target.getAbsolutePath() + ".tmp");
                  {
-                    input = (((HttpURLConnection) (new URL(url)).openConnection()).getInputStream());
+                    HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(30000);
+                    input = connection.getInputStream();
                     output = new FileOutputStream(tmpFile);
                     StreamUtils.copy(output, input);
                 }
