@@ -15,7 +15,7 @@ public final class DecrementStopListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(final View v_v, final MotionEvent p_me)
     {
-        if ((p_me != null) && (MotionEvent.ACTION_UP == p_me.getAction()))
+        if ((p_me != null) && ((MotionEvent.ACTION_UP == p_me.getAction()) || (MotionEvent.ACTION_CANCEL == p_me.getAction())))
             if (this.owner.decrementing)
             {
                 this.owner.decrementing = false;
