@@ -200,6 +200,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                   this.handler.removeCallbacks(this.fadeTask);
                   this.handler.removeCallbacks(this.completionTask);
                   this.mediaPlayer.pause();
+                  if (this.vibrator != null)
+                  {
+                    this.vibrator.cancel();
+                  }
                   paused = true;
                   resetAlarmVolume2();
                   return;
@@ -212,6 +216,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
                   setAlarmVolume2(volume);
                 }
                 this.mediaPlayer.start();
+                if (this.vibrator != null)
+                {
+                  this.vibrator.vibrate(vibratePattern, 0);
+                }
                 this.handler.post(this.progressUpdater);
                 if (this.fading)
                 {
@@ -239,6 +247,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
             this.handler.removeCallbacks(this.fadeTask);
             this.handler.removeCallbacks(this.completionTask);
             this.mediaPlayer.pause();
+            if (this.vibrator != null)
+            {
+              this.vibrator.cancel();
+            }
             paused = true;
             return;
           }
