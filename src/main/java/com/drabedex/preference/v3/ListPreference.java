@@ -151,9 +151,7 @@ public class ListPreference extends DialogPreference implements ClickCallbacks {
       final int size = entries.length;
       String[]  strs = new String[size];
       for (int i = 0; i < size; i++) {
-        // Same String requirement as in persistValue: a non-String entry throws
-        // ClassCastException.
-        strs[i] = (String) entries[i];
+        strs[i] = entries[i].toString();
       }
       List<String> stringList = Arrays.asList(strs);
       adapter.items = stringList;
@@ -247,8 +245,7 @@ public class ListPreference extends DialogPreference implements ClickCallbacks {
 
       preferences.edit().putString(key, this.value).apply();
 
-      // Entries must be String instances here, or the cast throws ClassCastException.
-      summaryText = (String) (index >= 0 && entries != null ? entries[index] : "");
+      summaryText = (index >= 0 && entries != null ? entries[index] : "").toString();
       // additionalSummary takes precedence over the long entry. With entries {"Low","High"} and
       // longEntries {"Saves power"}, index 0 gives "Low\n\nSaves power", while index 1 gives just
       // "High" because it lies past longEntries.
@@ -272,12 +269,11 @@ public class ListPreference extends DialogPreference implements ClickCallbacks {
       SavedState s = (SavedState) savedState;
       Parcelable a = s.getSuperState();
       super.onRestoreInstanceState(a);
-      // The value is checked against the arrays held at this point, because the saved entries and
-      // entryValues are assigned only after this call.
-      persistValue(s.value);
+      // The value is checked against the saved arrays, which are assigned first.
       this.entries = s.entries;
       this.longEntries = s.longEntries;
       this.entryValues = s.entryValues;
+      persistValue(s.value);
 
       // If the dialog was open when saved, it is reopened with its own saved state, and
       // restoringDialog marks the reopening.
