@@ -407,7 +407,7 @@ public class MultipleItemsListPreference extends DialogPreference implements Cli
         temporaryCheckedItems = savedState.temporaryCheckedItems;
         // longEntryValues must be restored before updateSummary, because it picks the summary
         // format.
-        longEntryValues = savedState.longValues;
+        longEntryValues = (savedState.longValues != null && savedState.longValues.length != 0) ? savedState.longValues : null;
 
         updateSummary();
 
