@@ -108,7 +108,7 @@ public class SettingsFragment extends BaseFragment {
         @Override
         public boolean onPreferenceClick() {
             Intent emailIntent = new Intent("android.intent.action.SEND");
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra("android.intent.extra.EMAIL", new String[] {""});
             emailIntent.putExtra("android.intent.extra.SUBJECT", AppInfoSupplier.buildVersionLabel(ObjectUtils.getAppHelperString(StringIds.qmxaq_pkz_komf, SettingsFragment.this.getActivity()), SettingsFragment.this.getActivity()));
             startActivity(Intent.createChooser(emailIntent, ObjectUtils.getAppHelperString(StringIds.qc_onjjoAhm_cpngohi, SettingsFragment.this.getActivity())));
