@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import org.robolectric.RuntimeEnvironment;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
 import java.time.Duration;
@@ -74,5 +76,23 @@ public class PlayerServiceTest {
         shadowOf(worker).idle();
         assertFalse(service.isPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void pausingAVibratingRingtoneStopsTheVibration() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, AlarmClockBackgroundService.class).setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
+        intent.putExtra("INTENT_SongPath", "/sdcard/chime.mp3");
+        intent.putExtra("INTENT_Vibrate", true);
+        ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, intent).create();
+        AlarmClockBackgroundService service = playing(controller);
+        Vibrator v = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(v).isVibrating());
+
+        controller.withIntent(new Intent("com.drabedex.cymevik.ACTION_PAUSESONG")).startCommand(0, 2);
+        shadowOf(service.workerThread.getLooper()).idle();
+        assertFalse(service.isPlaying());
+        assertFalse(shadowOf(v).isVibrating());
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import res.ViewIds;
@@ -45,6 +46,35 @@ public class CategoryListTest {
         settle();
         RecyclerView reloaded = activity.findViewById(ViewIds.qmxaqCpooylfyLifh_agfRtxiuisr);
         assertEquals("Work days", ((app.chime.ui2.ChimeCategoryAdapter) reloaded.getAdapter()).categories.get(0).name);
+    }
+
+    @Test
+    public void aNewCategoryKeepsItsTypedNameOverAPauseAndResume() {
+        startup.AppVersion.startScreen = 0;
+        ActivityController<AdsHostActivity> controller = Robolectric.buildActivity(AdsHostActivity.class).setup();
+        settle();
+        AdsHostActivity activity = controller.get();
+        ChimeListFragment screen = (ChimeListFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
+        screen.addClickListener.onClick(null);
+        settle();
+        CategoryEditorFragment editor = (CategoryEditorFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
+        editor.namePreference.outerContainer.performClick();
+        ShadowLooper.idleMainLooper();
+        editor.namePreference.getEditText().setText("Weekend");
+        editor.namePreference.persistDialogResult(true);
+
+        controller.pause().resume();
+        settle();
+        assertEquals("Weekend", editor.namePreference.getText());
+    }
+
+    @Test
+    public void aCategoryThatNoLongerExistsOpensTheListAgain() {
+        AdsHostActivity activity = startOnTheList();
+        ChimeListFragment screen = (ChimeListFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims);
+        screen.categoryListener.onItemClick(987654L);
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(ViewIds.afxb_gptDwqoims) instanceof ChimeListFragment);
     }
 
     /** A new process started from the launcher, its category list loaded. */

@@ -102,6 +102,23 @@ public class PreferenceWidgetsTest {
     }
 
     @Test
+    public void editTextDialogKeepsTheTypedTextOverARecreation() {
+        EditTextPreference pref = attach(new EditTextPreference(activity, null));
+        pref.setKey("test_text_restore");
+        pref.setText("before");
+        pref.outerContainer.performClick();
+        pref.getEditText().setText("typing");
+        android.os.Parcelable state = pref.onSaveInstanceState();
+        pref.customDialog.dialog.dismiss();
+
+        EditTextPreference restored = attach(new EditTextPreference(activity, null));
+        restored.setKey("test_text_restore");
+        restored.onRestoreInstanceState(state);
+        assertEquals("typing", restored.getEditText().getText().toString());
+        assertEquals("before", restored.getText());
+    }
+
+    @Test
     public void seekBarRowShowsAndStoresItsPosition() {
         SeekBarPreference pref = attach(new SeekBarPreference(activity, null));
         pref.setKey("test_seek");

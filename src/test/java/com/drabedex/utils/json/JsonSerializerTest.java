@@ -58,4 +58,11 @@ public class JsonSerializerTest {
         assertEquals("de", result.getObject().items.get(0).name);
         assertNull(new JsonCache(dir).get("https://example.invalid/other.json", Catalog.class));
     }
+
+    @Test
+    public void anExplicitNullLeavesTheFieldUnsetAndTheRestLoads() throws Exception {
+        Catalog catalog = JsonSerializer.deserializeObject(Catalog.class, "{\"date\":5,\"items\":[{\"name\":null,\"progress\":1}]}");
+        assertNull(catalog.items.get(0).name);
+        assertEquals(1.0, catalog.items.get(0).progress, 0.0);
+    }
 }
