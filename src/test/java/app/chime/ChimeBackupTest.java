@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import androidx.fragment.app.DialogFragment;
 
 import app.cymevik.db.ChimeDatabase;
+import app.helpers.ObjectUtils;
 import app.layouts.IdRes;
 import app.settings.PermissionsFragment;
 import app.xml.XmlUtils;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.w3c.dom.Element;
 
+import res.StringIds;
 import res.ViewIds;
 
 /** The permissions screen (11) exports the chimes to an XML file under Documents and imports such a file back. */
@@ -92,6 +94,28 @@ public class ChimeBackupTest {
         assertEquals("A|13|\n", rows(db, "SELECT title, repeat FROM chime"));
         db.close();
         assertTrue(screen.exportPreference.getSummary().toString().endsWith("\n\nqmxaq_ximgofedtVoqjsRvcborepeat"));
+    }
+
+    @Test
+    public void exportWithAnUnreadableChimeReportsFailure() {
+        PermissionsFragment screen = openScreen();
+        ChimeDatabase db = new ChimeDatabase(screen.getActivity());
+        db.getWritableDatabase().execSQL("UPDATE chime SET every_x_minutes = '{' WHERE _id = (SELECT MIN(_id) FROM chime)");
+        db.close();
+
+        export(screen);
+        assertEquals(ObjectUtils.getAppHelperString(StringIds.export_failed, screen.getActivity()), screen.storagePreference.getSummary().toString());
+    }
+
+    @Test
+    public void importingAFileWithoutGroupsFinishesWithItsSummary() throws Exception {
+        PermissionsFragment screen = openScreen();
+        File file = new File(screen.getActivity().getCacheDir(), "backup.xml");
+        Files.write(file.toPath(), "<caynaxhourlychime><chimes/></caynaxhourlychime>".getBytes(StandardCharsets.UTF_8));
+
+        pick(screen, Uri.fromFile(file));
+        assertEquals(ObjectUtils.getAppHelperString(StringIds.qc_pmxzpzRbgtprr_iphmWpnRwphoseq, screen.getActivity()) + "\n"
+                + ObjectUtils.getAppHelperString(StringIds.btCvuhtnDwcwnfd, screen.getActivity()), screen.exportPreference.getSummary().toString());
     }
 
     private static String texts(Element[] elements, String... tags) {

@@ -33,6 +33,8 @@ import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockController;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockSpeechService;
 
+import java.util.Arrays;
+
 import n5.NotificationHelper;
 
 import org.junit.Test;
@@ -91,6 +93,21 @@ public class ChimeActionsTest {
         assertNotNull(shadowOf(manager).getNotification(1024));
         tts.getUtteranceProgressListener().onDone("");
         assertNull(shadowOf(manager).getNotification(1024));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aSecondChimeBeforeTheEngineIsReadyIsSpokenAfterTheFirst() {
+        Intent first = new Intent().putExtra("KEY_NOTIFICATION_TITLE", "Chime").putExtra("KEY_NOTIFICATION_MESSAGE", "It is 8:00");
+        Intent second = new Intent().putExtra("KEY_NOTIFICATION_TITLE", "Chime").putExtra("KEY_NOTIFICATION_MESSAGE", "It is 8:15");
+        ServiceController<AlarmClockSpeechService> service = Robolectric.buildService(AlarmClockSpeechService.class, first).create().startCommand(0, 1);
+        service.withIntent(second).startCommand(0, 2);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(Arrays.asList("It is 8:00", "It is 8:15"), tts.getSpokenTextList());
+        tts.getUtteranceProgressListener().onDone("");
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        tts.getUtteranceProgressListener().onDone("");
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
