@@ -29,7 +29,7 @@ public final class TtsErrorPresenter extends TtsCheckController
     }
     
     @Override
-    public final void onTtsReady() {
+    public final void onTtsUnavailable() {
         final FragmentActivity f = this.appContext;
         try {
             // Shows the no-TTS-support message under the fragment tag "p".

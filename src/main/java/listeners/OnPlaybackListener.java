@@ -16,7 +16,7 @@ public interface OnPlaybackListener
     void onProgress(final TtsEngineList engines);
     
     //Connecting to the TTS service failed.
-    default void onEngineReady() {}
+    default void onEngineConnectFailed() {}
     
     //The data check could not be started, or the Huawei kit setup is done.
     default void onEngineStopped() {}

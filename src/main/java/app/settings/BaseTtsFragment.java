@@ -60,11 +60,11 @@ public abstract class BaseTtsFragment extends BaseFragment implements OnPlayback
     };
 
     @Override
-    public void onEngineReady() {
+    public void onEngineConnectFailed() {
         if (!isActivityAlive()) {
             return;
         }
-        ttsController.onTtsReady();
+        ttsController.onTtsUnavailable();
     }
 
     @Override

@@ -98,10 +98,10 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
     }
 
     @Override
-    public final void onEngineReady()
+    public final void onEngineConnectFailed()
     {
-        super.onEngineReady();
-        // TTS readiness is reported asynchronously and the activity may be gone by then, so the
+        super.onEngineConnectFailed();
+        // A failed connection is reported asynchronously and the activity may be gone by then, so the
         // child fragment is left untouched in that case.
         if(!isActivityAlive())
             return;

@@ -48,7 +48,7 @@ public abstract class TtsCheckController
     public TtsEngineSelector checkState;
     public PresenterHelper pending;
 
-    public abstract void onTtsReady();
+    public abstract void onTtsUnavailable();
 
     /**
      * Checks if the engine is ok by checking for data
@@ -149,7 +149,7 @@ public abstract class TtsCheckController
                     this.initPending = false;
                 }
             } else if (!instanceInit) {
-                getHost().onEngineReady();
+                getHost().onEngineConnectFailed();
                 dismissProgress();
             //No saved engine: check the installed engines.
             } else if (TextUtils.isEmpty(this.enginePackageResolver.getSavedEngine(this.activity))) {
