@@ -421,12 +421,12 @@ public class TtsEngineSelectionFragment
                 }
                 voiceSummaries[i] = voiceSummaries[i] + activity.getString(StringResources.cx_ttsSelection_ttsState_NotInstalled);
             }
-            if (voiceEntry.network) {
+            if (voiceEntry.male) {
                 if (!TextUtils.isEmpty(voiceSummaries[i])) {
                     voiceSummaries[i] = voiceSummaries[i] + ", ";
                 }
                 voiceSummaries[i] = voiceSummaries[i] + activity.getString(StringResources.cx_ttsSelection_ttsFeature_Male);
-            } else if (voiceEntry.local) {
+            } else if (voiceEntry.female) {
                 if (!TextUtils.isEmpty(voiceSummaries[i])) {
                     voiceSummaries[i] = voiceSummaries[i] + ", ";
                 }

@@ -436,11 +436,11 @@ public final class TtsEngineList
               }
 
               if("male".equalsIgnoreCase(feature)) {
-                voiceEntry.network = true;
+                voiceEntry.male = true;
               }
 
               if("female".equalsIgnoreCase(feature)) {
-                voiceEntry.local = true;
+                voiceEntry.female = true;
               }
             }
             voiceSetToConfigure.entries.add(voiceEntry);

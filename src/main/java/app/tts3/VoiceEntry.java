@@ -12,8 +12,8 @@ public final class VoiceEntry {
     public Voice voice;
     public boolean available;
 
-    public boolean local;
-    public boolean network;
+    public boolean female;
+    public boolean male;
     public boolean preferred;
 
 }

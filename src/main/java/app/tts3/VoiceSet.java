@@ -32,11 +32,11 @@ public final class VoiceSet {
                         int quality2 = ((VoiceEntry)entries.get(i)).voice.getQuality();
                         int quality1 = foundVoice.getQuality();
                         // A strictly higher quality always replaces the current pick. An equal
-                        // quality replaces it only when local, so among equals the last local
+                        // quality replaces it only when female, so among equals the last female
                         // entry wins, and otherwise the first one stays.
                         if (quality2 > quality1) {
                             entry = (VoiceEntry)entries.get(i);
-                        } else if ((((VoiceEntry)entries.get(i)).voice.getQuality() >= foundVoice.getQuality()) && (((VoiceEntry)entries.get(i)).local)) {
+                        } else if ((((VoiceEntry)entries.get(i)).voice.getQuality() >= foundVoice.getQuality()) && (((VoiceEntry)entries.get(i)).female)) {
                             entry = (VoiceEntry)entries.get(i);
                         }
                     }
