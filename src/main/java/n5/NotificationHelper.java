@@ -44,10 +44,10 @@ public final class NotificationHelper
         builder.setCategory("alarm");
         builder.setPriority(2);
         Intent mainIntent = new Intent(ctx, ChimeApplication.instance.appHelper.mainActivityClass);
-        // 67108864 is PendingIntent.FLAG_IMMUTABLE. API 31 and later require a mutability flag.
+        // API 31 and later require a mutability flag.
         // The distinct request codes 2021, 2022 and 2023 keep activity PendingIntents from
         // replacing one another when their intents match.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 2022, mainIntent, 67108864);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ctx, 2022, mainIntent, PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentTitle(ObjectUtils.getAppHelperString(StringIds.qmxaq_pkz_komf, ctx));
         builder.setContentText(ObjectUtils.getAppHelperString(StringIds.qmxaq_ipbfOtfDoms_Siyhpmi_xdi31, ctx));
@@ -135,7 +135,7 @@ public final class NotificationHelper
         final Intent intent = new Intent(service, ChimeApplication.instance.appHelper.mainActivityClass);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setAction("android.intent.action.MAIN");
-        final PendingIntent activity = PendingIntent.getActivity(service, 2023, intent, 67108864);
+        final PendingIntent activity = PendingIntent.getActivity(service, 2023, intent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentTitle(ObjectUtils.getAppHelperString(StringIds.qmxaq_pkz_komf, service));
         builder.setContentText(ObjectUtils.getAppHelperString(StringIds.btiwrdrvdalb_ApcznrofddiRmkbiog, service));
         final int hourly_chime_ic_notification = DrawableIds.hourly_chime_ic_notification;
@@ -162,7 +162,7 @@ public final class NotificationHelper
         // Before API 31 no flag is passed, so the PendingIntent is mutable there. From 31 on it is
         // FLAG_IMMUTABLE.
         if (Build.VERSION.SDK_INT >= 31) {
-            n = 67108864;
+            n = PendingIntent.FLAG_IMMUTABLE;
         }
         else {
             n = 0;

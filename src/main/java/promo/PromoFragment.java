@@ -108,8 +108,7 @@ public class PromoFragment extends Fragment {
         this.appList = (RecyclerView) view.findViewById(ViewIds.cxPromo_lstApps);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         this.layoutManager = linearLayoutManager;
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.appList.setLayoutManager(this.layoutManager);
         // Pads the bottom of the list by the window inset.
         ViewCompat.setOnApplyWindowInsetsListener(this.appList, new WindowInsetsHelper());

@@ -88,8 +88,8 @@ public final class HourlyTtsTexts {
                 this.texts = buildHourTexts(this.settings, context);
             }
 
-            // 11 is Calendar.HOUR_OF_DAY, which ranges 0–23.
-            int hour = now.get(11);
+            // HOUR_OF_DAY ranges 0–23.
+            int hour = now.get(Calendar.HOUR_OF_DAY);
             String currentHourText = this.texts[hour];
             ObjectUtils.getAppHelperString(StringIds.PLACEHOLDER_TEXT, context);
             return currentHourText;

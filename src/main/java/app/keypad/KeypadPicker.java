@@ -1,5 +1,7 @@
 package app.keypad;
 
+import android.view.View;
+
 import com.drabedex.ui.picker.keyboard.KeyboardView;
 
 import java.util.ArrayList;
@@ -77,8 +79,8 @@ public final class KeypadPicker implements KeyboardCallback {
 
          for(int i = this.index; i < size; ++i) {
             PickerEditor field = (PickerEditor)allFields.get(i);
-            // 0 is View.VISIBLE, so fields that are invisible or gone are skipped.
-            if(field.view.getVisibility() == 0) {
+            // Fields that are invisible or gone are skipped.
+            if(field.view.getVisibility() == View.VISIBLE) {
                this.index = i;
                return field;
             }

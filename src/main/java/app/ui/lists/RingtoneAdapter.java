@@ -1,6 +1,7 @@
 package app.ui.lists;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,8 +57,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter {
         songs = new ArrayList<>();
         preference = ringtonePreference;
         inflater = LayoutInflater.from(activity);
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        hasPermission = ContextCompat.checkSelfPermission(activity, AppContextProvider.getStoragePermission()) == 0;
+        hasPermission = ContextCompat.checkSelfPermission(activity, AppContextProvider.getStoragePermission()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

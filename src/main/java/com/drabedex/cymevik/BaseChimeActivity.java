@@ -761,9 +761,9 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     (fragment == null ? getSupportFragmentManager().findFragmentById(android.R.id.content) : fragment).onActivityResult(requestCode, resultCode, data);
 
     InAppUpdateNotifier notifier = activityHolder.presenter;
-    // -1 is Activity.RESULT_OK. When the flow for request code 70835 ends any other way, the
+    // When the flow for request code 70835 ends any other way than RESULT_OK, the
     // notifier's listener is passed to updateManager.a.
-    if (requestCode == 70835 && resultCode != -1)
+    if (requestCode == 70835 && resultCode != Activity.RESULT_OK)
     {
       notifier.updateManager.unregisterListener(notifier.listener);
     }

@@ -114,8 +114,7 @@ public final class MultipleItemsListPreference extends DialogPreference implemen
     final ChoiceListAdapter<String> adapter = new ChoiceListAdapter<String>(getContext(), ResourceLayouts.preference_simple_list_item_multiple_choice_material, mArrayAdapter);
     listView = (ListView)view.findViewById(android.R.id.list);
     listView.setAdapter(adapter);
-    // 2 is ListView.CHOICE_MODE_MULTIPLE.
-    listView.setChoiceMode(2);
+    listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
     listView.setOnItemClickListener((AdapterView.OnItemClickListener)this);
     invertSelectionButton = (ImageView)view.findViewById(ResourceIds.cfPref_btnInvertSelection);
     // Inverting is offered only when there are at least two entries.
