@@ -169,10 +169,9 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         } else {
             bundle.putString("utteranceId", Integer.toString(str3.hashCode()));
         }
-        // Queue mode 1 is QUEUE_ADD, which appends after pending utterances instead of flushing
-        // them.
+        // QUEUE_ADD appends after pending utterances instead of flushing them.
         this.pendingUtterances.incrementAndGet();
-        if (this.tts.speak(this.notificationMessage, 1, bundle, String.valueOf(System.currentTimeMillis())) != TextToSpeech.SUCCESS) {
+        if (this.tts.speak(this.notificationMessage, TextToSpeech.QUEUE_ADD, bundle, String.valueOf(System.currentTimeMillis())) != TextToSpeech.SUCCESS) {
             this.pendingUtterances.decrementAndGet();
         }
     }
@@ -225,8 +224,8 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
 
     @Override
     public final void onInit(int status) {
-        // Status 0 is TextToSpeech.SUCCESS. Any other status, or a cleared engine, skips speaking.
-        if (status == 0 && this.tts != null) {
+        // Any status but SUCCESS, or a cleared engine, skips speaking.
+        if (status == TextToSpeech.SUCCESS && this.tts != null) {
             PlaybackLauncher.playSound(this, ObjectUtils.getAppHelperString(StringIds.qmxaq_Ljqybf_TtfIsxhuvadjwa, this));
             this.ttsReady = true;
             for (String[] pending : this.pendingMessages) {
@@ -238,7 +237,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
             return;
         }
         PlaybackLauncher.playSound(this, ObjectUtils.getAppHelperString(StringIds.qmxaq_Ljqybf_TtfIsxhuvadjsqwooFnwqtr, this));
-        if (status != 0) {
+        if (status != TextToSpeech.SUCCESS) {
             WakeLockHolder.releaseWakeLock();
             stopSelf();
         }
