@@ -18,7 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import ce.v0_2;
+import ce.StorageFilePickCallback;
 
 import sound.AudioPathResolver;
 import app.chime.tts.TtsFilesCheckTask;
@@ -72,7 +72,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
      * Registered while the field is initialised. AndroidX requires activity-result callers to be
      * registered before the fragment is created.
      */
-    public final ActivityResultLauncher<String> getContentLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new v0_2(this));
+    public final ActivityResultLauncher<String> getContentLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), new StorageFilePickCallback(this));
     public               Preference      storagePreference;
     public               PermissionRequester permissionHelper;
     public               TtsDialogHandler voiceDataLoader;

@@ -12,10 +12,10 @@ import app.settings.PermissionsFragment;
  * The storage screen's GetContent result: a picked file goes the same way as a pick made with
  * request code 324235 (loaded as chimes); a cancelled pick (null) does nothing.
  */
-public final class v0_2 implements ActivityResultCallback<Uri> {
+public final class StorageFilePickCallback implements ActivityResultCallback<Uri> {
     public final PermissionsFragment fragment;
 
-    public v0_2(PermissionsFragment fragment) {
+    public StorageFilePickCallback(PermissionsFragment fragment) {
         this.fragment = fragment;
     }
 
