@@ -262,7 +262,7 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
                                                                     getActivity()));
         appUpdatePreference.setSummary(ObjectUtils.getAppHelperString(StringIds.qmxaq_vmkfqRebdShtgoszPzbefgsjoaIsuc,
                      getActivity()));
-        appUpdatePreference.setOnPreferenceClickListener(new com.google.android.play.core.appupdate.h_2(this));
+        appUpdatePreference.setOnPreferenceClickListener(new com.google.android.play.core.appupdate.StoragePermissionClickListener(this));
 
         // The hint view and appUpdatePreference are hidden once AppContextProvider's permission is
         // granted. onResume re-checks only appUpdatePreference.

@@ -11,13 +11,13 @@ import app.settings.PermissionsFragment;
  * permission row asks for the permission that reading audio files needs. The row hides itself on
  * resume once it is granted.
  */
-public final class h_2 implements PreferenceClickListener {
+public final class StoragePermissionClickListener implements PreferenceClickListener {
     /** Not 11 or 12, whose answers open the export and import dialogs. */
     public static final int REQUEST_CODE = 13;
 
     public final PermissionsFragment fragment;
 
-    public h_2(PermissionsFragment fragment) {
+    public StoragePermissionClickListener(PermissionsFragment fragment) {
         this.fragment = fragment;
     }
 
