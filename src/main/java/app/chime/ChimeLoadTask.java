@@ -25,7 +25,7 @@ import app.settings.PermissionsFragment;
 
 import backup.XmlValues;
 
-import com.android.billingclient.api.a0_2;
+import com.android.billingclient.api.ImportedChimeSpeechRunnable;
 
 import res.StringIds;
 import res.ViewIds;
@@ -449,7 +449,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                 // is posted 500 ms later on this thread's looper.
                 if (DeviceUtils.isExtendedMode(prefFrag.getActivity()) && res.hasChimes) {
                     final Handler handler = new Handler();
-                    handler.postDelayed(new a0_2(prefFrag, res), 500L);
+                    handler.postDelayed(new ImportedChimeSpeechRunnable(prefFrag, res), 500L);
                 }
             }
         }

@@ -7,15 +7,15 @@ import app.settings.PermissionsFragment;
 import app.tts2.TtsEntries;
 
 /**
- * App runnable under a shrinker-given name (not a billing class): after an XML import it hands
+ * App runnable (not a billing class, despite its package): after an XML import it hands
  * the imported chimes' speech keys (result.chimes) and texts (result.groups) to the settings
  * screen, which generates their sound files, as TtsSettingsFragment does for the stored chimes.
  */
-public final class a0_2 implements Runnable {
+public final class ImportedChimeSpeechRunnable implements Runnable {
     public final PermissionsFragment fragment;
     public final ChimeGroup result;
 
-    public a0_2(PermissionsFragment fragment, ChimeGroup result) {
+    public ImportedChimeSpeechRunnable(PermissionsFragment fragment, ChimeGroup result) {
         this.fragment = fragment;
         this.result = result;
     }
