@@ -461,15 +461,15 @@ public final class ChimeSchedule
 
     public final void reschedule(Context context)
     {
-        com.google.android.play.core.appupdate.q_2 q_21;
+        com.google.android.play.core.appupdate.ChimeRescheduleState rescheduleState;
         long oldNext;
         long newTime1;
         long newNext;
         boolean shouldChime;
-        q_21 = new com.google.android.play.core.appupdate.q_2();
-        q_21.b = this;
-        // q_21.a is set only for a 24-entry hour array. Otherwise it stays unset and the repeat
-        // branch yields -1L.
+        rescheduleState = new com.google.android.play.core.appupdate.ChimeRescheduleState();
+        rescheduleState.schedule = this;
+        // rescheduleState.enabledHourList is set only for a 24-entry hour array. Otherwise it stays
+        // unset and the repeat branch yields -1L.
         if(enabledHours != null) {
             if (!"".equals(enabledHours)) {
                 if (enabledHours != null) {
@@ -481,9 +481,9 @@ public final class ChimeSchedule
                                 hourList.add(boxedHour);
                             }
                         }
-                        q_21.a = hourList;
+                        rescheduleState.enabledHourList = hourList;
                         if (hourList.size() != 0) {
-                            Collections.sort((ArrayList) q_21.a);
+                            Collections.sort((ArrayList) rescheduleState.enabledHourList);
                         }
                     }
                 }
@@ -491,7 +491,7 @@ public final class ChimeSchedule
             }
         }
         oldNext = nextTime;
-        ChimeSchedule cs = (ChimeSchedule) q_21.b;
+        ChimeSchedule cs = (ChimeSchedule) rescheduleState.schedule;
         newNext = cs.nextTime;
         int dayMask = cs.weekdayMask;
         ChimeFlags csFlags = cs.flags;
@@ -619,7 +619,7 @@ public final class ChimeSchedule
                             calendar2.setTimeInMillis(l1 + 1L);
                         }
                     }
-                    ArrayList hourList = (ArrayList) q_21.a;
+                    ArrayList hourList = (ArrayList) rescheduleState.enabledHourList;
                     if (hourList != null && !hourList.isEmpty() && dayMask != 0)
                     {
                         // The default is the earliest enabled hour; the list is sorted, so this is
@@ -719,7 +719,7 @@ public final class ChimeSchedule
                             {
                                 CalendarUtils.formatTime(calendar2.getTimeInMillis());
                                 Objects.toString(cs.getEveryXMinutes());
-                                if (q_21.b(calendar2))
+                                if (rescheduleState.isBeforeIntervalEnd(calendar2))
                                 {
                                     calendar2.set(11, cs.getEveryXMinutes().startHour);
                                     calendar2.set(12, cs.getEveryXMinutes().startMinute);
@@ -736,7 +736,7 @@ public final class ChimeSchedule
                                             newTime1 = calendar2.getTimeInMillis();
                                             break computeNext;
                                         }
-                                    } while (q_21.b(calendar2));
+                                    } while (rescheduleState.isBeforeIntervalEnd(calendar2));
                                     calendar2.add(12, -cs.getEveryXMinutes().stepMinutes);
                                     calendar2.add(5, 1);
                                     pastFirstDay = true;

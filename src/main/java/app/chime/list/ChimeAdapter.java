@@ -32,7 +32,7 @@ import res.StringIds;
 import app.time.CalendarUtils;
 
 import com.drabedex.preference.v3.MultipleItemsListPreference;
-import com.google.android.play.core.appupdate.q_2;
+import com.google.android.play.core.appupdate.ChimeRescheduleState;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -258,7 +258,7 @@ public final class ChimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 noticeView2.setText(ObjectUtils.getAppHelperString(StringIds.qmxaq_IimgofedtCvnbsDzudxaqwoo, context));
                             }
                         } else {
-                            noticeView2.setText(q_2.a(item.nextTime, context));
+                            noticeView2.setText(ChimeRescheduleState.formatNextChimeTime(item.nextTime, context));
                             titleView.setEnabled(true);
                             detailView2.setEnabled(true);
                             noticeView2.setEnabled(true);

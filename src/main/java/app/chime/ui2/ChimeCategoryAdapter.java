@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.preference.v3.DaysOfWeekPreference;
-import com.google.android.play.core.appupdate.q_2;
+import com.google.android.play.core.appupdate.ChimeRescheduleState;
 
 import state.AlarmStateStore;
 import app.chime.alarm.ChimeAlarmScheduler;
@@ -139,7 +139,7 @@ public final class ChimeCategoryAdapter extends RecyclerView.Adapter<RecyclerVie
                 chimeViewHolder.statusView.setEnabled(false);
             } else if (nextTime != -1) {
                 TextView statusView = chimeViewHolder.statusView;
-                statusView.setText(this.labelPrefix + q_2.a(nextTime, this.context));
+                statusView.setText(this.labelPrefix + ChimeRescheduleState.formatNextChimeTime(nextTime, this.context));
                 chimeViewHolder.statusView.setEnabled(true);
             } else {
                 TextView statusView = chimeViewHolder.statusView;
