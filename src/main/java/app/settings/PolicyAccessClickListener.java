@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.billingclient.api.h0_2;
+import com.android.billingclient.api.AppVersionInfo;
 import com.drabedex.preference.PreferenceClickListener;
 
 import app.helpers.ObjectUtils;
@@ -18,7 +18,7 @@ import res.StringIds;
  * TelemetryLogCall.)
  */
 public final class PolicyAccessClickListener implements PreferenceClickListener {
-    public static h0_2 billingClient;
+    public static AppVersionInfo newVersionInfo;
     public Object target;
 
     public PolicyAccessClickListener(final Object target) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.h0_2;
+import com.android.billingclient.api.AppVersionInfo;
 import com.drabedex.cymevik.BaseChimeActivity;
 
 import java.util.Locale;
@@ -17,15 +17,15 @@ import java.util.Locale;
 public final class AppInfoSupplier {
 
     /**
-     * Copies versionCode into b and versionName into a. A failed lookup is ignored and returns the
+     * Copies versionCode and versionName into the record. A failed lookup is ignored and returns the
      * object with its defaults.
      */
-    public static h0_2 buildPackageInfo(BaseChimeActivity activity) {
-        h0_2 packageInfo = new h0_2();
+    public static AppVersionInfo buildPackageInfo(BaseChimeActivity activity) {
+        AppVersionInfo packageInfo = new AppVersionInfo();
         try {
             PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            packageInfo.b = pInfo.versionCode;
-            packageInfo.a = pInfo.versionName;
+            packageInfo.versionCode = pInfo.versionCode;
+            packageInfo.versionName = pInfo.versionName;
         } catch (Exception ignored) {
 
         }

@@ -34,7 +34,7 @@ import app.tts3.VoiceListener;
 import app.ui.ToastUtils;
 import startup.AppVersion;
 
-import com.android.billingclient.api.h0_2;
+import com.android.billingclient.api.AppVersionInfo;
 import com.drabedex.cymevik.BaseChimeActivity;
 import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.utils.appversion.ChangelogChecker;
@@ -222,14 +222,14 @@ public final class ChimeDialogListener implements OnDialogResultListener {
                     return;
                 }
                 try {
-                    if (PolicyAccessClickListener.billingClient == null) {
+                    if (PolicyAccessClickListener.newVersionInfo == null) {
                         ChangelogChecker.loadStoredVersion(baseChimeActivity);
                     }
                     ObjectUtils.getAppHelperString(StringIds.cx_appVersionUtils_DownloadingLatestAppVersion, baseChimeActivity);
-                    h0_2 storedVersion = PolicyAccessClickListener.billingClient;
-                    // Prefers the cached billingClient and otherwise loads the stored version; its
-                    // d field becomes the download input.
-                    TaskInput taskInput = new TaskInput((String) (storedVersion != null ? storedVersion : ChangelogChecker.loadStoredVersion(baseChimeActivity)).d);
+                    AppVersionInfo storedVersion = PolicyAccessClickListener.newVersionInfo;
+                    // Prefers the cached newVersionInfo and otherwise loads the stored version; its
+                    // downloadLink becomes the download input.
+                    TaskInput taskInput = new TaskInput((String) (storedVersion != null ? storedVersion : ChangelogChecker.loadStoredVersion(baseChimeActivity)).downloadLink);
                     DownloadTask downloadTask = new DownloadTask(taskInput, baseChimeActivity);
                     downloadTask.downloading = true;
                     downloadTask.host = this;

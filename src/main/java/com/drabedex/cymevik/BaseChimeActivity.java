@@ -40,7 +40,7 @@ import app.chime.ui.ChimeDialogListener;
 import app.chime.ui.PresenterHolder;
 import app.chime.ui.TasksCompleteListener;
 
-import com.android.billingclient.api.h0_2;
+import com.android.billingclient.api.AppVersionInfo;
 import com.drabedex.android.app.BaseActivity;
 import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.utils.appversion.ChangelogChecker;
@@ -153,21 +153,21 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     }
   }
 
-  public final void showNewVersionDialog(h0_2 remoteVersionInfo)
+  public final void showNewVersionDialog(AppVersionInfo remoteVersionInfo)
   {
     if (isActivityActive())
     {
       PolicyAccessClickListener listener = navigator;
       // The version info is kept in a static field of PolicyAccessClickListener, so it outlives
       // this activity.
-      PolicyAccessClickListener.billingClient = remoteVersionInfo;
+      PolicyAccessClickListener.newVersionInfo = remoteVersionInfo;
       BaseChimeActivity activity = (BaseChimeActivity) listener.target;
       InfoDialogFragment dialog = InfoDialogFragment.newInstance(activity.getString(StringIds.cx_appVersionUtils_NewAppVersionAvailable),
-          activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + AppInfoSupplier.buildPackageInfo(activity).a + "\n"
-          + activity.getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + remoteVersionInfo.a + "\n" + (String) remoteVersionInfo.c);
+          activity.getString(StringIds.cx_appVersionUtils_CurrentAppVersion) + " " + AppInfoSupplier.buildPackageInfo(activity).versionName + "\n"
+          + activity.getString(StringIds.cx_appVersionUtils_NewAppVersion) + " " + remoteVersionInfo.versionName + "\n" + (String) remoteVersionInfo.changelog);
       // An empty download field selects the store button with tag "r", otherwise the download
       // button with tag "s". Errors while showing the dialog are printed and dropped.
-      if (TextUtils.isEmpty((String) remoteVersionInfo.d))
+      if (TextUtils.isEmpty((String) remoteVersionInfo.downloadLink))
       {
         try
         {
@@ -695,11 +695,11 @@ public abstract class BaseChimeActivity extends BaseActivity<FragmentPresenter> 
     {
       try
       {
-        h0_2 storedVersion = ChangelogChecker.loadStoredVersion(this);
-        h0_2 currentAppVersion = AppInfoSupplier.buildPackageInfo(this);
+        AppVersionInfo storedVersion = ChangelogChecker.loadStoredVersion(this);
+        AppVersionInfo currentAppVersion = AppInfoSupplier.buildPackageInfo(this);
         // A newer version requires both version codes to be positive and the stored one to be
         // higher, e.g. 150500 against 150400.
-        boolean newerVersionAvailable = storedVersion.b > 0 && currentAppVersion.b > 0 && storedVersion.b > currentAppVersion.b;
+        boolean newerVersionAvailable = storedVersion.versionCode > 0 && currentAppVersion.versionCode > 0 && storedVersion.versionCode > currentAppVersion.versionCode;
         // The dialog appears at most once every three days. "g" is committed before the dialog, so
         // a failed attempt to show it still counts.
         if (newerVersionAvailable && System.currentTimeMillis() > getSharedPreferences("cxappver", 0).getLong("g", 0) + 259200000L)

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.h0_2;
+import com.android.billingclient.api.AppVersionInfo;
 import com.drabedex.cymevik.BaseChimeActivity;
 
 import app.download.TaskInput;
@@ -49,29 +49,29 @@ public final class ChangelogChecker implements TextCallback
 		}
 
 		response = response.trim();
-		h0_2 newer = new h0_2();
+		AppVersionInfo newer = new AppVersionInfo();
 		try
 		{
 			JSONObject jObject = new JSONObject(response);
-			newer.a = jObject.getString("versionName");
-			newer.b = jObject.getInt("versionCode");
+			newer.versionName = jObject.getString("versionName");
+			newer.versionCode = jObject.getInt("versionCode");
 			// link is optional and left unset when absent.
 			if (jObject.has("link"))
 			{
-				newer.d = jObject.getString("link");
+				newer.downloadLink = jObject.getString("link");
 			}
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
 		}
-		h0_2 current = AppInfoSupplier.buildPackageInfo(context);
+		AppVersionInfo current = AppInfoSupplier.buildPackageInfo(context);
 
 		// Both codes must be positive and the remote one strictly greater. An equal version falls
 		// through to the pending dialog check.
-		if (newer.b > 0
-			&& current.b > 0
-			&& newer.b > current.b)
+		if (newer.versionCode > 0
+			&& current.versionCode > 0
+			&& newer.versionCode > current.versionCode)
 		{
 			ChangelogFetchHandler handler = new ChangelogFetchHandler();
 
@@ -98,15 +98,15 @@ public final class ChangelogChecker implements TextCallback
 			TextFetchTask task = new TextFetchTask(input, handler, context);
 			task.execute();
 
-			if (newer.b != 0 && !TextUtils.isEmpty(newer.a))
+			if (newer.versionCode != 0 && !TextUtils.isEmpty(newer.versionName))
 			{
 				SharedPreferences.Editor editor = context.getSharedPreferences("cxappver", 0).edit();
-				editor.putInt("a", newer.b);
-				editor.putString("b", newer.a);
+				editor.putInt("a", newer.versionCode);
+				editor.putString("b", newer.versionName);
 				// Notes are reset here; ChangelogFetchHandler writes "c" once a non-empty
 				// changelog arrives.
 				editor.putString("c", "");
-				editor.putString("e", (String) newer.d);
+				editor.putString("e", (String) newer.downloadLink);
 				editor.commit();
 			}
 
@@ -123,7 +123,7 @@ public final class ChangelogChecker implements TextCallback
 	 * Reads back the version saved under "cxappver". Throws NoStoredVersionException when the
 	 * number is 0 or the name is empty.
 	 */
-	public static h0_2 loadStoredVersion(Context context) throws NoStoredVersionException
+	public static AppVersionInfo loadStoredVersion(Context context) throws NoStoredVersionException
 	{
 		final String VERSION_NUMBER = "a";
 		final String VERSION_NAME = "b";
@@ -139,11 +139,11 @@ public final class ChangelogChecker implements TextCallback
 
 		if (versionNumber != 0 && !TextUtils.isEmpty(versionName))
 		{
-			h0_2 newInfo = new h0_2();
-			newInfo.a = versionName;
-			newInfo.b = versionNumber;
-			newInfo.c = changelog;
-			newInfo.d = updateLink;
+			AppVersionInfo newInfo = new AppVersionInfo();
+			newInfo.versionName = versionName;
+			newInfo.versionCode = versionNumber;
+			newInfo.changelog = changelog;
+			newInfo.downloadLink = updateLink;
 			return newInfo;
 		}
 		else

@@ -3,7 +3,7 @@ package com.drabedex.utils.appversion;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.android.billingclient.api.h0_2;
+import com.android.billingclient.api.AppVersionInfo;
 import com.drabedex.cymevik.BaseChimeActivity;
 
 import data.store.AppInfoSupplier;
@@ -18,24 +18,24 @@ public final class ChangelogFetchHandler implements TextCallback
 {
 	public BaseChimeActivity activity;
 	public BaseChimeActivity context;
-	public h0_2              result;
+	public AppVersionInfo    result;
 
 	@Override
 	public final void onFailed()
 	{
-		h0_2 result = this.result;
+		AppVersionInfo result = this.result;
 		// On failure the changelog text is blanked, so the dialog still opens but shows no notes.
-		result.c = "";
+		result.changelog = "";
 		activity.showNewVersionDialog(result);
 	}
 
 	@Override
 	public final void onResult(String json)
 	{
-		h0_2 result = this.result;
+		AppVersionInfo result = this.result;
 		BaseChimeActivity context = this.context;
-		h0_2 info = AppInfoSupplier.buildPackageInfo(context);
-		int versionCode = info.b;
+		AppVersionInfo info = AppInfoSupplier.buildPackageInfo(context);
+		int versionCode = info.versionCode;
 		StringBuilder sBuilder = new StringBuilder();
 		try
 		{
@@ -69,12 +69,12 @@ public final class ChangelogFetchHandler implements TextCallback
 			ex.printStackTrace();
 		}
 		String changeLog = sBuilder.toString();
-		result.c = changeLog;
-		if (!TextUtils.isEmpty(changeLog) && !TextUtils.isEmpty((String) result.c))
+		result.changelog = changeLog;
+		if (!TextUtils.isEmpty(changeLog) && !TextUtils.isEmpty((String) result.changelog))
 		{
 			// Stored under "c" only when some entry was listed.
 			SharedPreferences.Editor editor = context.getSharedPreferences("cxappver", 0).edit();
-			editor.putString("c", (String) result.c);
+			editor.putString("c", (String) result.changelog);
 			editor.commit();
 		}
 		activity.showNewVersionDialog(result);
