@@ -580,8 +580,8 @@ public final class ChimeSchedule
                         if (event != null)
                         {
                             calendar.setTimeInMillis(event.getTimeInMillis());
-                            calendar.add(12, suneventsettings.offsetMinutes);
-                            calendar.add(13, cs.seconds);
+                            calendar.add(Calendar.MINUTE, suneventsettings.offsetMinutes);
+                            calendar.add(Calendar.SECOND, cs.seconds);
                             newTime1 = calendar.getTimeInMillis();
                         } else
                         {
@@ -591,12 +591,10 @@ public final class ChimeSchedule
                         {
                             break computeNext;
                         }
-                        // Calendar field 5 is DAY_OF_MONTH, 11 is HOUR_OF_DAY, 12 MINUTE, 13
-                        // SECOND, 14 MILLISECOND, 7 DAY_OF_WEEK.
-                        calendar2.add(5, 1);
+                        calendar2.add(Calendar.DAY_OF_MONTH, 1);
                     } else
                     {
-                        calendar2.add(5, 1);
+                        calendar2.add(Calendar.DAY_OF_MONTH, 1);
                     }
                 }
                 newTime1 = -1L;
@@ -626,8 +624,8 @@ public final class ChimeSchedule
                         // the wrap-around choice when nothing later today fits.
                         int targetHour = (Integer) hourList.get(0);
                         int repeatMinutes = cs.getRepeatMinutes();
-                        int currentHour = calendar2.get(11);
-                        int currentSecond = calendar2.get(13);
+                        int currentHour = calendar2.get(Calendar.HOUR_OF_DAY);
+                        int currentSecond = calendar2.get(Calendar.SECOND);
                         int targetSecond = cs.seconds;
                         if (((1 << WeekMask.dayIndexOf(calendar2)) & dayMask) > 0)
                         {
@@ -638,8 +636,8 @@ public final class ChimeSchedule
                             {
                                 if (currentHour == ((Integer) hourList.get(index)).intValue())
                                 {
-                                    if (calendar2.get(12) < cs.getRepeatMinutes()
-                                            || calendar2.get(12) == cs.getRepeatMinutes() && currentSecond < targetSecond)
+                                    if (calendar2.get(Calendar.MINUTE) < cs.getRepeatMinutes()
+                                            || calendar2.get(Calendar.MINUTE) == cs.getRepeatMinutes() && currentSecond < targetSecond)
                                     {
                                         targetHour = currentHour;
                                         break;
@@ -651,10 +649,10 @@ public final class ChimeSchedule
                                 }
                             }
                         }
-                        int nowHour = calendar2.get(11);
-                        int nowMinute = calendar2.get(12);
-                        int nowSecond = calendar2.get(13);
-                        calendar2.get(7);
+                        int nowHour = calendar2.get(Calendar.HOUR_OF_DAY);
+                        int nowMinute = calendar2.get(Calendar.MINUTE);
+                        int nowSecond = calendar2.get(Calendar.SECOND);
+                        calendar2.get(Calendar.DAY_OF_WEEK);
                         // A slot at exactly the current second counts as passed and moves to the
                         // next day. Example: hours [9, 17], repeat 30, seconds 0, now 17:45. No
                         // hour matches in the loop, targetHour stays 9, which is less than 17, so
@@ -662,16 +660,16 @@ public final class ChimeSchedule
                         if (targetHour < nowHour || targetHour == nowHour && repeatMinutes < nowMinute
                                 || targetHour == nowHour && repeatMinutes == nowMinute && targetSecond <= nowSecond)
                         {
-                            calendar2.add(5, 1);
+                            calendar2.add(Calendar.DAY_OF_MONTH, 1);
                         }
-                        calendar2.set(11, targetHour);
-                        calendar2.set(12, repeatMinutes);
-                        calendar2.set(13, targetSecond);
-                        calendar2.set(14, 0);
+                        calendar2.set(Calendar.HOUR_OF_DAY, targetHour);
+                        calendar2.set(Calendar.MINUTE, repeatMinutes);
+                        calendar2.set(Calendar.SECOND, targetSecond);
+                        calendar2.set(Calendar.MILLISECOND, 0);
                         // Maps Calendar.DAY_OF_WEEK to a Monday-first bit index: Monday (2) gives
                         // 0 and Sunday (1) gives 6. So the default mask 31 sets bits 0 to 4, which
                         // is Monday to Friday.
-                        int dayIndex = (calendar2.get(7) + 5) % 7;
+                        int dayIndex = (calendar2.get(Calendar.DAY_OF_WEEK) + 5) % 7;
                         int skipDays;
                         if (dayMask == 0)
                         {
@@ -683,7 +681,7 @@ public final class ChimeSchedule
                         }
                         if (skipDays > 0)
                         {
-                            calendar2.add(7, skipDays);
+                            calendar2.add(Calendar.DAY_OF_WEEK, skipDays);
                         }
                         newTime1 = calendar2.getTimeInMillis();
                     } else
@@ -709,8 +707,8 @@ public final class ChimeSchedule
                         // time directly.
                         if (!pastFirstDay)
                         {
-                            int hour = calendar2.get(11);
-                            int minute = calendar2.get(12);
+                            int hour = calendar2.get(Calendar.HOUR_OF_DAY);
+                            int minute = calendar2.get(Calendar.MINUTE);
                             // Now is at or after the range start, so the slots are stepped from
                             // the start by intervalMinutes. The first one at or after now is
                             // taken.
@@ -721,14 +719,14 @@ public final class ChimeSchedule
                                 Objects.toString(cs.getEveryXMinutes());
                                 if (rescheduleState.isBeforeIntervalEnd(calendar2))
                                 {
-                                    calendar2.set(11, cs.getEveryXMinutes().startHour);
-                                    calendar2.set(12, cs.getEveryXMinutes().startMinute);
-                                    calendar2.set(13, 0);
-                                    calendar2.set(14, 0);
+                                    calendar2.set(Calendar.HOUR_OF_DAY, cs.getEveryXMinutes().startHour);
+                                    calendar2.set(Calendar.MINUTE, cs.getEveryXMinutes().startMinute);
+                                    calendar2.set(Calendar.SECOND, 0);
+                                    calendar2.set(Calendar.MILLISECOND, 0);
                                     calendar2.getTimeInMillis();
                                     do
                                     {
-                                        calendar2.add(12, cs.getEveryXMinutes().stepMinutes);
+                                        calendar2.add(Calendar.MINUTE, cs.getEveryXMinutes().stepMinutes);
                                         if (calendar2.getTimeInMillis() >= System.currentTimeMillis())
                                         {
                                             CalendarUtils.formatDateTime(calendar2.getTimeInMillis());
@@ -737,12 +735,12 @@ public final class ChimeSchedule
                                             break computeNext;
                                         }
                                     } while (rescheduleState.isBeforeIntervalEnd(calendar2));
-                                    calendar2.add(12, -cs.getEveryXMinutes().stepMinutes);
-                                    calendar2.add(5, 1);
+                                    calendar2.add(Calendar.MINUTE, -cs.getEveryXMinutes().stepMinutes);
+                                    calendar2.add(Calendar.DAY_OF_MONTH, 1);
                                     pastFirstDay = true;
                                     continue;
                                 }
-                                calendar2.add(5, 1);
+                                calendar2.add(Calendar.DAY_OF_MONTH, 1);
                                 pastFirstDay = true;
                                 continue;
                             }
@@ -751,10 +749,10 @@ public final class ChimeSchedule
                         }
                         // Before today's start, or on a later enabled day, the first slot is the
                         // range start with seconds and milliseconds at zero.
-                        calendar2.set(11, cs.getEveryXMinutes().startHour);
-                        calendar2.set(12, cs.getEveryXMinutes().startMinute);
-                        calendar2.set(13, 0);
-                        calendar2.set(14, 0);
+                        calendar2.set(Calendar.HOUR_OF_DAY, cs.getEveryXMinutes().startHour);
+                        calendar2.set(Calendar.MINUTE, cs.getEveryXMinutes().startMinute);
+                        calendar2.set(Calendar.SECOND, 0);
+                        calendar2.set(Calendar.MILLISECOND, 0);
                         CalendarUtils.formatDateTime(calendar2.getTimeInMillis());
                         newTime1 = calendar2.getTimeInMillis();
                         break computeNext;
@@ -762,7 +760,7 @@ public final class ChimeSchedule
                     ChimeApplication application = ChimeApplication.instance;
                     CalendarUtils.formatDate(calendar2.getTimeInMillis(), application);
                     pastFirstDay = true;
-                    calendar2.add(5, 1);
+                    calendar2.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 newTime1 = -1L;
             }
