@@ -158,7 +158,10 @@ public class RingtonePickerTest {
         pref.customDialog.views.negativeButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(AlarmClockBackgroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        Thread workerThread = service.workerThread;
         controller.destroy();
+        // The player is let go on the worker thread, which ends once that is done.
+        workerThread.join();
         assertNull(service.player);
     }
 
