@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.datastore.preferences.protobuf.w_2;
+import androidx.datastore.preferences.protobuf.StoredModeValue;
 
 import app.helpers.ObjectUtils;
 
@@ -73,8 +73,8 @@ public final class ChimeBackup {
                 XmlWriterHelper.writeElement("delay", Long.toString(chimeFromCursor.snoozeUntil), xmlSerializer);
                 XmlWriterHelper.writeElement("volumetype", Long.toString(chimeFromCursor.delayCount), xmlSerializer);
                 XmlWriterHelper.writeElement("ttstext", HourlyTtsTexts.joinHourTexts(chimeFromCursor.labels.texts), xmlSerializer);
-                XmlWriterHelper.writeElement("type", Integer.toString(w_2.a(chimeFromCursor.repeatMode)), xmlSerializer);
-                XmlWriterHelper.writeElement("mode", Integer.toString(w_2.a(chimeFromCursor.sunMode)), xmlSerializer);
+                XmlWriterHelper.writeElement("type", Integer.toString(StoredModeValue.fromModeNumber(chimeFromCursor.repeatMode)), xmlSerializer);
+                XmlWriterHelper.writeElement("mode", Integer.toString(StoredModeValue.fromModeNumber(chimeFromCursor.sunMode)), xmlSerializer);
                 XmlWriterHelper.writeElement("additional_message", chimeFromCursor.getRingtone(), xmlSerializer);
                 XmlWriterHelper.writeElement("gps", chimeFromCursor.sunSettings.serialize(), xmlSerializer);
                 XmlWriterHelper.writeElement("gpsttstext", chimeFromCursor.sunSettings.getDisplayText(context), xmlSerializer);

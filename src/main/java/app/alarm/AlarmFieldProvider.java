@@ -9,7 +9,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.WithHint;
-import androidx.datastore.preferences.protobuf.w_2;
+import androidx.datastore.preferences.protobuf.StoredModeValue;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
@@ -57,8 +57,8 @@ public final class AlarmFieldProvider {
         contentValues.put("delay", Long.valueOf(chimeSchedule.snoozeUntil));
         contentValues.put("volumetype", Integer.valueOf(chimeSchedule.delayCount));
         contentValues.put("ttstext", HourlyTtsTexts.joinHourTexts(chimeSchedule.labels.texts));
-        contentValues.put("type", Integer.valueOf(w_2.a(chimeSchedule.repeatMode)));
-        contentValues.put("mode", Integer.valueOf(w_2.a(chimeSchedule.sunMode)));
+        contentValues.put("type", Integer.valueOf(StoredModeValue.fromModeNumber(chimeSchedule.repeatMode)));
+        contentValues.put("mode", Integer.valueOf(StoredModeValue.fromModeNumber(chimeSchedule.sunMode)));
         contentValues.put("minutes", Integer.valueOf(chimeSchedule.customMinute));
         contentValues.put("seconds", Integer.valueOf(chimeSchedule.seconds));
         SunEventSettings sunSettings = chimeSchedule.sunSettings;

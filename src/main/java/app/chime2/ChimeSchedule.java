@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import androidx.datastore.preferences.protobuf.w_2;
+import androidx.datastore.preferences.protobuf.StoredModeValue;
 
 import app.chime.alarm2.ChimeAlarmReceiver;
 import app.db.AlarmColumns;
@@ -276,7 +276,7 @@ public final class ChimeSchedule
                 StringBuilder labelBuilder = new StringBuilder();
                 labelBuilder.append(s);
                 labelBuilder.append(":");
-                int j = w_2.a(chimeschedule.repeatMode);
+                int j = StoredModeValue.fromModeNumber(chimeschedule.repeatMode);
                 if(j == 0) {
                     labelBuilder.append("00");
                 } else if(j == 1) {

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.datastore.preferences.protobuf.w_2;
+import androidx.datastore.preferences.protobuf.StoredModeValue;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
 
@@ -166,7 +166,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 	public final void updateViews(){
 		enabledPreference.setChecked(chime.flags.hasFlag(1L));
 
-		String minutesMode = Integer.toString(w_2.a(chime.repeatMode));
+		String minutesMode = Integer.toString(StoredModeValue.fromModeNumber(chime.repeatMode));
 		minutesModePreference.persistValue(minutesMode);
 
 		titlePreference.setText(chime.name);
@@ -194,7 +194,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		noteEnabledPreference.setChecked(chime.flags.hasFlag(4096L));
 		notePreference.setText((chime.getRingtone()));
 
-		repeatListPreference.persistValue(Integer.toString(w_2.a(chime.sunMode)));
+		repeatListPreference.persistValue(Integer.toString(StoredModeValue.fromModeNumber(chime.sunMode)));
 
 		ringtonePreference.setRingtone(chime.channelId);
 
@@ -247,7 +247,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		}
 
 		minutesListPreference.setCheckedItems(chime.enabledHours);
-		String soundMode = Integer.toString(w_2.a(chime.sunMode));
+		String soundMode = Integer.toString(StoredModeValue.fromModeNumber(chime.sunMode));
 		repeatListPreference.persistValue(soundMode);
 
 		sunriseSunsetPreference.setSummary(sunriseSunsetPreference.getSelectedOptionWithSampleTime());
@@ -992,7 +992,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 			int repeatMode = androidx.appcompat.widget.c_2.a(value);
 
             if (!deviceHelper.isPro(getActivity()) && repeatMode == 5) {
-                minutesModePreference.persistValue(Integer.toString(w_2.a(chime.repeatMode)));
+                minutesModePreference.persistValue(Integer.toString(StoredModeValue.fromModeNumber(chime.repeatMode)));
                 showProPrompt();
             } else {
                 chime.repeatMode = repeatMode;

@@ -1,12 +1,12 @@
 package androidx.datastore.preferences.protobuf;
 
 /**
- * App helper under a shrinker-given name (not a datastore class): turns a mode number of the
+ * App helper (not a datastore class): turns a mode number of the
  * model (1-based: repeat mode 1..5, sound mode 1..3, link type) into the 0-based value that is
  * stored and shown in lists. Inverse of androidx.appcompat.widget.c_2.a.
  */
-public final class w_2 {
-    public static int a(int mode) {
+public final class StoredModeValue {
+    public static int fromModeNumber(int mode) {
         return mode - 1;
     }
 }
