@@ -55,7 +55,7 @@ public class ChimeDataTest {
     @Test
     public void modeHelpersAreInverse() {
         for (int mode = 1; mode <= 5; mode++) {
-            assertEquals(mode, androidx.appcompat.widget.c_2.a(androidx.datastore.preferences.protobuf.StoredModeValue.fromModeNumber(mode)));
+            assertEquals(mode, androidx.appcompat.widget.ModeNumber.fromStoredValue(androidx.datastore.preferences.protobuf.StoredModeValue.fromModeNumber(mode)));
         }
     }
 

@@ -210,7 +210,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                             // Without extended mode, a chime whose converted type is 5 becomes
                             // type 0, 1, 2 or 3 for minute 0, 15, 30 or 45. Any other minute drops
                             // the chime.
-                            if (androidx.appcompat.widget.c_2.a(type) == 5) {
+                            if (androidx.appcompat.widget.ModeNumber.fromStoredValue(type) == 5) {
                                 if (minute == 0) {
                                     type = 0;
                                 } else if (minute == 15) {
@@ -228,7 +228,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                         
                         // The value is never null here, because containsKey was checked above.
                         final long groupId = XmlValues.idMap.get(categoryId).longValue();
-                        final ChimeSchedule chimeEvent = new ChimeSchedule(contextMaybe, androidx.appcompat.widget.c_2.a(type), groupId);
+                        final ChimeSchedule chimeEvent = new ChimeSchedule(contextMaybe, androidx.appcompat.widget.ModeNumber.fromStoredValue(type), groupId);
                         final SunEventSettings sunSettings = chimeEvent.sunSettings;
                         final HourlyTtsTexts hourlyTtsTexts = chimeEvent.labels;
                         final Element titleElement = XmlUtils.getChildElement(chimes[i], "title");
@@ -314,7 +314,7 @@ public final class ChimeLoadTask extends AsyncTask<InputStream, Void, Void> {
                         
                         // Parse mode
                         if (DeviceUtils.isExtendedMode(contextMaybe)) {
-                            chimeEvent.sunMode = androidx.appcompat.widget.c_2.a(XmlValues.readIntInRange(XmlUtils.getChildElement(chimes[i], "mode"), "mode", 0, Integer.MAX_VALUE, contextMaybe));
+                            chimeEvent.sunMode = androidx.appcompat.widget.ModeNumber.fromStoredValue(XmlValues.readIntInRange(XmlUtils.getChildElement(chimes[i], "mode"), "mode", 0, Integer.MAX_VALUE, contextMaybe));
                         } else {
                             // Without extended mode the mode element is ignored and the mode is
                             // always 1.

@@ -84,7 +84,7 @@ public final class ChimeSchedule
         flags.bits = cursor.getLong(6);
         nextTime = cursor.getLong(7);
         snoozeUntil = cursor.getLong(8);
-        repeatMode = androidx.appcompat.widget.c_2.a(cursor.getInt(11));
+        repeatMode = androidx.appcompat.widget.ModeNumber.fromStoredValue(cursor.getInt(11));
         setCustomMinute(cursor.getInt(13));
         int i = cursor.getInt(14);
         // Seconds are clamped to 0..59.
@@ -113,7 +113,7 @@ public final class ChimeSchedule
             }
         } else {
             delayCount = cursor.getInt(9);
-            sunMode = androidx.appcompat.widget.c_2.a(cursor.getInt(12));
+            sunMode = androidx.appcompat.widget.ModeNumber.fromStoredValue(cursor.getInt(12));
         }
         labels = new HourlyTtsTexts(this);
         String labelString = cursor.getString(10);

@@ -989,7 +989,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 
 		if(minutesModePreference.getKey().equals(key)){
 			int value = Integer.parseInt(minutesModePreference.getValue());
-			int repeatMode = androidx.appcompat.widget.c_2.a(value);
+			int repeatMode = androidx.appcompat.widget.ModeNumber.fromStoredValue(value);
 
             if (!deviceHelper.isPro(getActivity()) && repeatMode == 5) {
                 minutesModePreference.persistValue(Integer.toString(StoredModeValue.fromModeNumber(chime.repeatMode)));
@@ -1126,7 +1126,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		} else if (notePreference.getKey().equals(key)) {
 			chime.ringtone = notePreference.getText();
 		} else if (repeatListPreference.getKey().equals(key)) {
-			int soundMode = androidx.appcompat.widget.c_2.a(Integer.parseInt(repeatListPreference.getValue()));
+			int soundMode = androidx.appcompat.widget.ModeNumber.fromStoredValue(Integer.parseInt(repeatListPreference.getValue()));
 			if (!deviceHelper.isPro(getActivity()) && (soundMode == 2 || soundMode == 3)) {
 				showProPrompt();
 			}

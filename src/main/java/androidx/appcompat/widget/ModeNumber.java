@@ -1,12 +1,12 @@
 package androidx.appcompat.widget;
 
 /**
- * App helper under a shrinker-given name (not an appcompat class): turns a stored 0-based mode
+ * App helper (not an appcompat class): turns a stored 0-based mode
  * value back into the model's 1-based mode number. Inverse of
  * androidx.datastore.preferences.protobuf.StoredModeValue.fromModeNumber.
  */
-public final class c_2 {
-    public static int a(int stored) {
+public final class ModeNumber {
+    public static int fromStoredValue(int stored) {
         return stored + 1;
     }
 }
