@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.a1_2;
-import com.android.billingclient.api.v0_2;
+import com.android.billingclient.api.ChimeMediaPlayerState;
 import com.drabedex.cymevik.R;
 import com.drabedex.cymevik.view.TtsSoundSelector;
 import com.drabedex.preference.Preference;
@@ -743,7 +743,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 		getActivity();
 		mediaPlayerActions = new i_2(9);
 
-        mediaPlayerState = new v0_2(6);
+        mediaPlayerState = new ChimeMediaPlayerState(6);
 
         setActionBarSubtitle(chime.name);
 
@@ -826,7 +826,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 	public final int[] ttsDividerIds = new int[] {R.id.tts_divider_0, R.id.tts_divider_1, R.id.tts_divider_2, R.id.tts_divider_3, R.id.tts_divider_4, R.id.tts_divider_5, R.id.tts_divider_6, R.id.tts_divider_7, R.id.tts_divider_8, R.id.tts_divider_9, R.id.tts_divider_10, R.id.tts_divider_11, R.id.tts_divider_12, R.id.tts_divider_13, R.id.tts_divider_14, R.id.tts_divider_15, R.id.tts_divider_16, R.id.tts_divider_17, R.id.tts_divider_18, R.id.tts_divider_19, R.id.tts_divider_20, R.id.tts_divider_21, R.id.tts_divider_22, R.id.tts_divider_23};
 	private static final int HOURS_IN_DAY = 24;
 
-    public v0_2 mediaPlayerState;
+    public ChimeMediaPlayerState mediaPlayerState;
 
     public i_2 mediaPlayerActions;
 

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.v0_2;
+import com.android.billingclient.api.ChimeMediaPlayerState;
 import com.drabedex.cymevik.free.service.alarmclock.AlarmClockBackgroundService;
 import com.drabedex.preference.v3.RingtonePreference;
 import com.google.gson.internal.i_2;
@@ -97,7 +97,7 @@ public class RingtonePickerTest {
         def.source = MediaSource.INTERNAL;
         pref.setDefaultSound(def);
         pref.setMediaPlayerActions(new i_2(9));
-        pref.setMediaPlayerSate(new v0_2(6));
+        pref.setMediaPlayerSate(new ChimeMediaPlayerState(6));
         pref.setKey("test_sound");
         pref.setVolume(70);
         pref.setMediaPlayerStreamType(StreamType.fromValue(2));

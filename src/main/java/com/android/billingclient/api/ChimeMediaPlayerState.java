@@ -6,10 +6,10 @@ import app.ringtone.MediaPlayerState;
  * The app's own object (not part of billing): the chime editor's MediaPlayerState for its sound
  * preference.
  */
-public final class v0_2 implements MediaPlayerState {
-    public final int a;
+public final class ChimeMediaPlayerState implements MediaPlayerState {
+    public final int kind;
 
-    public v0_2(int kind) {
-        this.a = kind;
+    public ChimeMediaPlayerState(int kind) {
+        this.kind = kind;
     }
 }
