@@ -8,10 +8,10 @@ import app.time.Hour12;
  * MediaPlayerActions object.
  */
 public final class i_2 implements MediaPlayerActions {
-    public final int a;
+    public final int kind;
 
     public i_2(int kind) {
-        this.a = kind;
+        this.kind = kind;
     }
 
     /**
