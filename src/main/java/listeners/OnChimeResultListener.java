@@ -1,11 +1,11 @@
 package listeners;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.TtsGenerationResult;
 
 /**
  * Has a single method, so a lambda can implement it.
  */
 public interface OnChimeResultListener
 {
-    void onResult(final j_2 result);
+    void onResult(final TtsGenerationResult result);
 }

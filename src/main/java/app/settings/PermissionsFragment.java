@@ -389,9 +389,9 @@ public class PermissionsFragment extends BaseTtsFragment implements PermissionRe
     }
 
     @Override
-    public final void onResult(androidx.appcompat.app.j_2 result) {
-        String[] src = (String[]) result.a;
-        // The cast of result.a happens before this check. The activity is used only once the check
+    public final void onResult(androidx.appcompat.app.TtsGenerationResult result) {
+        String[] src = (String[]) result.soundKeys;
+        // The cast of result.soundKeys happens before this check. The activity is used only once the check
         // passes.
         if (!isActivityAlive()) {
             return;

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.TtsGenerationResult;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -517,7 +517,7 @@ public class TtsSettingsFragment extends BaseTtsFragment implements OnPageLoadLi
      */
     @Override
     public final void onResult(
-            j_2 result)
+            TtsGenerationResult result)
     {
     }
 }

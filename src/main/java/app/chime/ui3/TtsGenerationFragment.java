@@ -415,9 +415,9 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
     }
 
     @Override
-    public final void onResult(androidx.appcompat.app.j_2 dialogResult) {
+    public final void onResult(androidx.appcompat.app.TtsGenerationResult dialogResult) {
         // The cast requires a String[] of keys there.
-        checkTtsFiles((String[]) dialogResult.a);
+        checkTtsFiles((String[]) dialogResult.soundKeys);
     }
 
     public final BroadcastReceiver ttsDataReceiver = new BroadcastReceiver() {

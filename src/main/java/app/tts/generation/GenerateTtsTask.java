@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.TtsGenerationResult;
 import androidx.core.content.ContextCompat;
 
 import countdown.CountdownSoundProvider;
@@ -261,8 +261,8 @@ public abstract class GenerateTtsTask extends BaseProgressTask {
             if (this.callbackRef != null && this.callbackRef.get() != null) {
                 OnChimeResultListener listener = this.callbackRef.get();
                 String[] keys_array = this.data.keys;
-                j_2 result = new j_2();
-                result.a = keys_array;
+                TtsGenerationResult result = new TtsGenerationResult();
+                result.soundKeys = keys_array;
                 listener.onResult(result);
             }
         }
