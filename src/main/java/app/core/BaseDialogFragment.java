@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.android.billingclient.api.a1_2;
-import com.android.billingclient.api.z0_2;
+import com.android.billingclient.api.DialogOwnerHolder;
 
 import app.ui.CustomDialog;
 
@@ -54,7 +54,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         // Only one of the two callbacks is installed, chosen by whether a neutral button is shown.
         if (showNeutralButton)
-            builder.ownerHolder = new z0_2(this);
+            builder.ownerHolder = new DialogOwnerHolder(this);
         else
             builder.resultListener = new a1_2(this);
 

@@ -26,7 +26,7 @@ import app.core.BaseDialogFragment;
 import app.layouts.IdRes;
 import res.LayoutIds;
 
-import com.android.billingclient.api.z0_2;
+import com.android.billingclient.api.DialogOwnerHolder;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
@@ -61,7 +61,7 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
 
     public int result;
 
-    public z0_2 ownerHolder;
+    public DialogOwnerHolder ownerHolder;
     public boolean softInputAdjust;
     public CharSequence subtitle;
     public MaterialTextView subtitleView;
@@ -291,15 +291,15 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
     public final void onDismiss( DialogInterface dialogInterface ) {
         if ( !this.dismissed ) {
             // Priority is the owner when neutral is enabled, then resultListener, then the owner.
-            // resultListener only learns whether the result equals BUTTON_POSITIVE. ownerHolder.a
+            // resultListener only learns whether the result equals BUTTON_POSITIVE. ownerHolder.owner
             // must hold a BaseDialogFragment or the cast throws ClassCastException.
             if ( this.neutralVisible && this.ownerHolder != null ) {
-                BaseDialogFragment baseDialogFragment = (BaseDialogFragment) this.ownerHolder.a;
+                BaseDialogFragment baseDialogFragment = (BaseDialogFragment) this.ownerHolder.owner;
                 baseDialogFragment.listener.onDialogResult( this.result, baseDialogFragment );
             } else if ( this.resultListener != null ) {
                 this.resultListener.onResult( this.result == DialogInterface.BUTTON_POSITIVE );
             } else if ( this.ownerHolder != null ) {
-                BaseDialogFragment baseDialogFragment2 = (BaseDialogFragment) this.ownerHolder.a;
+                BaseDialogFragment baseDialogFragment2 = (BaseDialogFragment) this.ownerHolder.owner;
                 baseDialogFragment2.listener.onDialogResult( this.result, baseDialogFragment2 );
             }
         }
@@ -312,12 +312,12 @@ public final class CustomDialog implements DialogInterface.OnClickListener, Dial
         // keys return false so default handling applies.
         if ( i == 4 ) {
             if ( this.neutralVisible && this.ownerHolder != null ) {
-                BaseDialogFragment baseDialogFragment = (BaseDialogFragment) this.ownerHolder.a;
+                BaseDialogFragment baseDialogFragment = (BaseDialogFragment) this.ownerHolder.owner;
                 baseDialogFragment.listener.onDialogResult( -2, baseDialogFragment );
             } else if ( this.resultListener != null ) {
                 this.resultListener.onResult( false );
             } else if ( this.ownerHolder != null ) {
-                BaseDialogFragment baseDialogFragment2 = (BaseDialogFragment) this.ownerHolder.a;
+                BaseDialogFragment baseDialogFragment2 = (BaseDialogFragment) this.ownerHolder.owner;
                 baseDialogFragment2.listener.onDialogResult( -2, baseDialogFragment2 );
             }
             this.dismissed = true;
