@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.android.billingclient.api.a1_2;
+import com.android.billingclient.api.DialogResultAndSoundFileHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -102,15 +102,15 @@ public class ChimeDataTest {
     @Test
     public void soundFilesOfKeysAreDeleted() throws Exception {
         File dir = Files.createTempDirectory("sounds").toFile();
-        String[] names = a1_2.e(new String[] {"key_cymeVik_ttsText_1_2_8"});
+        String[] names = DialogResultAndSoundFileHelper.getSoundFileNames(new String[] {"key_cymeVik_ttsText_1_2_8"});
         File kept = new File(dir, ".nomedia");
         File other = new File(dir, "other.wav");
         File named = new File(dir, names[0]);
         assertTrue(kept.createNewFile() && other.createNewFile() && named.createNewFile());
-        new a1_2(names, 0).c(dir.getAbsolutePath());
+        new DialogResultAndSoundFileHelper(names, 0).deleteSoundFiles(dir.getAbsolutePath());
         assertFalse(named.exists());
         assertTrue(other.exists());
-        new a1_2(new String[0], 0).c(dir.getAbsolutePath());
+        new DialogResultAndSoundFileHelper(new String[0], 0).deleteSoundFiles(dir.getAbsolutePath());
         assertFalse(other.exists());
         assertTrue(kept.exists());
     }

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.a1_2;
+import com.android.billingclient.api.DialogResultAndSoundFileHelper;
 
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.ui4.ChimeListFragment;
@@ -58,9 +58,9 @@ public final class ClearChimesTask extends AsyncTask<Void, Void, Void> {
         instance.delete("chimecategory", null, null);
         db.close();
 
-        a1_2 task = new a1_2(new String[0], 0);
-        task.c(activityWeakRef.get().getDir("soundfiles", 0).getAbsolutePath());
-        task.c(a1_2.d(activityWeakRef.get()));
+        DialogResultAndSoundFileHelper task = new DialogResultAndSoundFileHelper(new String[0], 0);
+        task.deleteSoundFiles(activityWeakRef.get().getDir("soundfiles", 0).getAbsolutePath());
+        task.deleteSoundFiles(DialogResultAndSoundFileHelper.getSoundDirectory(activityWeakRef.get()));
         SoundCache.instance = null;
         return null;
     }

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.a1_2;
+import com.android.billingclient.api.DialogResultAndSoundFileHelper;
 
 import app.chime.alarm.ChimeAlarmScheduler;
 import app.chime.ui4.CategoryEditorFragment;
@@ -85,7 +85,7 @@ public final class DeleteCategoriesTask extends AsyncTask<Long, Integer, Void> {
                         int sunMode = chime.sunMode;
                         // Only chimes with sunMode 2 or 3 have their label entries passed on.
                         if (sunMode == 2 || sunMode == 3) {
-                            new a1_2(a1_2.e(files), 0).c(a1_2.d(activityRef.get()));
+                            new DialogResultAndSoundFileHelper(DialogResultAndSoundFileHelper.getSoundFileNames(files), 0).deleteSoundFiles(DialogResultAndSoundFileHelper.getSoundDirectory(activityRef.get()));
                         }
                     } while (cursor.moveToNext());
                 }

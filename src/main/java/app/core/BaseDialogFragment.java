@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.android.billingclient.api.a1_2;
+import com.android.billingclient.api.DialogResultAndSoundFileHelper;
 import com.android.billingclient.api.DialogOwnerHolder;
 
 import app.ui.CustomDialog;
@@ -56,7 +56,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (showNeutralButton)
             builder.ownerHolder = new DialogOwnerHolder(this);
         else
-            builder.resultListener = new a1_2(this);
+            builder.resultListener = new DialogResultAndSoundFileHelper(this);
 
         // Runs after the defaults, so subclass settings override them.
         configureBuilder(builder);

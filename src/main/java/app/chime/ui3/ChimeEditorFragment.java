@@ -33,7 +33,7 @@ import androidx.datastore.preferences.protobuf.StoredModeValue;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.DialogFragment;
 
-import com.android.billingclient.api.a1_2;
+import com.android.billingclient.api.DialogResultAndSoundFileHelper;
 import com.android.billingclient.api.ChimeMediaPlayerState;
 import com.drabedex.cymevik.R;
 import com.drabedex.cymevik.view.TtsSoundSelector;
@@ -494,8 +494,8 @@ public class ChimeEditorFragment extends BaseFragment implements
             // Remove the created chime if it was never saved
             if (!isSaved) {
                 final String[] ringtones = chime.labels.getAllKeys();
-                a1_2 cl = new a1_2(a1_2.e(ringtones), 0);
-                cl.c(a1_2.d(getActivity()));
+                DialogResultAndSoundFileHelper cl = new DialogResultAndSoundFileHelper(DialogResultAndSoundFileHelper.getSoundFileNames(ringtones), 0);
+                cl.deleteSoundFiles(DialogResultAndSoundFileHelper.getSoundDirectory(getActivity()));
 
                 final Context appContext = getActivity().getApplicationContext();
                 ChimeDatabase chimeDatabase = new ChimeDatabase(appContext);

@@ -10,37 +10,38 @@ import android.content.Context;
 import sound.AudioPathResolver;
 
 /**
- * The app's own helper under a shrinker-given name (not part of billing), in two roles:
+ * The app's own helper (not part of billing), in two roles:
  * built with a BaseDialogFragment it passes a CustomDialog's yes/no result on to the fragment's host;
- * built with file names it deletes generated TTS sound files: new a1_2(names, 0).c(dir) deletes the
- * named files in dir, or every sound file there when no names are given.
+ * built with file names it deletes generated TTS sound files:
+ * new DialogResultAndSoundFileHelper(names, 0).deleteSoundFiles(dir) deletes the named files in dir,
+ * or every sound file there when no names are given.
  */
-public final class a1_2 implements ResultListener {
-    public final BaseDialogFragment a;
+public final class DialogResultAndSoundFileHelper implements ResultListener {
+    public final BaseDialogFragment fragment;
     public final String[] names;
     public final int kind;
 
-    public a1_2(BaseDialogFragment fragment) {
-        this.a = fragment;
+    public DialogResultAndSoundFileHelper(BaseDialogFragment fragment) {
+        this.fragment = fragment;
         this.names = null;
         this.kind = 0;
     }
 
-    public a1_2(String[] names, int kind) {
-        this.a = null;
+    public DialogResultAndSoundFileHelper(String[] names, int kind) {
+        this.fragment = null;
         this.names = names;
         this.kind = kind;
     }
 
     @Override
     public void onResult(boolean positive) {
-        if (a.listener != null) {
-            a.listener.onDialogClosed(positive, a);
+        if (fragment.listener != null) {
+            fragment.listener.onDialogClosed(positive, fragment);
         }
     }
 
     /** Deletes the files in dirPath; the .nomedia marker is kept. Missing files are skipped. */
-    public final void c(String dirPath) {
+    public final void deleteSoundFiles(String dirPath) {
         if (dirPath == null) {
             return;
         }
@@ -64,7 +65,7 @@ public final class a1_2 implements ResultListener {
     }
 
     /** File name of each TTS key: the key with ".wav". */
-    public static String[] e(String[] keys) {
+    public static String[] getSoundFileNames(String[] keys) {
         if (keys == null) {
             return new String[0];
         }
@@ -76,7 +77,7 @@ public final class a1_2 implements ResultListener {
     }
 
     /** The sound directory. */
-    public static String d(Context context) {
+    public static String getSoundDirectory(Context context) {
         return AudioPathResolver.getSoundDir(context);
     }
 }
