@@ -23,7 +23,7 @@ public final class TtsErrorPresenter extends TtsCheckController
         this.showProgress = true;
         this.activity = baseChimeActivity;
         this.appContext = baseChimeActivity2;
-        this.enginePackageResolver = new AlnoLin();
+        this.enginePackageResolver = new DeviceProtectedTtsPreferences();
         super.pending = new PresenterHelper(this);
         this.showProgress = false;
     }

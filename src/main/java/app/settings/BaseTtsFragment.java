@@ -25,7 +25,7 @@ import app.tts2.TtsEngineInitializer;
 import app.tts3.TtsPreferences;
 import app.tts3.TtsEngineList;
 import app.tts3.TtsDataLauncher;
-import alnolin.AlnoLin;
+import alnolin.DeviceProtectedTtsPreferences;
 import app.tts3.VoiceListener;
 
 import com.drabedex.cymevik.application.ChimeApplication;
@@ -132,7 +132,7 @@ public abstract class BaseTtsFragment extends BaseFragment implements OnPlayback
         ttsController = ((TtsCheckHost) getActivity()).getTtsManager();
         // Points the shared controller's callbacks at this fragment. onDestroy clears it.
         ttsController.target = this;
-        languageResolver = new AlnoLin();
+        languageResolver = new DeviceProtectedTtsPreferences();
 
         IntentFilter ttsIntentFilter = new IntentFilter();
         ttsIntentFilter.addAction("ACTION_DOWNLOAD_TTS_DATA");

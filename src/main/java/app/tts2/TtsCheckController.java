@@ -13,7 +13,7 @@ import app.resource.ids.BoolResources;
 import app.resource.ids.StringResources;
 import app.tts3.TtsEngineList;
 import app.tts3.TtsEngineSelector;
-import alnolin.AlnoLin;
+import alnolin.DeviceProtectedTtsPreferences;
 import com.drabedex.cymevik.BaseChimeActivity;
 import listeners.OnPlaybackListener;
 import presenter.PresenterHelper;
@@ -43,7 +43,7 @@ public abstract class TtsCheckController
     //Progress shown while connecting to the TTS service.
     public ProgressDialog progressDialog;
 
-    public AlnoLin enginePackageResolver;
+    public DeviceProtectedTtsPreferences enginePackageResolver;
 
     public TtsEngineSelector checkState;
     public PresenterHelper pending;

@@ -36,7 +36,7 @@ import n5.NotificationHelper;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import alnolin.AlnoLin;
+import alnolin.DeviceProtectedTtsPreferences;
 
 import ttswrapper.TtsEngineWrapper;
 
@@ -75,7 +75,7 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         AudioAttributes build = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setLegacyStreamType(3).setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build();
         this.audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).setAudioAttributes(build).setAcceptsDelayedFocusGain(true).setWillPauseWhenDucked(true).setOnAudioFocusChangeListener(this, this.handler).build();
         this.audioManager.requestAudioFocus(this.audioFocusRequest);
-        TtsPreferences ttsPreferences = new AlnoLin();
+        TtsPreferences ttsPreferences = new DeviceProtectedTtsPreferences();
         int qmxaq_Ljqybf_SegTyhLaxpgoTl = StringIds.qmxaq_Ljqybf_SegTyhLaxpgoTl;
         ObjectUtils.getAppHelperString(qmxaq_Ljqybf_SegTyhLaxpgoTl, this);
         ttsPreferences.getLanguage(this);

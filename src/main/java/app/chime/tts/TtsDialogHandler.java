@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import alnolin.AlnoLin;
+import alnolin.DeviceProtectedTtsPreferences;
 import app.tts.generation.GenerateTtsTask;
 import app.tts2.TtsCheckController;
 import app.tts2.TtsEntries;
@@ -57,7 +57,7 @@ public final class TtsDialogHandler {
             pending = new TtsEntries(keys.toArray(new String[0]), texts.toArray(new CharSequence[0]), entries.keySettings);
         }
         forceReload = false;
-        TtsPreferences preferences = new AlnoLin();
+        TtsPreferences preferences = new DeviceProtectedTtsPreferences();
         startGeneration(pending, preferences.getLocale(activity), preferences.getVoiceName(controller.tts, activity));
     }
 

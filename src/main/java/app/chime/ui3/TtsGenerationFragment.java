@@ -45,7 +45,7 @@ import app.tts3.VoiceChoice;
 import app.tts3.VoiceListener;
 import app.tts3.VoiceSet;
 import alnolin.ChimeDescriptionMap;
-import alnolin.AlnoLin;
+import alnolin.DeviceProtectedTtsPreferences;
 import com.drabedex.cymevik.application.ChimeApplication;
 import com.drabedex.cymevik.view.TtsSoundSelector;
 import listeners.OnChimeResultListener;
@@ -161,7 +161,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
             TtsDownloadHelper downloadHelper = this.ttsDownloadHelper;
             // The saved locale is applied only when the download helper is pending in state 4.
             if (downloadHelper.pending && downloadHelper.state == 4 && tts != null) {
-                Locale locale = new AlnoLin().getLocale(getActivity());
+                Locale locale = new DeviceProtectedTtsPreferences().getLocale(getActivity());
                 new DefaultTtsRequest(ttsGenerator.tts).setTtsLanguage2(locale);
             }
             refreshViews();
@@ -313,7 +313,7 @@ public class TtsGenerationFragment extends ChimeEditorFragment implements OnPage
      * data isn't installed, installation is offered; otherwise files are checked.
      */
     public final void checkTtsEngine(TtsEngineList checkedTexts) {
-        TtsPreferences settings = new AlnoLin();
+        TtsPreferences settings = new DeviceProtectedTtsPreferences();
         String ttsLang = settings.getLanguage(getActivity());
         TtsEngineWrapper tts = ttsGenerator.tts;
         VoiceChoice sl = checkedTexts.findLanguage(ttsLang, true, false, tts);

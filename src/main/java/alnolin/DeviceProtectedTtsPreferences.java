@@ -7,9 +7,9 @@ import com.drabedex.cymevik.application.ChimeApplication;
 /**
  * Replaces the inherited prefs with ChimeApplication's device-protected preferences.
  */
-public final class AlnoLin extends TtsPreferences
+public final class DeviceProtectedTtsPreferences extends TtsPreferences
 {
-    public AlnoLin() {
+    public DeviceProtectedTtsPreferences() {
         super();
         this.prefs = ChimeApplication.getDeviceProtectedPrefs(ChimeApplication.instance);
     }
