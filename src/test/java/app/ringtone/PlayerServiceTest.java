@@ -33,13 +33,17 @@ public class PlayerServiceTest {
         return service;
     }
 
+    /** A play intent for a three-second chime at /sdcard/chime.mp3. */
+    public static Intent playChime() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        return new Intent(RuntimeEnvironment.getApplication(), AlarmClockBackgroundService.class)
+                .setAction("com.drabedex.cymevik.ACTION_PLAYSONG").putExtra("INTENT_SongPath", "/sdcard/chime.mp3");
+    }
+
     @Test
     public void playsAPreviewAndStopsItselfAfterwards() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, AlarmClockBackgroundService.class);
-        intent.setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
-        intent.putExtra("INTENT_SongPath", "/sdcard/chime.mp3");
+        Intent intent = playChime();
         intent.putExtra("INTENT_SongVolume", 60);
         intent.putExtra("INTENT_StreamType", 0);
         intent.putExtra("INTENT_RepeatCount", 2);
@@ -63,10 +67,7 @@ public class PlayerServiceTest {
 
     @Test
     public void destroySafelySilencesARepeatedChimeAndEndsTheService() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, AlarmClockBackgroundService.class).setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
-        intent.putExtra("INTENT_SongPath", "/sdcard/chime.mp3");
+        Intent intent = playChime();
         intent.putExtra("INTENT_RepeatCount", 2);
         ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, intent).create();
         AlarmClockBackgroundService service = playing(controller);
@@ -80,14 +81,11 @@ public class PlayerServiceTest {
 
     @Test
     public void pausingAVibratingRingtoneStopsTheVibration() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/chime.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, AlarmClockBackgroundService.class).setAction("com.drabedex.cymevik.ACTION_PLAYSONG");
-        intent.putExtra("INTENT_SongPath", "/sdcard/chime.mp3");
+        Intent intent = playChime();
         intent.putExtra("INTENT_Vibrate", true);
         ServiceController<AlarmClockBackgroundService> controller = Robolectric.buildService(AlarmClockBackgroundService.class, intent).create();
         AlarmClockBackgroundService service = playing(controller);
-        Vibrator v = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator v = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(v).isVibrating());
 
         controller.withIntent(new Intent("com.drabedex.cymevik.ACTION_PAUSESONG")).startCommand(0, 2);
