@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.helpers.ObjectUtils;
+import app.io.StreamUtils;
 import app.settings.PermissionsFragment;
 
 import backup.ChimeBackup;
@@ -187,10 +188,7 @@ public final class ExportTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Any failure while writing, including from the ChimeBackup writers, gives only this
             // generic message.
-            try {
-                fileOutputStream.close();
-            } catch (IOException ignored) {
-            }
+            StreamUtils.closeQuietly(fileOutputStream);
             this.resultMessage = ObjectUtils.getAppHelperString(StringIds.export_failed, context);
         }
         return null;

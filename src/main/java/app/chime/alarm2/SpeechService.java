@@ -271,8 +271,10 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
         // The first start creates the engine with the engine name from pref "ab" and speaks in
         // onInit. Later starts speak immediately once the engine is ready, and are held for
         // onInit before that.
-        if (this.tts == null) {
+        if (!this.ttsReady) {
             this.pendingMessages.add(new String[]{this.notificationTitle, this.notificationMessage});
+        }
+        if (this.tts == null) {
             SharedPreferences deviceProtectedPrefs = ChimeApplication.getDeviceProtectedPrefs(ChimeApplication.instance);
             // Default preferences are used when device-protected ones are unavailable.
             if (deviceProtectedPrefs == null) {
@@ -282,8 +284,6 @@ public class SpeechService extends Service implements TextToSpeech.OnInitListene
             this.tts = new TextToSpeech(this, this, deviceProtectedPrefs.getString("ab", ""));
         } else if (this.ttsReady) {
             speakNotification();
-        } else {
-            this.pendingMessages.add(new String[]{this.notificationTitle, this.notificationMessage});
         }
         return onStartCommand;
     }
