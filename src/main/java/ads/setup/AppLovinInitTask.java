@@ -36,8 +36,8 @@ public final class AppLovinInitTask implements Runnable {
             AppLovinSdk.getInstance(adsHostActivity).initialize(build, new AppLovinSdk.SdkInitializationListener() { // from class: ads.setup.AppLovinInitTask.1
                 @Override // com.applovin.sdk.AppLovinSdk.SdkInitializationListener
                 public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-                    // Every successful initialization sets the user-consent flag to true.
-                    AppLovinPrivacySettings.setHasUserConsent(true, AppLovinInitTask.this.activity);
+                    // The SDK is told the consent that the user gave, as ConsentManager reads it.
+                    AppLovinPrivacySettings.setHasUserConsent(ConsentManager.getInstance(AppLovinInitTask.this.activity).hasConsent(AppLovinInitTask.this.activity), AppLovinInitTask.this.activity);
                     Handler handler = AppLovinInitTask.this.owner.handler;
                     // The timeout is cancelled before success is posted, so listeners are not
                     // failed afterwards.

@@ -193,4 +193,25 @@ public class AdsHostTest {
         AdsHostActivity host = start().get();
         assertNull(shadowOf(host).getNextStartedActivityForResult());
     }
+
+    /** AppLovin starts with the consent the user gave in the form, given or refused. */
+    @Test
+    public void appLovinIsToldWhetherTheUserConsented() throws Exception {
+        AdsHostActivity host = start().get();
+        for (boolean consented : new boolean[] {true, false}) {
+            host.getSharedPreferences("ump_stand_in", 0).edit().putInt("consent_status", consented
+                    ? com.google.android.ump.ConsentInformation.ConsentStatus.OBTAINED
+                    : com.google.android.ump.ConsentInformation.ConsentStatus.REQUIRED).commit();
+            ConsentManager.instance = null;
+            ads.setup.AppLovinInitializer.instance = null;
+            ads.setup.AppLovinInitializer.requestInit(host, "key", null);
+            // The SDK starts on its own threads and stores the consent a little after it answers.
+            for (int i = 0; i < 400 && (ads.setup.AppLovinInitializer.instance.configuration == null
+                    || com.applovin.sdk.AppLovinPrivacySettings.hasUserConsent(host) != consented); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(consented, com.applovin.sdk.AppLovinPrivacySettings.hasUserConsent(host));
+        }
+    }
 }
