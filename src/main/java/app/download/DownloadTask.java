@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import app.helpers.ObjectUtils;
@@ -124,8 +125,10 @@ public final class DownloadTask extends BaseDialogTask {
                 String fp = filePath;
                 Intent open = new Intent(Intent.ACTION_VIEW);
                 File file = new File(fp);
-                Uri uri = Uri.fromFile(file);
+                // The installer reads the app's private file through the manifest's FileProvider.
+                Uri uri = FileProvider.getUriForFile(l.activity, l.activity.getPackageName() + ".fileprovider", file);
                 open.setDataAndType(uri, "application/vnd.android.package-archive");
+                open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 l.activity.startActivity(open);
                 return;
             }

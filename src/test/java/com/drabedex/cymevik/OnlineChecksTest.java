@@ -135,7 +135,12 @@ public class OnlineChecksTest {
             open = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals("application/vnd.android.package-archive", open.getType());
-        assertEquals(3, new File(open.getData().getPath()).length());
+        // The installer is handed a readable content URI for the private file.
+        assertEquals("content", open.getData().getScheme());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream apk = activity.getContentResolver().openInputStream(open.getData())) {
+            assertEquals(3, apk.readAllBytes().length);
+        }
     }
 
     @Test
