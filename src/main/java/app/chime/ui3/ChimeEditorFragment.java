@@ -1067,11 +1067,10 @@ public class ChimeEditorFragment extends BaseFragment implements
 		}else if(hourlyMinutesPreference.getKey().equals(key)){
 			String[] regular = HourlyTtsTexts.buildHourTexts(chime, getActivity());
 			HourlyTtsTexts _timer = chime.labels;
-			long tn = _timer.settings.rowId;
 			String[] oldUttKeys = new String[24];
 
 			for(int i = 0; i < 24; i++){
-				oldUttKeys[i] = _timer.hourKey(i, tn);
+				oldUttKeys[i] = _timer.texts[i];
 			}
 
 			chime.setCustomMinute(hourlyMinutesPreference.getValue());
@@ -1094,7 +1093,7 @@ public class ChimeEditorFragment extends BaseFragment implements
 						newKeys[e] = tm.hourKey(e, tcid);
 					}
 
-					newKeys[i] = ttsSoundSelectors[i].getText();
+					tm.texts[i] = ttsSoundSelectors[i].getText();
 				}
 			}
 		} else if (durationMinutesPreference.getKey().equals(key)) {

@@ -70,6 +70,26 @@ public class ChimeEditorTest {
     }
 
     @Test
+    public void aNewCustomMinuteRewritesTheHourTextsThatWereTheDefaults() {
+        AdsHostActivity activity = startOnTheList();
+        // Custom minute 10 (stored type 4 is repeat mode 5) and a text template.
+        new ChimeDatabase(activity).getWritableDatabase().execSQL(
+                "UPDATE chime SET type = 4, minutes = 10, default_tts_text = 'It is %1' WHERE _id = 1");
+        TtsGenerationFragment editor = openFirstChime(activity);
+        editor.updateTtsText(); // as the reset dialog ("ai") does: every hour text from the template
+        editor.hourlyMinutesPreference.outerContainer.performClick();
+        settle();
+        editor.hourlyMinutesPreference.picker.setValue(20);
+        editor.hourlyMinutesPreference.persistDialogResult(true);
+        String[] defaults = app.chime2.HourlyTtsTexts.buildHourTexts(editor.chime, activity);
+        assertTrue(defaults[9], defaults[9].contains(":20"));
+        for (int hour = 0; hour < 24; hour++) {
+            assertEquals(defaults[hour], editor.ttsSoundSelectors[hour].getText());
+            assertEquals(defaults[hour], editor.chime.labels.texts[hour]);
+        }
+    }
+
+    @Test
     public void previewSendsTheChimeToThePlayerService() {
         AdsHostActivity activity = startOnTheList();
         TtsGenerationFragment editor = openFirstChime(activity);
