@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.customview.view.AbsSavedState;
 
-import v8.DialogBindListener;
+import dialog.DialogBindListener;
 
 /**
  * Text preference edited in a dialog. text holds the committed value. dialogText is what the

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 
 import d6.ChoiceAdapter;
-import v8.DialogBindListener;
+import dialog.DialogBindListener;
 
 /**
  * Single-choice preference shown as a list dialog. entries are the labels, entryValues the stored
