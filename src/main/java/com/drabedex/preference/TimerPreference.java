@@ -69,6 +69,12 @@ public class TimerPreference extends DialogPreference implements DialogBindable
 		}
 	}
 	
+	/** Must be called before the dialog is shown; onBindDialogView refuses to bind without it. */
+	public final void setTextsProvider(TimerTextsProvider textsProvider)
+	{
+		this.textsProvider = textsProvider;
+	}
+	
 	private View.OnClickListener onClickListener = new TimerPreferenceClickListener(this);
 	
 	public TimerPreference(Context context, AttributeSet attrs)
