@@ -51,6 +51,8 @@ public class DebugLogTest {
     @Test
     public void aLongPressOnTheMailRowSendsTheLog() throws Exception {
         startup.AppVersion.startScreen = 0;
+        // FileProvider keeps the folders of the first test's app that used it.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         activity.presenter.navigator.showScreen(3);

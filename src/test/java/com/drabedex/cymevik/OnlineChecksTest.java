@@ -121,6 +121,8 @@ public class OnlineChecksTest {
         file("appversion.txt", "{\"versionName\":\"newer\",\"versionCode\":150500,\"link\":\"" + link + "\"}");
         file("changelog_en.json", "{\"versions\":[{\"versionCode\":150500,\"versionName\":\"newer\",\"changeLog\":\"Fixes\"}]}");
         Files.write(new File(dir, "update.apk").toPath(), new byte[] {1, 2, 3});
+        // FileProvider keeps the folders of the first test's app that used it.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         AdsHostActivity activity = Robolectric.buildActivity(AdsHostActivity.class).setup().get();
         dialogs.InfoDialogFragment dialog = (dialogs.InfoDialogFragment) waitForDialog(activity, "s");
         assertNotNull(dialog);
