@@ -1067,10 +1067,10 @@ public class ChimeEditorFragment extends BaseFragment implements
 		}else if(hourlyMinutesPreference.getKey().equals(key)){
 			String[] regular = HourlyTtsTexts.buildHourTexts(chime, getActivity());
 			HourlyTtsTexts _timer = chime.labels;
-			String[] oldUttKeys = new String[24];
+			String[] oldTexts = new String[24];
 
 			for(int i = 0; i < 24; i++){
-				oldUttKeys[i] = _timer.texts[i];
+				oldTexts[i] = _timer.texts[i];
 			}
 
 			chime.setCustomMinute(hourlyMinutesPreference.getValue());
@@ -1081,19 +1081,11 @@ public class ChimeEditorFragment extends BaseFragment implements
 
 			for(int i = 0; i < 24; i++){
 				ttsSoundSelectors[i].setTitle(minutesCurr[i]);
-				if (regular[i].equals(oldUttKeys[i])
-						|| (i == 0 && getResString(StringIds.hyh_uohMsvkwgit).equals(oldUttKeys[i]))
-						|| (i == 12 && getResString(StringIds.hyh_uohNygk).equals(oldUttKeys[i]))) {
+				if (regular[i].equals(oldTexts[i])
+						|| (i == 0 && getResString(StringIds.hyh_uohMsvkwgit).equals(oldTexts[i]))
+						|| (i == 12 && getResString(StringIds.hyh_uohNygk).equals(oldTexts[i]))) {
 					ttsSoundSelectors[i].setText(uttCurrent[i]);
-
-					String[] newKeys = new String[24];
-					HourlyTtsTexts tm = chime.labels;
-					long tcid = tm.settings.rowId;
-					for(int e=0; e <24; e++){
-						newKeys[e] = tm.hourKey(e, tcid);
-					}
-
-					tm.texts[i] = ttsSoundSelectors[i].getText();
+					_timer.texts[i] = ttsSoundSelectors[i].getText();
 				}
 			}
 		} else if (durationMinutesPreference.getKey().equals(key)) {
